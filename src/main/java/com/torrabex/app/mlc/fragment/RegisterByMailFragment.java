@@ -1,0 +1,40 @@
+package com.torrabex.app.mlc.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.torrabex.app.mlc.remote.request.SendRegisterByMail;
+import com.torrabex.app.mlc.view.MailRegisterView;
+
+/**
+ * 邮箱注册页面
+ */
+public class RegisterByMailFragment extends BaseRegisterFragment{
+
+	private MailRegisterView registerView;
+	
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// The form view is built in code here, not inflated from a layout.
+		registerView = new MailRegisterView(getActivity(), 0);
+		registerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		return registerView;
+	}
+
+	
+	@Override
+	public void submit() {
+		
+		// A null result sends no request.
+		SendRegisterByMail send = registerView.getRegisterInfo();
+		if(null != send){
+			doHttp(send);
+		}
+	}
+	
+	
+}

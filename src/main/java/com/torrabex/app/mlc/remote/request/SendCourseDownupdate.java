@@ -1,0 +1,47 @@
+package com.torrabex.app.mlc.remote.request;
+
+/**
+ * 更新下载状态
+ * 
+ *
+ */
+public class SendCourseDownupdate extends Send{
+	private String token;
+	private String chapterid;
+	private String status;
+
+	/**
+	 * Action 4149; the same fields as SendCourseDownAdd, plus status.
+	 */
+	public SendCourseDownupdate(){
+		this.action= 4149;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+
+	public String getChapterid() {
+		return chapterid;
+	}
+
+	public void setChapterid(String chapterid) {
+		this.chapterid = chapterid;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	/**
+	 * The status is stored as given, with no check of its value.
+	 */
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+}

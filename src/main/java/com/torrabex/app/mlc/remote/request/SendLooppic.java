@@ -1,0 +1,17 @@
+package com.torrabex.app.mlc.remote.request;
+
+/**
+ * 登录后广告
+ * 
+ *
+ */
+public class SendLooppic extends Send {
+	
+	/**
+	 * Action 4133; carries no fields beyond the action code.
+	 */
+	public SendLooppic(){
+		this.action = 4133;
+	}
+
+}

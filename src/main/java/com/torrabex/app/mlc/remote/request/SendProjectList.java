@@ -1,0 +1,34 @@
+package com.torrabex.app.mlc.remote.request;
+
+/**
+ * 微职位详情
+ * 
+ *
+ */
+public class SendProjectList extends Send {
+	private String token;
+	private String projectid;
+
+	/**
+	 * Action 4136; token and projectid stay null until set.
+	 */
+	public SendProjectList() {
+		this.action = 4136;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+
+	public String getProjectid() {
+		return projectid;
+	}
+
+	public void setProjectid(String projectid) {
+		this.projectid = projectid;
+	}
+}

@@ -1,0 +1,8 @@
+package com.torrabex.app.mlc.remote.response;
+
+import java.util.ArrayList;
+
+public class FriendBaseInfoPraise extends Result {
+
+	public ArrayList<FriendBaseInfo> rows;
+}

@@ -1,0 +1,23 @@
+package com.torrabex.app.sc.model;
+
+import com.torrabex.app.mlc.remote.request.Send;
+
+public class DeptGroup extends Send{
+
+    private String token;
+
+    public DeptGroup() {
+        super();
+        // Action code 8192 identifies this request; the sibling request classes use 8193 to 8201.
+        action = 8192;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.torrabex.app.sc.model;
+
+import com.torrabex.app.mlc.remote.request.Send;
+
+public class FriendQunInfo extends Send {
+
+    private String token;
+
+    public FriendQunInfo() {
+        super();
+        // Action code 8198; the request carries only the token.
+        action = 8198;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}

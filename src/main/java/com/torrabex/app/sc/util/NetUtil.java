@@ -1,0 +1,62 @@
+package com.torrabex.app.sc.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetUtil {
+
+	
+	/**
+	 * Return values of getNetworkState.
+	 */
+	public static final int NETWORN_NONE = 0;
+	public static final int NETWORN_WIFI = 1;
+	public static final int NETWORN_MOBILE = 2;
+	
+	/**
+	 * Wi-Fi is tested first, so WIFI is returned when both networks are up. CONNECTING counts as
+	 * present. Any exception, including a null NetworkInfo on a device without that network type,
+	 * yields NETWORN_NONE.
+	 */
+	public static int getNetworkState(Context context) {
+		try{
+			ConnectivityManager connManager=(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);  
+	        NetworkInfo.State netstate=connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+	        if (netstate == NetworkInfo.State.CONNECTED || netstate == NetworkInfo.State.CONNECTING)
+	        {
+	        	return NETWORN_WIFI;
+	        }
+	        netstate=connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+	        if (netstate == NetworkInfo.State.CONNECTED || netstate == NetworkInfo.State.CONNECTING)
+	        {
+	        	return NETWORN_MOBILE;
+	        }
+		}catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+        return NETWORN_NONE;
+	}
+	
+	/**
+	 * Same test as getNetworkState, but exceptions are not caught here. Either network being
+	 * connected or connecting gives true.
+	 */
+	public static boolean hasNetwork(Context context) {
+          ConnectivityManager connManager=(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);  
+          boolean hasNetwork = false;
+          NetworkInfo.State netstate=connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+          if (netstate == NetworkInfo.State.CONNECTED || netstate == NetworkInfo.State.CONNECTING)
+          {
+        	  hasNetwork = true;
+          }
+          netstate=connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+          if (netstate == NetworkInfo.State.CONNECTED || netstate == NetworkInfo.State.CONNECTING)
+          {
+        	  hasNetwork = true;
+          }
+          return hasNetwork;
+	}
+	
+}
