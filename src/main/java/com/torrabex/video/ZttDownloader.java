@@ -239,7 +239,7 @@ public class ZttDownloader extends Downloader {
         } else {
             if (status == PAUSE) {
                 if (videoUrl == null) {
-                    status = PAUSE;
+                    status = WAIT;
                     this.start();
                 } else {
                     // The address is known, so this continues from filelength and keeps

@@ -225,6 +225,7 @@ public class CenterPersonalEditActivity extends BaseActivity {
         radioWomen.setOnClickListener(onClickListener);
         radioKeep.setOnClickListener(onClickListener);
         mobileAuthcodeTv.setOnClickListener(onClickListener);
+        findViewById(R.id.log_out).setOnClickListener(onClickListener);
         xbText = (TextView) findViewById(R.id.center_personal_edit_xb_text);
 
         headImg.setImageResource(R.drawable.un_load_head);

@@ -273,7 +273,7 @@ public class CourseTestActivity extends FragmentActivity {
 				countdownViw.setText(getTimeFromInt(msg.what * 1000));
 				if (msg.what != 0) {
 					handler.sendEmptyMessageDelayed(msg.what - 1, 1000);
-				} else {
+				} else if (!isSubmit) {
 					Util.showToast(CourseTestActivity.this, R.string.course_countdown_stop);
 					submit();
 				}

@@ -181,7 +181,6 @@ public class MainActivity extends FragmentActivity implements DialogCloseListene
         //开启service
         this.startService(new Intent(this, ChatService.class));
         bindXMPPService();
-        ChatBroadcastReceiver.mListeners.add(this);
         //选择默认的fragment
         setDefaultFragment();
     }
@@ -364,6 +363,7 @@ public class MainActivity extends FragmentActivity implements DialogCloseListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -502,6 +502,7 @@ public class MainActivity extends FragmentActivity implements DialogCloseListene
         intentFilter.addAction(ACTION_NEW_MSG);
         intentFilter.addAction(ACTION_USERINFO_EXIT);
         intentFilter.addAction(ACTION_FRIEND_CIRCLE_NEW_MSG);
+        intentFilter.addAction(ACTION_USER_LOGIN);
         registerReceiver(newMsgReceiver, intentFilter);
     }
 

@@ -75,7 +75,7 @@ public class RankingActivity extends FragmentActivity {
 
         mTabPageIndicator.setOnPageChangeListener(mUnderlinePageIndicator);
 
-        // 校端用户显示学科tab页面
+        // 个人用户只有平台排名一页，不显示选项卡
         if (LocalStore.getInstance().isPersonalUsreType(RankingActivity.this)) {
             tableBar.setVisibility(View.GONE);
         } else {
@@ -129,8 +129,9 @@ public class RankingActivity extends FragmentActivity {
     private void initData() {
         mContentList = new ArrayList<Fragment>();
         String[] arrStrings = null;
-        // 校端用户显示学科tab页面
+        // 个人用户显示平台排名页面
         if (LocalStore.getInstance().isPersonalUsreType(RankingActivity.this)) {
+            mContentList.add(new RankingPageFragment(4116));
             arrStrings = getResources().getStringArray(R.array.ranking_sections_personal);
         } else {
             mContentList.add(new RankingPageFragment(4114));

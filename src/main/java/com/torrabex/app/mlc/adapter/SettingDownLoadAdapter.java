@@ -338,7 +338,7 @@ public class SettingDownLoadAdapter extends BaseAdapter {
 				} else {
 					// Video rows without a Downloader ignore the tap. Status 200 pauses and
 					// becomes 300. Any other status becomes 200, then resumes from 300, resets
-					// from 100, or starts fresh. The status is set and the list redrawn before the
+					// and starts from 100, or starts fresh. The status is set and the list redrawn before the
 					// downloader call.
 					Downloader downloader = pdfInfo.getDownloader();
 					if (downloader != null) {
@@ -356,6 +356,7 @@ public class SettingDownLoadAdapter extends BaseAdapter {
 								pdfInfo.getDownloader().resume();
 							} else if (status == 100) {
 								pdfInfo.getDownloader().reset();
+								pdfInfo.getDownloader().start();
 							} else {
 								pdfInfo.getDownloader().start();
 							}

@@ -60,6 +60,10 @@ public class ClassRoomDetailIntroductionFragment extends BaseClassRoomDitailFrag
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.class_room_introduction, null);
 		webView = (WebView) view.findViewById(R.id.webview);
+		// 详情可能先于页面视图返回，那时由这里补上
+		if (resultInfo != null) {
+			initView();
+		}
 		return view;
 	}
 
@@ -205,7 +209,9 @@ public class ClassRoomDetailIntroductionFragment extends BaseClassRoomDitailFrag
 	@Override
 	public void addView(ResultCourseDetail info) {
 		this.resultInfo = info;
-		initView();
+		if (view != null) {
+			initView();
+		}
 	}
 
 	public ClassInfo getSelectInfo() {

@@ -95,7 +95,10 @@ public class ClassRoomDetailTalkFragment extends BaseClassRoomDitailFragment imp
 
 		adapter = new CourseDiscussAdapter(getActivity(), datas);
 		list.setAdapter(adapter);
-
+		// 详情可能先于页面视图返回，那时由这里补上
+		if (resultDetailDatas != null) {
+			addView(resultDetailDatas);
+		}
 		return view;
 	}
 
@@ -158,10 +161,10 @@ public class ClassRoomDetailTalkFragment extends BaseClassRoomDitailFragment imp
 	private void sendDiscussAddMessage(String msg) {
 
 		if (LocalStore.getInstance().isLogin(getActivity())) {
-			// The keyboard is hidden before sending. This assumes some view currently holds focus.
+			// The keyboard is hidden before sending.
 			InputMethodManager im = (InputMethodManager) getActivity().getSystemService(
 					Context.INPUT_METHOD_SERVICE);
-			im.hideSoftInputFromWindow(getActivity().getCurrentFocus().getApplicationWindowToken(),
+			im.hideSoftInputFromWindow(sendEdit.getApplicationWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			SendDiscussAdd send = new SendDiscussAdd();
 			send.setChapterid(resultDetailDatas.data.courseid);
@@ -191,7 +194,9 @@ public class ClassRoomDetailTalkFragment extends BaseClassRoomDitailFragment imp
 	@Override
 	public void addView(ResultCourseDetail info) {
 		this.resultDetailDatas = info;
-
+		if (submit == null) {
+			return;
+		}
 		submit.setOnClickListener(onClickListener);
 		mPullToRefreshView.setOnFooterRefreshListener(this);
 		initData();

@@ -20,8 +20,8 @@ import com.torrabex.app.mlc.remote.request.SendLooppic;
 import com.torrabex.app.mlc.remote.response.ResultLooppic;
 import com.torrabex.app.mlc.remote.response.ResultUserFind;
 
-import org.taptwo.android.widget.CircleFlowIndicator;
-import org.taptwo.android.widget.ViewFlow;
+import com.torrabex.app.widget.CircleFlowIndicator;
+import com.torrabex.app.widget.ViewFlow;
 
 /**
  * Shows a picture banner as the list header above a list filled from a request; the search button

@@ -372,6 +372,7 @@ public class CircleActivity extends FragmentActivity implements
 	public void hideSendControl() {
 		if (mSendayout.getVisibility() == View.VISIBLE) {
 			mSendayout.setVisibility(View.GONE);
+			MainActivity.bottomHide(false);
 		}
 		if (mfaceViewLayout.getVisibility() == View.VISIBLE) {
 			mfaceViewLayout.setVisibility(View.GONE);
@@ -800,7 +801,8 @@ public class CircleActivity extends FragmentActivity implements
 				showConnectionTip(false);
 			}
 		}else{
-			mCirclehandler.sendEmptyMessage(OBTAINDBDATA);
+			Message msg = mCirclehandler.obtainMessage(OBTAINDBDATA, CircleDbUtil.GetreportCount(), 0);
+			mCirclehandler.sendMessage(msg);
 		}
 	}
 

@@ -241,7 +241,7 @@ public class CirclePublishedActivity extends BaseActivity implements
 		} else {
 			final InputMethodManager im = (InputMethodManager) 
 					getSystemService(Context.INPUT_METHOD_SERVICE);
-					im.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), 
+					im.hideSoftInputFromWindow(mEetContent.getApplicationWindowToken(), 
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			// 放入发表内容请求类
 			SendCircleBBSAdd send = new SendCircleBBSAdd();

@@ -184,6 +184,7 @@ public class CircleShowImageDescActivity extends BaseActivity implements OnClick
 				// the same order. onPageSelected keeps Index on the visible page.
 				ZttPhotoUtil.bmp.remove(Index);
 				ZttPhotoUtil.drr.remove(Index);
+				ZttPhotoUtil.circleuploadimgs.remove(Index);
 				ZttPhotoUtil.max -= 1;
 			    ZttPhotoUtil.selectTotal-=1;
 				// Together with POSITION_NONE in the adapter, this makes every page be rebuilt

@@ -202,9 +202,8 @@ public class InviteFriendActivity extends BaseActivity {
 						if (chatType == 1) {
 							ChatProviderDB chatDB = new ChatProviderDB(
 									InviteFriendActivity.this);
-							Friend friend = chatDB.getFriendByJid(JidUtil
-									.getJid(getIntent().getStringExtra(
-											"roomName")));
+							Friend friend = chatDB.getFriendByJid(getIntent()
+									.getStringExtra("roomName"));
 							if (friend != null) {
 								selectedList.add(friend);
 							}

@@ -281,8 +281,8 @@ public class OthersInforMationActivity extends BaseActivity implements OnClickLi
 						boolean delResult = FriendApi.delfriend(OthersInforMationActivity.this, friendzttid);
 						if (delResult) {
 							Intent updateintent = new Intent();
-							// Tells group-list receivers to refresh before this screen closes.
-							updateintent.setAction("action_update_my_group");
+							// Tells friend-list receivers to refresh before this screen closes.
+							updateintent.setAction("action_add_new_friend_request");
 							sendBroadcast(updateintent);
 							OthersInforMationActivity.this.finish();
 						} else {

@@ -157,8 +157,7 @@ public class UserDetailInfoActivity extends BaseActivity {
 			case R.id.btnIgnore:
 				ignore();
 				break;
-			// The click only reaches here if this id matches the view the listener was set on.
-			case R.id.delfriendbtn: {
+			case R.id.btndelefriend: {
 				// isUser is set only when the loaded profile is the signed-in user's, so here the
 				// button logs out and returns result code 4098 to the caller.
 				if(isUser) {
@@ -174,7 +173,7 @@ public class UserDetailInfoActivity extends BaseActivity {
 							boolean delResult = FriendApi.delfriend(UserDetailInfoActivity.this, zttid);
 							if (delResult) {
 								Intent updateintent = new Intent();
-								updateintent.setAction("action_update_my_group");
+								updateintent.setAction("action_add_new_friend_request");
 								sendBroadcast(updateintent);
 								UserDetailInfoActivity.this.finish();
 							} else {
@@ -211,9 +210,7 @@ public class UserDetailInfoActivity extends BaseActivity {
 	}
 
 	private void ignore() {
-		Friend friend = FriendDb.getFriendDb().updateFriend(userDetailInfo.getZttid(), 1);
-		ChatProviderDB chatProviderDB = new ChatProviderDB(this);
-		chatProviderDB.addFriendToDB(friend);
+		FriendDb.getFriendDb().updateFriend(userDetailInfo.getZttid(), 1);
 		Intent intent = new Intent(this, AddFriendActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);

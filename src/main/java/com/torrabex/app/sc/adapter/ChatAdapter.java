@@ -520,7 +520,7 @@ public class ChatAdapter extends SimpleCursorAdapter
 					{
 						iconUrl = LocalStore.getInstance().getUserInfo(mContext).headimgurl;
 					}
-					iconMap.put(chatjid, iconUrl);
+					iconMap.put(msgOwnerJid, iconUrl);
 				}
 			}
 			else
@@ -559,7 +559,7 @@ public class ChatAdapter extends SimpleCursorAdapter
 		{
 			// if contained the jid in the map,get directly;otherwise from the
 			// rosterDB
-			if (iconMap.containsKey(msgOwnerJid))
+			if (nicknameMap.containsKey(msgOwnerJid))
 			{
 				nickname = nicknameMap.get(msgOwnerJid);
 				messageView.setText(nickname);
@@ -570,7 +570,7 @@ public class ChatAdapter extends SimpleCursorAdapter
 				nickname = rosterDb.getGroupMemberNickname(msgOwnerJid);
 				if (!TextUtils.isEmpty(nickname))
 				{
-					nicknameMap.put(chatjid, nickname);
+					nicknameMap.put(msgOwnerJid, nickname);
 					messageView.setText(nickname);
 				}
 			}
@@ -579,7 +579,7 @@ public class ChatAdapter extends SimpleCursorAdapter
 		{
 			// if contained the jid in the map,get directly;otherwise from the
 			// rosterDB
-			if (iconMap.containsKey(chatjid))
+			if (nicknameMap.containsKey(chatjid))
 			{
 				nickname = nicknameMap.get(chatjid);
 				messageView.setText(nickname);
@@ -680,8 +680,8 @@ public class ChatAdapter extends SimpleCursorAdapter
 	{
 		ContentValues values = new ContentValues();
 		values.put("read", 1);
-		// There is no jid filter, so every row in the provider whose read is not 1 is updated.
-		mContext.getContentResolver().update(ChatProvider.CONTENT_URI, values, "read <> ?", new String[]
+		// Only incoming rows: for outgoing rows read holds the delivery state (0 = still queued).
+		mContext.getContentResolver().update(ChatProvider.CONTENT_URI, values, "from_me = 0 AND read <> ?", new String[]
 		{ "1" });
 	}
 

@@ -1028,10 +1028,9 @@ public class ChatProviderDB {
             final int PACKETID_COL = cursor
                     .getColumnIndexOrThrow("pid");
 
-            final ContentValues mark_sent = new ContentValues();
-            mark_sent.put("read", 1);
-
             while (cursor.moveToNext()) {
+                final ContentValues mark_sent = new ContentValues();
+                mark_sent.put("read", 1);
                 final int _id = cursor.getInt(_ID_COL);
                 final String toJID = cursor.getString(JID_COL);
                 final String message = cursor.getString(MSG_COL);

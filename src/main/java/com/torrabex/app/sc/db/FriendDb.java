@@ -231,7 +231,7 @@ public class FriendDb extends DBBase{
 		friend.setVertime(vertime);
 		
 		// This must run after setJid, because the zttid is derived from the jid just read.
-		String zttid = JidUtil.getZttid(friend.getJid());
+		long zttid = JidUtil.getZttid(friend.getJid());
 		friend.setZttid(zttid);
 	}
 

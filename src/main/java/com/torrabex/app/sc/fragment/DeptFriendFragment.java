@@ -650,7 +650,7 @@ public class DeptFriendFragment extends BaseFragment implements FriendLoader.ILo
     private void initTitleBar() {
         windowView = (WindowView) getView().findViewById(R.id.windowView);
 
-        SharedPrefs.hasAddFriendRequest();
+        windowView.setRedCircusVisibility(SharedPrefs.hasAddFriendRequest() ? View.VISIBLE : View.GONE);
 
         windowView.setTitle(R.string.radio_main_contactlist);
         windowView.setLeftButtonVisibility(View.INVISIBLE);

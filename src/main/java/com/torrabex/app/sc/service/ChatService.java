@@ -262,8 +262,8 @@ public class ChatService extends BaseService implements ChatBroadcastReceiver.Ev
 				if (IsAuthenticated) {
 					List<ChatProviderDB.OfflineMessage> msglist = chatdb.getOfflineMessages();
 					for (ChatProviderDB.OfflineMessage msg : msglist) {
-						mSmackable.sendMessage(msg);
 						chatdb.OfflineMessageMarksentDB(msg.getId() + "", msg.getMark_sent());
+						mSmackable.sendMessage(msg);
 					}
 					rosterChanged();
 				}
@@ -283,8 +283,8 @@ public class ChatService extends BaseService implements ChatBroadcastReceiver.Ev
 					LogUtil.e(TAG, "消息发送失败");
 					return;
 				}
-				// 忽略自己发出的消息
-				if (myZttidStr.equals(fromZttidStr)) {
+				// 忽略自己发出的消息（消息抄送除外）
+				if (myZttidStr.equals(fromZttidStr) && CarbonManager.getCarbon(message) == null) {
 					return;
 				}
 
@@ -486,6 +486,10 @@ public class ChatService extends BaseService implements ChatBroadcastReceiver.Ev
 
 				String jid = presence.getFrom();
 				Friend friend = null;
+				// subscribed是对方同意了自己的请求，随后的subscribe按状态3处理
+				if (presence.getType() == Presence.Type.subscribed) {
+					return;
+				}
 
 				if (presence.getType() == Presence.Type.subscribe) {
 					// 本地好友列表查找对应好况
@@ -639,7 +643,7 @@ public class ChatService extends BaseService implements ChatBroadcastReceiver.Ev
 
 	// 保持登录连接
 	public void keeplogin() {
-		if (isAuthenticated()) {
+		if (!isAuthenticated()) {
 			this.Login();
 		}
 	}
@@ -650,8 +654,11 @@ public class ChatService extends BaseService implements ChatBroadcastReceiver.Ev
 		if (mSmackable == null || !isAuthenticated()) {
 			id = chatdb.sendOfflineMessageDB(toJID, message, msgType, msgOwner, msgOwnerJid);
 		} else {
-			Message newMessage = mSmackable.sendMessage(toJID, message);
+			// stored before sending, so that a fast receipt finds the row
+			Message newMessage = new Message(toJID);
+			newMessage.setBody(message);
 			id = chatdb.addSendMessageDB(toJID, message, newMessage.getPacketID(), msgType, msgOwner, msgOwnerJid);
+			mSmackable.sendMessage(newMessage);
 		}
 		Intent intent = new Intent("action_msg_update_chat_record");
 		intent.putExtra("id", id);
@@ -663,8 +670,10 @@ public class ChatService extends BaseService implements ChatBroadcastReceiver.Ev
 		if (mSmackable == null || !isAuthenticated()) {
 			chatdb.updateOfflineMessageDB(id, message);
 		} else {
-			Message newMessage = mSmackable.sendMessage(toJID, message);
+			Message newMessage = new Message(toJID);
+			newMessage.setBody(message);
 			chatdb.updateMessageDB(id, message, newMessage.getPacketID());
+			mSmackable.sendMessage(newMessage);
 		}
 	}
 

@@ -116,9 +116,9 @@ public class SmackImpl implements ISmack {
 			 ZttUtils.println("login 123");
 			if (!mXMPPConnection.isConnected()) {
 				SmackConfiguration.setPacketReplyTimeout(PACKET_TIMEOUT);
-				// An interval of 0 turns off the library's own periodic ping. The AlarmManager
+				// An interval of 0 turns off the library's own keepalive. The AlarmManager
 				// ping set up in registerPongListener does the keepalive instead.
-				SmackConfiguration.setDefaultPingInterval(0);
+				SmackConfiguration.setKeepAliveInterval(0);
 				// The roster listener is attached before connect and login, so the roster the
 				// server sends after authentication already reaches the listener.
 				registerRosterListener();

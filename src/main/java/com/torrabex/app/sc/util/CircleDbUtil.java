@@ -212,26 +212,31 @@ public class CircleDbUtil {
 	
 	//更新回复记录
 	public static void UpdataReplysReport(String cid,CircleReplys replys){
-		if (!replys.rows.isEmpty()) {
-			ContentValues value = new ContentValues();
-			for (CircleInfoReply info : replys.rows) {
-				value.put("content", info.content);
+		CircleTable.DeleteReport("Reply", "cid =?", new String[] { cid });
+		if (replys.rows != null) {
+			for (CircleInfoReply reply : replys.rows) {
+				ContentValues valuesreply = new ContentValues();
+				valuesreply.put("content", reply.content);
+				valuesreply.put("nickname", reply.nickname);
+				valuesreply.put("userid", reply.userid);
+				valuesreply.put("cid", cid);
+				valuesreply.put("touserid", reply.touserid);
+				valuesreply.put("tonickname", reply.tonickname);
+				CircleTable.insert(valuesreply, "Reply");
 			}
-			String whereClause = "cid =?";
-			String[] whereArgs = { cid };
-			CircleTable.update("Reply", value, whereClause,whereArgs);
 		}
 	}
 	//更新点赞数据
 	public static void UpdataPraisesReport(String cid,CirclePraises Praises){
-		if (!Praises.rows.isEmpty()) {
-			ContentValues value = new ContentValues();
-			for (CircleInfoPraise info : Praises.rows) {
-				value.put("nickname", info.nickname);
+		CircleTable.DeleteReport("Praises", "cid =?", new String[] { cid });
+		if (Praises.rows != null) {
+			for (CircleInfoPraise praise : Praises.rows) {
+				ContentValues valuespraise = new ContentValues();
+				valuespraise.put("nickname", praise.nickname);
+				valuespraise.put("userid", praise.userid);
+				valuespraise.put("cid", cid);
+				CircleTable.insert(valuespraise, "Praises");
 			}
-			String whereClause = "cid =?";
-			String[] whereArgs = { cid };
-			CircleTable.update("Praises", value, whereClause,whereArgs);
 		}
 	}
 	

@@ -1,0 +1,36 @@
+package com.torrabex.app.mlc.alipay;
+
+import android.text.TextUtils;
+
+/**
+ * 支付宝支付结果：resultStatus={..};result={..};memo={..}
+ */
+public class PayResult {
+	private String resultStatus;
+	private String result;
+
+	public PayResult(String rawResult) {
+		if (TextUtils.isEmpty(rawResult))
+			return;
+		for (String resultParam : rawResult.split(";")) {
+			if (resultParam.startsWith("resultStatus")) {
+				resultStatus = getValue(resultParam, "resultStatus");
+			} else if (resultParam.startsWith("result")) {
+				result = getValue(resultParam, "result");
+			}
+		}
+	}
+
+	private String getValue(String content, String key) {
+		String prefix = key + "={";
+		return content.substring(content.indexOf(prefix) + prefix.length(), content.lastIndexOf("}"));
+	}
+
+	public String getResultStatus() {
+		return resultStatus;
+	}
+
+	public String getResult() {
+		return result;
+	}
+}

@@ -1,0 +1,29 @@
+package com.torrabex.app.mlc.remote.request;
+
+/**
+ * 删除朋友圈 (4179)
+ */
+public class SendCircleDel extends Send {
+	private String cid;
+	private String token;
+
+	public SendCircleDel() {
+		this.action = 4179;
+	}
+
+	public String getCid() {
+		return cid;
+	}
+
+	public void setCid(String cid) {
+		this.cid = cid;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+}

@@ -1,0 +1,29 @@
+package com.torrabex.app.mlc.remote.request;
+
+/**
+ * 给好友点赞 (4182)
+ */
+public class SendCircleFriendPraise extends Send {
+	private String token;
+	private String userid;
+
+	public SendCircleFriendPraise() {
+		this.action = 4182;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+
+	public String getUserid() {
+		return userid;
+	}
+
+	public void setUserid(String userid) {
+		this.userid = userid;
+	}
+}

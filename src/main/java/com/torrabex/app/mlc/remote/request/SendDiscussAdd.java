@@ -1,0 +1,47 @@
+package com.torrabex.app.mlc.remote.request;
+
+/**
+ * 发表讨论 (4117)
+ */
+public class SendDiscussAdd extends Send {
+	private String chapterid;
+	private String token;
+	private String title;
+	private String content;
+
+	public SendDiscussAdd() {
+		this.action = 4117;
+	}
+
+	public String getChapterid() {
+		return chapterid;
+	}
+
+	public void setChapterid(String chapterid) {
+		this.chapterid = chapterid;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+}

@@ -1,0 +1,141 @@
+package bokecc.download;
+
+import static com.torrabex.app.BackendSession.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.ListView;
+
+import bokecc.model.DownloadInfo;
+import bokecc.util.DataSet;
+
+import com.bokecc.sdk.mobile.download.DownloadListener;
+import com.bokecc.sdk.mobile.exception.DreamwinException;
+import com.torrabex.app.BackendSession;
+import com.torrabex.app.mlc.R;
+import com.torrabex.app.mlc.remote.response.ClassInfo;
+import com.torrabex.video.ZttDownloader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Video downloads: the service, its binder, the downloaders, DataSet. */
+@RunWith(RobolectricTestRunner.class)
+public class MyDownLoadServiceTest {
+	private Application app;
+	private MyDownLoadService.DownLoadBinder binder;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		BackendSession.login(app, "13800000001");
+		MyDownLoadService service = Robolectric.buildService(MyDownLoadService.class).create().get();
+		binder = (MyDownLoadService.DownLoadBinder) service.onBind(null);
+	}
+
+	private static Callable<Boolean> finished(final DownloadInfo info) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return info.getStatus() == 400 && info.getProgress() == 100;
+			}
+		};
+	}
+
+	@Test
+	public void directLinkVideoIsDownloadedAndKept() throws Exception {
+		DownloadInfo info = new DownloadInfo(app);
+		info.setVideoId("1013");
+		info.setDefinition(0);
+		info.setFormat(2);
+		info.setChapterid("1013");
+		info.setTitle("第三讲 面向对象");
+		info.setCreateTime(new Date());
+		info.setStatus(100);
+		binder.addDownloader(info);
+		idleUntil("download", finished(info));
+		assertEquals(BackendSession.size("/files/video/1013.mp4"), new File(info.getFilePath(app)).length());
+
+		DataSet.init(app); // as after a restart
+		DownloadInfo kept = DataSet.getDownloadInfos().get(0);
+		assertEquals("1013-0", kept.getKeyByInfo());
+		assertEquals(400, kept.getStatus());
+		assertEquals(100, kept.getProgress());
+		assertEquals("1013", kept.getChapterid());
+	}
+
+	@Test
+	public void ccVideoThroughTheDefinitionDialog() throws Exception {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(a, MyDownLoadService.class),
+				new ComponentName(app, MyDownLoadService.class), binder);
+		DownLoadManager m = new DownLoadManager(a);
+		m.startBind();
+		ClassInfo lesson = new ClassInfo();
+		lesson.ccid = "CC1011";
+		lesson.format = 0;
+		lesson.chapterid = "1011";
+		lesson.title = "第一讲 环境与变量";
+		m.downLoad(lesson);
+		idleUntil("definitions", new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.findViewById(R.id.list) != null;
+			}
+		});
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+		assertEquals("清晰（小）", list.getAdapter().getItem(0));
+		list.performItemClick(null, 0, 0);
+		final DownloadInfo info = binder.getDownLoads().get("CC1011-1");
+		idleUntil("download", finished(info));
+		assertEquals(BackendSession.size("/files/video/CC1011.mp4"), new File(info.getFilePath(app)).length());
+		assertEquals(100, info.getProgress());
+	}
+
+	@Test
+	public void pausedBeforeItsUrlArrivedResumes() throws Exception {
+		File file = new File(app.getCacheDir(), "1021.mp4");
+		final List<Integer> statuses = new ArrayList<Integer>();
+		final ZttDownloader d = new ZttDownloader(file, "1021", "u", "k");
+		d.setFormat(2);
+		d.setDownloadListener(new DownloadListener() {
+			public void handleProcess(long current, long total, String videoId) {
+			}
+
+			public void handleException(DreamwinException e, int status) {
+			}
+
+			public void handleStatus(String videoId, int status) {
+				statuses.add(status);
+			}
+
+			public void handleCancel(String videoId) {
+			}
+		});
+		d.pause();
+		assertEquals(300, d.getStatus());
+		d.resume();
+		idleUntil("resumed download", new Callable<Boolean>() {
+			public Boolean call() {
+				return d.getStatus() == 400;
+			}
+		});
+		assertEquals(BackendSession.size("/files/video/1021.mp4"), file.length());
+		assertEquals(Integer.valueOf(200), statuses.get(1));
+	}
+}

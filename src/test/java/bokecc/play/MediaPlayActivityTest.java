@@ -1,0 +1,148 @@
+package bokecc.play;
+
+import static com.torrabex.app.BackendSession.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.torrabex.app.BackendSession;
+import com.torrabex.app.mlc.R;
+import com.torrabex.app.mlc.activities.ClassRoomDetailMediayActivity;
+import com.torrabex.app.mlc.remote.response.ClassInfo;
+import com.torrabex.app.mlc.remote.response.LoginUserInfo;
+
+import org.ebookdroid.ui.viewer.ViewerActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** Playing lessons: the direct-link (12290) and CC players, learning time (4147), the next lesson. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaPlayActivityTest {
+	private Application app;
+	private LoginUserInfo me;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		me = BackendSession.login(app, "13800000003");
+		video("1013", 420);
+		video("1021", 300);
+		video("CC1011", 300);
+	}
+
+	private static void video(String id, int seconds) {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BackendSession.HOST + "/files/video/" + id + ".mp4"),
+				new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
+	}
+
+	private static ClassInfo lesson(String chapterid, String ccid, int format, int seconds) {
+		ClassInfo l = new ClassInfo();
+		l.chapterid = chapterid;
+		l.ccid = ccid;
+		l.format = format;
+		l.title = "lesson " + chapterid;
+		l.durtion = seconds;
+		return l;
+	}
+
+	private MediaPlayActivity play(ClassInfo l, ArrayList<ClassInfo> next) {
+		Intent i = new Intent(app, MediaPlayActivity.class);
+		i.putExtra("videoId", l.ccid);
+		i.putExtra("video_title", l.title);
+		i.putExtra("chapterid", l.chapterid);
+		i.putExtra("playInfo", l);
+		i.putExtra("playInfoList", next);
+		i.putExtra("video_speed_progress", false);
+		i.putExtra("video_prostion", 0);
+		return Robolectric.buildActivity(MediaPlayActivity.class, i).setup().get();
+	}
+
+	private static Callable<Boolean> duration(final MediaPlayActivity a, final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(((TextView) a.findViewById(R.id.videoDuration)).getText().toString());
+			}
+		};
+	}
+
+	@Test
+	public void lessonPlaysReportsLearningTimeAndGoesOnToTheNext() throws Exception {
+		ArrayList<ClassInfo> next = new ArrayList<ClassInfo>();
+		next.add(lesson("1021", "1021", 2, 300));
+		MediaPlayActivity a = play(lesson("1013", "1013", 2, 420), next);
+		idleUntil("prepared", duration(a, "07:00"));
+		shadowOf(Looper.getMainLooper()).idleFor(421, TimeUnit.SECONDS);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.next_playerbg).getVisibility());
+		assertEquals("下一节：lesson 1021", ((TextView) a.findViewById(R.id.textView1)).getText().toString());
+
+		a.findViewById(R.id.nextbtn).performClick();
+		idleUntil("next prepared", duration(a, "05:00"));
+		shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
+		a.onBackPressed();
+		Intent result = shadowOf(a).getResultIntent();
+		assertTrue(result.getIntExtra("result_time", 0) >= 60);
+		assertEquals("1021", ((ClassInfo) result.getSerializableExtra("playInfo")).chapterid);
+		idleUntil("learning time of the first lesson", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				JSONArray rows = BackendSession.post("/m/course/detail",
+						"{\"chapterid\":\"1013\",\"token\":\"" + me.token + "\"}").getJSONArray("rows");
+				for (int k = 0; k < rows.size(); k++) {
+					JSONObject r = rows.getJSONObject(k);
+					if (r.getString("chapterid").equals("1013"))
+						return r.getIntValue("curdurtion") == 420;
+				}
+				return false;
+			}
+		});
+	}
+
+	@Test
+	public void courseDetailOpensThePlayerOrThePdfViewer() throws Exception {
+		Intent in = new Intent().putExtra("chapterid", "1011");
+		final ClassRoomDetailMediayActivity d = Robolectric.buildActivity(ClassRoomDetailMediayActivity.class, in).setup().get();
+		final LinearLayout strip = (LinearLayout) d.findViewById(R.id.scroll_layout);
+		idleUntil("lessons", new Callable<Boolean>() {
+			public Boolean call() {
+				return strip.getChildCount() == 3;
+			}
+		});
+		strip.getChildAt(2).findViewById(R.id.item_txt).performClick();
+		d.findViewById(R.id.media_play).performClick();
+		Intent player = shadowOf(d).getNextStartedActivity();
+		assertEquals(MediaPlayActivity.class.getName(), player.getComponent().getClassName());
+		assertEquals("1013", player.getStringExtra("videoId"));
+		assertEquals(2, ((ClassInfo) player.getSerializableExtra("playInfo")).format);
+
+		strip.getChildAt(1).findViewById(R.id.item_txt).performClick();
+		d.findViewById(R.id.media_play).performClick();
+		Intent viewer = shadowOf(d).getNextStartedActivity();
+		assertEquals(ViewerActivity.class.getName(), viewer.getComponent().getClassName());
+		assertEquals(BackendSession.HOST + "/files/doc/1012.pdf", viewer.getDataString());
+	}
+
+	@Test
+	public void ccLessonPlaysFromTheVideoCloud() throws Exception {
+		MediaPlayActivity a = play(lesson("1011", "CC1011", 0, 300), new ArrayList<ClassInfo>());
+		idleUntil("prepared", duration(a, "05:00"));
+		assertEquals("清晰", ((TextView) a.findViewById(R.id.definitionBtn)).getText().toString());
+	}
+}

@@ -1,0 +1,149 @@
+package com.torrabex.app.mlc.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayAnswer;
+import com.torrabex.app.mlc.R;
+import com.torrabex.app.mlc.TestBackend;
+import com.torrabex.app.mlc.fragment.CenterPersonFragemnt;
+import com.torrabex.app.mlc.util.LocalStore;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Personal centre (4128/4129), profile edit (4102/4166) and log-out, certificates (4134), service and payment. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void unpaid() {
+        PayAnswer.set("resultStatus={6001};memo={not paid};result={}");
+    }
+
+    private static void awaitToast(final String text) throws InterruptedException {
+        TestBackend.idleUntil(new TestBackend.Condition() {
+            public boolean met() {
+                return ShadowToast.showedToast(text);
+            }
+        });
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void personalCentreChecksIn() throws Exception {
+        TestBackend.newUser(app);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CenterPersonFragemnt()).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        final Button checkIn = (Button) host.findViewById(R.id.check_in_button);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.center_personal_service).getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.setting_cert).getVisibility());
+        TestBackend.idleUntil(new TestBackend.Condition() {
+            public boolean met() {
+                return checkIn.isEnabled();
+            }
+        });
+        checkIn.performClick();
+        awaitToast("签到成功!");
+        assertFalse(checkIn.isEnabled());
+        assertEquals(String.format(host.getString(R.string.center_personal_status_txt),
+                LocalStore.getInstance().getUserInfo(app).coin), ((TextView) host.findViewById(R.id.check_in_txt)).getText().toString());
+
+        host.findViewById(R.id.center_personal_service).performClick();
+        assertEquals(CenterPersonalMyService.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void profileIsEditedAndLogOutWorks() throws Exception {
+        TestBackend.newUser(app);
+        final CenterPersonalEditActivity a = Robolectric.buildActivity(CenterPersonalEditActivity.class).setup().get();
+        final EditText name = (EditText) a.findViewById(R.id.center_personal_edit_name_edit);
+        TestBackend.idleUntil(new TestBackend.Condition() {
+            public boolean met() {
+                return name.isShown() && name.getText().length() > 0;
+            }
+        });
+        name.setText("新名字");
+        a.findViewById(R.id.topbar_right).performClick();
+        awaitToast("修改个人信息成功");
+        assertEquals("新名字", LocalStore.getInstance().getUserInfo(app).nickname);
+
+        a.findViewById(R.id.log_out).performClick();
+        assertFalse(LocalStore.getInstance().isLogin(app));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void certificatesListTheUsersProjects() throws Exception {
+        TestBackend.login(app, "alice");
+        Activity a = Robolectric.buildActivity(CenterPersonalMyCertificate.class).setup().get();
+        final GridView grid = (GridView) a.findViewById(R.id.gridview);
+        TestBackend.idleUntil(new TestBackend.Condition() {
+            public boolean met() {
+                return grid.getAdapter() != null;
+            }
+        });
+        assertEquals(2, grid.getAdapter().getCount());
+        View row = grid.getAdapter().getView(0, null, grid);
+        row.findViewById(R.id.my_cert_item_title).performClick();
+        Intent detail = nextStarted();
+        assertEquals(ClassRoomProjectDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("view_type", 0));
+    }
+
+    @Test
+    public void serviceLeadsToPaymentWhichStaysUnpaid() throws Exception {
+        TestBackend.newUser(app);
+        CenterPersonalMyService s = Robolectric.buildActivity(CenterPersonalMyService.class).setup().get();
+        final Button open = (Button) s.findViewById(R.id.service_button);
+        final String openText = s.getString(R.string.setting_service_button_text);
+        TestBackend.idleUntil(new TestBackend.Condition() {
+            public boolean met() {
+                return openText.equals(open.getText().toString());
+            }
+        });
+        open.performClick();
+        Intent pay = nextStarted();
+        assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+
+        PaymentActivity p = Robolectric.buildActivity(PaymentActivity.class, pay).setup().get();
+        final TextView gold = (TextView) p.findViewById(R.id.pay_gold);
+        TestBackend.idleUntil(new TestBackend.Condition() {
+            public boolean met() {
+                return gold.getText().length() > 0;
+            }
+        });
+        assertEquals(String.format(p.getString(R.string.pay_gold_detail), 30 * 12), gold.getText().toString());
+        p.findViewById(R.id.pay_button).performClick();
+        awaitToast(p.getString(R.string.pay_ment_faild));
+        assertFalse(LocalStore.getInstance().isServiceEff());
+
+        // a paid answer sends the order to the backend (4146), which has no gateway to confirm it
+        PayAnswer.set("resultStatus={9000};memo={};result={paid}");
+        p.findViewById(R.id.pay_button).performClick();
+        awaitToast("支付未确认");
+        assertFalse(LocalStore.getInstance().isServiceEff());
+    }
+}

@@ -1,0 +1,173 @@
+package com.torrabex.app.mlc.activities;
+
+import static com.torrabex.app.BackendSession.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import bokecc.download.DownLoadManager;
+import bokecc.download.MyDownLoadService;
+import bokecc.model.DownloadInfo;
+import bokecc.play.MediaPlayActivity;
+
+import com.torrabex.app.BackendSession;
+import com.torrabex.app.mlc.R;
+import com.torrabex.app.mlc.remote.response.ClassInfo;
+import com.torrabex.app.mlc.util.LocalStore;
+import com.torrabex.app.sc.db.PdfDb;
+import com.torrabex.app.sc.model.PdfInfo;
+import com.torrabex.app.sc.util.FileUtil;
+import com.torrabex.video.ZttDownloader;
+
+import org.ebookdroid.ui.viewer.ViewerActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.concurrent.Callable;
+
+/** My downloads: PDFs and videos, pause/start, delete, opening after the rights check (4151). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingMyDownLoadActivityTest {
+	private Application app;
+	private MyDownLoadService.DownLoadBinder binder;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		BackendSession.login(app, "13800000002"); // Bob: no service, so only the free lessons open
+		LocalStore.getInstance().setUserService(0);
+		MyDownLoadService service = Robolectric.buildService(MyDownLoadService.class).create().get();
+		binder = (MyDownLoadService.DownLoadBinder) service.onBind(null);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MyDownLoadService.class),
+				new ComponentName(app, MyDownLoadService.class), binder);
+	}
+
+	private SettingMyDownLoadActivity open(final int rows) throws Exception {
+		final SettingMyDownLoadActivity a = Robolectric.buildActivity(SettingMyDownLoadActivity.class).setup().get();
+		idleUntil("list", new Callable<Boolean>() {
+			public Boolean call() {
+				ListAdapter ad = grid(a).getAdapter();
+				return ad != null && ad.getCount() == rows;
+			}
+		});
+		return a;
+	}
+
+	private static GridView grid(Activity a) {
+		return (GridView) a.findViewById(R.id.gridview);
+	}
+
+	private static void click(Activity a, String chapterid, int id) {
+		ListAdapter ad = grid(a).getAdapter();
+		for (int i = 0; i < ad.getCount(); i++)
+			if (chapterid.equals(((DownloadInfo) ad.getItem(i)).getChapterid()))
+				ad.getView(i, null, grid(a)).findViewById(id).performClick();
+	}
+
+	private void downloadPdf(Activity host, String chapterid) {
+		ClassInfo doc = new ClassInfo();
+		doc.chapterid = chapterid;
+		doc.title = "讲义 " + chapterid;
+		doc.format = 1;
+		doc.docurl = BackendSession.HOST + "/files/doc/" + chapterid + ".pdf";
+		new DownLoadManager(host).downloadPdf(doc);
+	}
+
+	@Test
+	public void pdfsDownloadOpenAfterTheRightsCheckAndDelete() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		downloadPdf(host, "1012"); // free lesson
+		downloadPdf(host, "2012");
+		idleUntil("pdf downloads", new Callable<Boolean>() {
+			public Boolean call() {
+				PdfInfo a = PdfDb.getPdfDb(app).obtainAppById("1012"), b = PdfDb.getPdfDb(app).obtainAppById("2012");
+				return a != null && a.downloadState == 1 && b != null && b.downloadState == 1;
+			}
+		});
+		File pdf = new File(FileUtil.getExternalFilePath(), "1012.pdf");
+		assertEquals(BackendSession.size("/files/doc/1012.pdf"), pdf.length());
+		byte[] head = new byte[4];
+		FileInputStream in = new FileInputStream(pdf);
+		in.read(head);
+		in.close();
+		assertEquals("%PDF", new String(head, "US-ASCII"));
+
+		final SettingMyDownLoadActivity a = open(2);
+		click(a, "1012", R.id.item_bg);
+		idleUntil("viewer", new Callable<Boolean>() {
+			public Boolean call() {
+				Intent i = shadowOf(a).peekNextStartedActivity();
+				return i != null && ViewerActivity.class.getName().equals(i.getComponent().getClassName());
+			}
+		});
+		Intent viewer = shadowOf(a).getNextStartedActivity();
+		assertEquals(pdf.getAbsolutePath(), viewer.getData().getPath());
+		assertEquals("讲义 1012", viewer.getStringExtra("pdfFileName"));
+
+		click(a, "2012", R.id.item_bg);
+		idleUntil("refusal", new Callable<Boolean>() {
+			public Boolean call() {
+				return "没有播放该课程的权限".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertNull(shadowOf(a).getNextStartedActivity());
+
+		a.findViewById(R.id.topbar_right).performClick(); // edit mode
+		click(a, "2012", R.id.item_del);
+		assertEquals(1, grid(a).getAdapter().getCount());
+		assertNull(PdfDb.getPdfDb(app).obtainAppById("2012"));
+		assertFalse(new File(FileUtil.getExternalFilePath(), "2012.pdf").exists());
+	}
+
+	@Test
+	public void waitingVideoStartsOnTapAndOpensInThePlayer() throws Exception {
+		final DownloadInfo info = new DownloadInfo(app);
+		info.setVideoId("1021");
+		info.setDefinition(0);
+		info.setFormat(2);
+		info.setChapterid("1021"); // free lesson
+		info.setTitle("第一讲");
+		info.setStatus(100);
+		ZttDownloader d = new ZttDownloader("1021", "u", "k");
+		d.setFormat(2);
+		d.setFile(new File(info.getFilePath(app)));
+		d.setDownloadListener(info.getDownloadListener());
+		info.setDownloader(d);
+		binder.getDownLoads().put(info.getKeyByInfo(), info);
+
+		final SettingMyDownLoadActivity a = open(1);
+		click(a, "1021", R.id.item_check);
+		idleUntil("download", new Callable<Boolean>() {
+			public Boolean call() {
+				return info.getStatus() == 400;
+			}
+		});
+		click(a, "1021", R.id.item_bg);
+		idleUntil("player", new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(a).peekNextStartedActivity() != null;
+			}
+		});
+		Intent play = shadowOf(a).getNextStartedActivity();
+		assertEquals(MediaPlayActivity.class.getName(), play.getComponent().getClassName());
+		assertTrue(play.getBooleanExtra("isLocalPlay", false));
+		assertEquals(info.getFilePath(app), play.getStringExtra("videoId"));
+		assertEquals(BackendSession.size("/files/video/1021.mp4"), new File(info.getFilePath(app)).length());
+	}
+}

@@ -1,0 +1,72 @@
+package com.torrabex.app.sc;
+
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.torrabex.app.BackendSession;
+import com.torrabex.app.sc.service.ChatService;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Packet;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test support: the other account, a plain Smack 3.2.1 client signed in with its backend token. */
+public class ChatPeer {
+	public final String zttid;
+	public final String jid;
+	public final XMPPConnection conn;
+	public final LinkedBlockingQueue<Packet> inbox = new LinkedBlockingQueue<Packet>();
+
+	public ChatPeer(String mobile) throws Exception {
+		JSONObject d = BackendSession.post("/m/login", "{\"username\":\"" + mobile
+				+ "\",\"password\":\"e10adc3949ba59abbe56e057f20f883e\"}").getJSONObject("data");
+		zttid = d.getString("zttid");
+		jid = zttid + "@m.server.example";
+		ConnectionConfiguration cc = new ConnectionConfiguration("m.server.example", 5222, "m.server.example");
+		cc.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		conn = new XMPPConnection(cc);
+		conn.connect();
+		conn.addPacketListener(new PacketListener() {
+			public void processPacket(Packet p) {
+				inbox.add(p);
+			}
+		}, new PacketTypeFilter(Packet.class));
+		conn.login(zttid, d.getString("token"), "peer");
+	}
+
+	/** Next packet whose XML contains the text. */
+	public Packet await(String text) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		for (Packet p; (p = inbox.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null;) {
+			if (p.toXML().contains(text))
+				return p;
+		}
+		throw new AssertionError("peer got no packet with " + text);
+	}
+
+	/** Creates the app's ChatService as Android would, hands bound clients its binder, logs it in. */
+	public static ChatService startService() throws Exception {
+		final ChatService s = Robolectric.setupService(ChatService.class);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), ChatService.class), s.onBind(new Intent()));
+		s.Login();
+		BackendSession.idleUntil("chat login", new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return s.isAuthenticated();
+			}
+		});
+		assertNotNull(ChatService.getInstence());
+		return s;
+	}
+}

@@ -1,0 +1,113 @@
+package com.torrabex.app.sc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.ListView;
+
+import com.torrabex.app.BackendSession;
+import com.torrabex.app.encript.Base64;
+import com.torrabex.app.mlc.R;
+import com.torrabex.app.mlc.remote.response.FriendMemberInfo;
+import com.torrabex.app.sc.ChatPeer;
+import com.torrabex.app.sc.db.ChatProvider;
+import com.torrabex.app.sc.db.ChatProviderDB;
+import com.torrabex.app.sc.db.RosterDb;
+import com.torrabex.app.sc.model.Friend;
+import com.torrabex.app.sc.service.ChatService;
+
+import java.util.concurrent.Callable;
+
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+/** Group chat: kefu turns the chat with bob into a group, bob joins and talks (Prosody + backend). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class InviteFriendActivityTest {
+	private ChatPeer bob;
+	private ChatService service;
+
+	@After
+	public void tearDown() {
+		if (service != null)
+			service.onDestroy();
+		if (bob != null)
+			bob.conn.disconnect();
+	}
+
+	private static Friend friend(long zttid, String name) {
+		Friend f = new Friend();
+		f.setZttid(zttid);
+		f.setNickname(name);
+		return f;
+	}
+
+	@Test
+	public void createsGroupFromSingleChatAndTalks() throws Exception {
+		final Context ctx = RuntimeEnvironment.getApplication();
+		bob = new ChatPeer("13800000002");
+		BackendSession.login(ctx, "13800000000");
+		service = ChatPeer.startService();
+		ChatProviderDB db = new ChatProviderDB(ctx);
+		db.addFriendToDB(friend(10002, "Bob"));
+		db.addFriendToDB(friend(10003, "Carol"));
+
+		// chat info of the single chat with bob -> add members: bob comes along, carol is ticked
+		Intent i = new Intent(ctx, InviteFriendActivity.class).putExtra("chatType", 1).putExtra("roomName", bob.jid);
+		final InviteFriendActivity a = Robolectric.buildActivity(InviteFriendActivity.class, i).setup().get();
+		a.onWindowFocusChanged(true);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		final ListView list = (ListView) a.findViewById(R.id.friendListView);
+		BackendSession.idleUntil("friend list", new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+			}
+		});
+		int carol = "Carol".equals(((Friend) list.getAdapter().getItem(0)).getNickname()) ? 0 : 1;
+		list.getAdapter().getView(carol, null, list).findViewById(R.id.selUser).performClick();
+		a.findViewById(R.id.btnRight).performClick();
+
+		Intent chat = shadowOf(a).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		final String room = chat.getStringExtra("zttid") + "@conference.m.server.example";
+		bob.await("<invite");
+		new MultiUserChat(bob.conn, room).join("10002");
+		bob.conn.sendPacket(groupMessage(room, "hello group"));
+
+		BackendSession.idleUntil("group message stored", new Callable<Boolean>() {
+			public Boolean call() {
+				Cursor c = ctx.getContentResolver().query(ChatProvider.CONTENT_URI, null,
+						"from_me = 0 AND jid = ? AND msg_owner_jid = ?", new String[] { room, "10002@m.server.example" }, null);
+				boolean found = c.getCount() == 1;
+				c.close();
+				return found;
+			}
+		});
+		// the room list from the server marks the creator as owner (role 10)
+		BackendSession.idleUntil("room in 我的群 as owner", new Callable<Boolean>() {
+			public Boolean call() {
+				for (FriendMemberInfo g : new RosterDb().getFriendList(ctx.getString(R.string.ztt_my_groups)))
+					if (g.getJid().equals(room) && g.getFtype() == 10)
+						return true;
+				return false;
+			}
+		});
+	}
+
+	private static org.jivesoftware.smack.packet.Message groupMessage(String room, String text) {
+		org.jivesoftware.smack.packet.Message m = new org.jivesoftware.smack.packet.Message(room,
+				org.jivesoftware.smack.packet.Message.Type.groupchat);
+		m.setBody("{\"type\":\"text\",\"content\":\"" + Base64.encode(text) + "\"}");
+		return m;
+	}
+}

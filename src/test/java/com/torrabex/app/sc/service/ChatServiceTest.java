@@ -1,0 +1,113 @@
+package com.torrabex.app.sc.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.torrabex.app.BackendSession;
+import com.torrabex.app.encript.Base64;
+import com.torrabex.app.sc.ChatPeer;
+import com.torrabex.app.sc.broadcasts.ChatBroadcastReceiver;
+import com.torrabex.app.sc.db.ChatProvider;
+import com.torrabex.app.sc.db.RosterDb;
+
+import java.util.concurrent.Callable;
+
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
+import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** 1:1 chat through ChatService against Prosody: kefu (customer service) is the app, bob a plain client. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ChatServiceTest {
+	private Context ctx;
+	private ChatPeer bob;
+	private ChatService service;
+
+	@Before
+	public void setUp() throws Exception {
+		ctx = RuntimeEnvironment.getApplication();
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		bob = new ChatPeer("13800000002");
+		DeliveryReceiptManager.getInstanceFor(bob.conn).enableAutoReceipts();
+		BackendSession.login(ctx, "13800000000");
+	}
+
+	@After
+	public void tearDown() {
+		if (service != null)
+			service.onDestroy();
+		bob.conn.disconnect();
+	}
+
+	private int count(String where) {
+		Cursor c = ctx.getContentResolver().query(ChatProvider.CONTENT_URI, null, where, null, null);
+		int n = c.getCount();
+		c.close();
+		return n;
+	}
+
+	private void waitRows(String what, final String where, final int n) throws Exception {
+		BackendSession.idleUntil(what, new Callable<Boolean>() {
+			public Boolean call() {
+				return count(where) == n;
+			}
+		});
+	}
+
+	@Test
+	public void receivesAndSendsWithReceipts() throws Exception {
+		service = ChatPeer.startService();
+		// bob's roster row (as the friend list stores it) carries the unread count
+		new com.torrabex.app.sc.db.ChatProviderDB(ctx).updateGroupInDB(bob.jid, "Bob", 2, "");
+		Message m = new Message("10000@m.server.example", Message.Type.chat);
+		m.setBody("{\"type\":\"text\",\"content\":\"" + Base64.encode("hi alice") + "\"}");
+		m.addExtension(new DeliveryReceiptRequest());
+		bob.conn.sendPacket(m);
+		waitRows("incoming row", "from_me = 0 AND jid = '" + bob.jid + "'", 1);
+		bob.await("urn:xmpp:receipts\" id=\"" + m.getPacketID());
+		assertEquals(1, new RosterDb().getUnReadNum());
+		service.setActive(bob.jid);
+		assertEquals(0, new RosterDb().getUnReadNum());
+
+		service.sendMessage(bob.jid, "{\"type\":\"text\",\"content\":\"" + Base64.encode("hi bob") + "\"}", 0,
+				"Bob", "10000@m.server.example");
+		bob.await(Base64.encode("hi bob"));
+		waitRows("receipt for the sent row", "from_me = 1 AND read = 2", 1);
+	}
+
+	@Test
+	public void offlineQueueIsFlushedWhenTheNetworkReturns() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo up = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+		service = Robolectric.setupService(ChatService.class);
+		String one = "{\"type\":\"text\",\"content\":\"" + Base64.encode("one") + "\"}";
+		service.sendMessage(bob.jid, one, 0, "Bob", "10000@m.server.example");
+		service.sendMessage(bob.jid, one.replace(Base64.encode("one"), Base64.encode("two")), 0, "Bob", "10000@m.server.example");
+		assertEquals(2, count("from_me = 1 AND read = 0"));
+		// the network comes back: the manifest receiver tells the service, which logs in and flushes
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, up);
+		new ChatBroadcastReceiver().onReceive(ctx, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		bob.await(Base64.encode("one"));
+		bob.await(Base64.encode("two"));
+		// each queued row got its own packet id, so both receipts land
+		waitRows("both receipts", "from_me = 1 AND read = 2", 2);
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Sina Weibo SDK (cloud share): share of text, image and web page.
+package com.sina.weibo.sdk.api.share;
+
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+
+public class SendMultiMessageToWeiboRequest extends BaseRequest {
+    public WeiboMultiMessage multiMessage;
+}

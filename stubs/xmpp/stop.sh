@@ -1,0 +1,6 @@
+#!/bin/bash
+# Stops the Prosody that start.sh started (the pid in $ZTT_XMPP_DATA/prosody.pid).
+. "$(dirname "$0")/env.sh"
+pid=$(cat "$ZTT_XMPP_DATA/prosody.pid" 2>/dev/null) || exit 0
+kill "$pid" 2>/dev/null || exit 0
+for i in $(seq 50); do kill -0 "$pid" 2>/dev/null || exit 0; sleep 0.1; done
