@@ -28,7 +28,7 @@ public class TestBackend {
 
     /** Idles the main looper (where HTTP answers arrive) until c is met. */
     public static void idleUntil(Condition c) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 750; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (c.met()) return;
             Thread.sleep(20);

@@ -29,8 +29,7 @@ public class ChatPeer {
 	public final LinkedBlockingQueue<Packet> inbox = new LinkedBlockingQueue<Packet>();
 
 	public ChatPeer(String mobile) throws Exception {
-		JSONObject d = BackendSession.post("/m/login", "{\"username\":\"" + mobile
-				+ "\",\"password\":\"e10adc3949ba59abbe56e057f20f883e\"}").getJSONObject("data");
+		JSONObject d = signIn(mobile);
 		zttid = d.getString("zttid");
 		jid = zttid + "@m.server.example";
 		ConnectionConfiguration cc = new ConnectionConfiguration("m.server.example", 5222, "m.server.example");
@@ -42,7 +41,17 @@ public class ChatPeer {
 				inbox.add(p);
 			}
 		}, new PacketTypeFilter(Packet.class));
-		conn.login(zttid, d.getString("token"), "peer");
+		try {
+			conn.login(zttid, d.getString("token"), "peer");
+		} catch (Exception e) {
+			// another test signed the same seed user in meanwhile (new token = new chat password)
+			conn.login(zttid, signIn(mobile).getString("token"), "peer");
+		}
+	}
+
+	private static JSONObject signIn(String mobile) throws Exception {
+		return BackendSession.post("/m/login", "{\"username\":\"" + mobile
+				+ "\",\"password\":\"e10adc3949ba59abbe56e057f20f883e\"}").getJSONObject("data");
 	}
 
 	/** Next packet whose XML contains the text. */

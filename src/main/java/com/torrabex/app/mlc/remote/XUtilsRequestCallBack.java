@@ -1,5 +1,6 @@
 package com.torrabex.app.mlc.remote;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -82,6 +83,9 @@ public class XUtilsRequestCallBack extends RequestCallBack<String> {
 					        Intent intent = new Intent(mContext, LoginActivity.class);
 					        intent.putExtra("is_relogin", true);
 					        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+					        if (!(mContext instanceof Activity)) {
+					        	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					        }
 					        mContext.startActivity(intent);
 						}
 					}

@@ -248,6 +248,7 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter imp
 	}
 
 	private String groupTitle(ExpandGroup g) {
+		g.getMemberInfos(); // creates the list of a group not loaded yet
 		g.setHasNewMsg();
 		String title = g.getDeptname() + " (" + g.getMembernum() + ")";
 		return g.isHasNewMsg() > 0 ? title + " [" + g.isHasNewMsg() + "]" : title;

@@ -94,6 +94,15 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void backFromARelogin20002GoesToTheMainScreen() {
+        Intent relogin = new Intent(app, LoginActivity.class).putExtra(LoginActivity.IS_RELOGIN, true);
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, relogin).setup().get();
+        a.findViewById(R.id.topbar_left).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void forgetOpensForgetPassword() {
         open().findViewById(R.id.forget).performClick();
         assertEquals(ForgetPwdActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

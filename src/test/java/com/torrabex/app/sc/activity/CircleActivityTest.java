@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -192,6 +193,23 @@ public class CircleActivityTest {
 		assertEquals(OthersInforMationActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(me.zttid, next.getStringExtra("zttid"));
 		assertEquals(1, next.getIntExtra("isself", -1));
+	}
+
+	@Test
+	public void titleButtonOpensPublishingAndTheFeedReloadsAfterIt() throws Exception {
+		addPost("before publish");
+		final CircleActivity a = openWith("before publish");
+		a.findViewById(R.id.btnRightImg).performClick();
+		ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(CirclePublishedActivity.class.getName(), r.intent.getComponent().getClassName());
+		assertEquals(100, r.requestCode);
+		addPost("after publish");
+		shadowOf(a).receiveResult(r.intent, 100, new Intent());
+		idleUntil("reload", new Callable<Boolean>() {
+			public Boolean call() {
+				return "after publish".equals(item(a, 0).content);
+			}
+		});
 	}
 
 	@Test

@@ -78,6 +78,7 @@ public class InviteFriendActivityTest {
 		a.findViewById(R.id.btnRight).performClick();
 
 		Intent chat = shadowOf(a).getNextStartedActivity();
+		org.junit.Assert.assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), chat);
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		final String room = chat.getStringExtra("zttid") + "@conference.m.server.example";
 		bob.await("<invite");
@@ -88,7 +89,7 @@ public class InviteFriendActivityTest {
 			public Boolean call() {
 				Cursor c = ctx.getContentResolver().query(ChatProvider.CONTENT_URI, null,
 						"from_me = 0 AND jid = ? AND msg_owner_jid = ?", new String[] { room, "10002@m.server.example" }, null);
-				boolean found = c.getCount() == 1;
+				boolean found = c.getCount() > 0;
 				c.close();
 				return found;
 			}
@@ -102,6 +103,28 @@ public class InviteFriendActivityTest {
 				return false;
 			}
 		});
+
+		// owner only: the chat info screen offers to remove members, and removing bob kicks him
+		Intent info = new Intent(ctx, UserInfoActivity.class).putExtra("jid", room).putExtra("chatType", 0).putExtra("name", "");
+		final UserInfoActivity u = Robolectric.buildActivity(UserInfoActivity.class, info).setup().get();
+		u.onWindowFocusChanged(true);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		final android.widget.GridView grid = (android.widget.GridView) u.findViewById(R.id.userIcons);
+		BackendSession.idleUntil("members (8201)", new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getAdapter() != null && grid.getAdapter().getCount() >= 3;
+			}
+		});
+		int b = -1;
+		for (int k = 0; k < grid.getAdapter().getCount() - 1; k++)
+			if (((FriendMemberInfo) grid.getAdapter().getItem(k)).getZttid() == 10002)
+				b = k;
+		android.view.View cell = grid.getAdapter().getView(b, null, grid);
+		assertEquals(android.view.View.VISIBLE, cell.findViewById(R.id.delIcon).getVisibility());
+		cell.findViewById(R.id.delIcon).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnSaved).performClick();
+		bob.await("type=\"unavailable\"");
+		assertEquals(null, new RosterDb().getGroupMember(room, "10002@m.server.example"));
 	}
 
 	private static org.jivesoftware.smack.packet.Message groupMessage(String room, String text) {

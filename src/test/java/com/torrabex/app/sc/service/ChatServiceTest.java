@@ -15,9 +15,12 @@ import com.torrabex.app.sc.ChatPeer;
 import com.torrabex.app.sc.broadcasts.ChatBroadcastReceiver;
 import com.torrabex.app.sc.db.ChatProvider;
 import com.torrabex.app.sc.db.RosterDb;
+import com.torrabex.app.sc.util.PrefUtils;
 
 import java.util.concurrent.Callable;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
@@ -42,7 +45,6 @@ public class ChatServiceTest {
 	@Before
 	public void setUp() throws Exception {
 		ctx = RuntimeEnvironment.getApplication();
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		bob = new ChatPeer("13800000002");
 		DeliveryReceiptManager.getInstanceFor(bob.conn).enableAutoReceipts();
 		BackendSession.login(ctx, "13800000000");
@@ -74,7 +76,10 @@ public class ChatServiceTest {
 	public void receivesAndSendsWithReceipts() throws Exception {
 		service = ChatPeer.startService();
 		// bob's roster row (as the friend list stores it) carries the unread count
-		new com.torrabex.app.sc.db.ChatProviderDB(ctx).updateGroupInDB(bob.jid, "Bob", 2, "");
+		com.torrabex.app.sc.model.Friend f = new com.torrabex.app.sc.model.Friend();
+		f.setZttid(10002);
+		f.setNickname("Bob");
+		new com.torrabex.app.sc.db.ChatProviderDB(ctx).addFriendToDB(f);
 		Message m = new Message("10000@m.server.example", Message.Type.chat);
 		m.setBody("{\"type\":\"text\",\"content\":\"" + Base64.encode("hi alice") + "\"}");
 		m.addExtension(new DeliveryReceiptRequest());
@@ -109,5 +114,36 @@ public class ChatServiceTest {
 		bob.await(Base64.encode("two"));
 		// each queued row got its own packet id, so both receipts land
 		waitRows("both receipts", "from_me = 1 AND read = 2", 2);
+	}
+
+	@Test
+	public void copiesOfWhatAnotherDeviceSentAreStoredAsSent() throws Exception {
+		service = ChatPeer.startService();
+		// the same account on a second device (resource "pc") writes to bob
+		ConnectionConfiguration cc = new ConnectionConfiguration("m.server.example", 5222, "m.server.example");
+		cc.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		XMPPConnection pc = new XMPPConnection(cc);
+		pc.connect();
+		pc.login("10000", com.torrabex.app.ZttUtils.getToken(ctx), "pc");
+		Message m = new Message(bob.jid, Message.Type.chat);
+		m.setBody("{\"type\":\"text\",\"content\":\"" + Base64.encode("from pc") + "\"}");
+		pc.sendPacket(m);
+		waitRows("carbon stored as sent", "from_me = 1 AND jid = '" + bob.jid + "' AND pid = '" + m.getPacketID() + "'", 1);
+		pc.disconnect();
+	}
+
+	@Test
+	public void circlePushFromTheServerBadgesTheCircle() throws Exception {
+		service = ChatPeer.startService();
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:5280/ztt/circle").openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write("zttid=10000&type=1".getBytes("UTF-8"));
+		assertEquals(200, c.getResponseCode());
+		BackendSession.idleUntil("circle badge", new Callable<Boolean>() {
+			public Boolean call() {
+				return PrefUtils.getPrefInt(ctx, "action_friend_circle_new_msg", 0) == 1;
+			}
+		});
+		assertEquals(0, count(null));
 	}
 }

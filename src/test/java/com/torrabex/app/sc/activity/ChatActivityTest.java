@@ -1,0 +1,111 @@
+package com.torrabex.app.sc.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.torrabex.app.BackendSession;
+import com.torrabex.app.encript.Base64;
+import com.torrabex.app.mlc.R;
+import com.torrabex.app.sc.ChatPeer;
+import com.torrabex.app.sc.service.ChatService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.jivesoftware.smack.packet.Message;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+/** The chat screen sends text and an uploaded picture to the peer (Prosody, upload on port 3520). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ChatActivityTest {
+	private ChatPeer bob;
+	private ChatService service;
+
+	@After
+	public void tearDown() {
+		if (service != null)
+			service.onDestroy();
+		if (bob != null)
+			bob.conn.disconnect();
+	}
+
+	@Test
+	public void sendsTextAndPicture() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		bob = new ChatPeer("13800000002");
+		BackendSession.login(ctx, "13800000000");
+		service = ChatPeer.startService();
+		Intent i = new Intent(ctx, ChatActivity.class).putExtra("zttid", bob.zttid).putExtra("chatType", "1")
+				.putExtra("name", "Bob").putExtra("userIcon", "");
+		ChatActivity a = Robolectric.buildActivity(ChatActivity.class, i).setup().get();
+		a.onWindowFocusChanged(true);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		((EditText) a.findViewById(R.id.et_sendmessage)).setText("hello [ee_451]");
+		a.findViewById(R.id.btn_send).performClick();
+		bob.await(Base64.encode("hello [ee_451]"));
+
+		// a picture comes back from the picker: resized, uploaded, then sent with the server's url
+		File img = new File(ctx.getCacheDir(), "photo.jpg");
+		FileOutputStream out = new FileOutputStream(img);
+		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		ArrayList<String> list = new ArrayList<String>();
+		list.add(img.getPath());
+		a.onActivityResult(1000, 1001, new Intent().putExtra("imageList", list));
+		final Message[] got = new Message[1];
+		BackendSession.idleUntil("picture message", new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				for (org.jivesoftware.smack.packet.Packet p : bob.inbox)
+					if (p instanceof Message && ((Message) p).getBody() != null && ((Message) p).getBody().contains("\"pic\""))
+						got[0] = (Message) p;
+				return got[0] != null;
+			}
+		});
+		assertTrue(got[0].getBody(), got[0].getBody().contains("upload\\/files"));
+
+		// a voice message whose upload failed (pid -2) is sent again from the bubble's resend button
+		File amr = new File(ctx.getCacheDir(), "v.amr");
+		FileOutputStream vo = new FileOutputStream(amr);
+		vo.write("#!AMR\n".getBytes("US-ASCII"));
+		vo.close();
+		int id = service.sendMessageFalse(bob.jid, "{\"type\":\"voice\",\"content\":{\"url\":\"" + amr.getPath()
+				+ "\",\"length\":2}}", 1, "Bob", "10000@m.server.example");
+		new com.torrabex.app.sc.db.ChatProviderDB(ctx).updatePacketIdDB(String.valueOf(id), "-2");
+		ctx.sendBroadcast(new Intent(ChatActivity.ACTION_RESEND_VOICE).putExtra("voiceUrl", amr.getPath())
+				.putExtra("id", id).putExtra("time", 2L));
+		BackendSession.idleUntil("voice message", new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				for (org.jivesoftware.smack.packet.Packet p : bob.inbox)
+					if (p instanceof Message && ((Message) p).getBody() != null && ((Message) p).getBody().contains("\"voice\"")
+							&& ((Message) p).getBody().contains("upload"))
+						return true;
+				return false;
+			}
+		});
+
+		// the open chat shows every row: text, picture, voice
+		final android.widget.ListView rows = (android.widget.ListView) a.findViewById(R.id.friendListView);
+		BackendSession.idleUntil("chat rows", new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getAdapter() != null && rows.getAdapter().getCount() == 3;
+			}
+		});
+		for (int k = 0; k < 3; k++)
+			rows.getAdapter().getView(k, null, rows);
+	}
+}
