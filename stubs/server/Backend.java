@@ -63,7 +63,6 @@ public class Backend {
 	static final List<JSONObject> results = new ArrayList<JSONObject>(); // test attempts
 	static final Map<String, List<JSONObject>> discuss = new HashMap<String, List<JSONObject>>();
 	static final List<JSONObject> posts = new ArrayList<JSONObject>(); // circle, newest first
-	static final Map<String, int[]> notices = new HashMap<String, int[]>(); // zttid -> {isnew, replynum}
 	static final Set<String> certs = new LinkedHashSet<String>(); // zttid:projectid
 	static final Map<String, JSONObject> orders = new HashMap<String, JSONObject>();
 	static int nextId = 1;
@@ -320,7 +319,6 @@ public class Backend {
 			case "/m/login": return login(q);
 			case "/m/login/xinlangweibo": return login3p(q, "weiboid");
 			case "/m/login/qq": return login3p(q, "openid");
-			case "/m/login/weixin": return login3p(q, "openid");
 			case "/m/findpw/mobile": return forgetMobile(q);
 			case "/m/findpw/mail": return forgetMail(q);
 			case "/m/userinfo": return userInfo(q);
@@ -337,7 +335,6 @@ public class Backend {
 			case "/m/course/search/tags": return tags();
 			case "/m/mycourse": return myCourses(q);
 			case "/m/course/detail": return detail(q);
-			case "/m/course/add": return addCourse(q);
 			case "/m/course/discuss": return discussList(q);
 			case "/m/discuss/add": return discussAdd(q);
 			case "/m/course/discuss/praise": return discussPraise(q);
@@ -359,8 +356,6 @@ public class Backend {
 			case "/m/pay/order/submit": return paySubmit(q);
 			case "/m/pay/order/weixin/pre": return wxPre(q);
 			case "/m/feedback": append("feedback.txt", now() + " " + s(q, "content")); return ok();
-			case "/m/errlog": append("errlog.txt", now() + " " + q); return ok();
-			case "/m/push/channel": user(q).put("channel", s(q, "channel")); return ok();
 			case "/m/update": return ok("data", seed.getJSONObject("update"));
 			case "/m/startpic": return startPic();
 			case "/m/auxserverurl": return ok("data", seed.getJSONObject("aux"));
@@ -372,8 +367,6 @@ public class Backend {
 			case "/m/sc/bbs/praise": return circlePraise(q, true);
 			case "/m/sc/bbs/unpraise": return circlePraise(q, false);
 			case "/m/sc/bbs/del": return circleDel(q);
-			case "/m/sc/bbs/notice": return circleNotice(q);
-			case "/m/sc/bbs/setnotice": notices.remove(user(q).getString("zttid")); return ok();
 			case "/m/sc/friend/praise": return friendPraise(q);
 			case "/m/sc/addr/endept": return depts(q);
 			case "/m/sc/addr/list": return deptMembers(q);
@@ -825,11 +818,6 @@ public class Backend {
 		return r;
 	}
 
-	static Object addCourse(JSONObject q) {
-		start(user(q), lessonOf(s(q, "chapterid")).getString("courseid"));
-		return ok();
-	}
-
 	static Object learnRecord(JSONObject q) {
 		JSONObject u = user(q);
 		JSONObject l = lessonOf(s(q, "chapterid"));
@@ -1232,10 +1220,6 @@ public class Backend {
 	static void notice(JSONObject p, JSONObject from, String type) {
 		String owner = p.getString("userid");
 		if (owner.equals(from.getString("zttid"))) return;
-		int[] n = notices.get(owner);
-		if (n == null) notices.put(owner, n = new int[2]);
-		n[0] = 1;
-		if (type.equals("1")) n[1]++;
 		final String[] a = { owner, type };
 		new Thread() {
 			public void run() {
@@ -1293,11 +1277,6 @@ public class Backend {
 		if (!p.getString("userid").equals(u.getString("zttid"))) throw new Fail(FAIL, "只能删除自己的动态");
 		posts.remove(p);
 		return ok();
-	}
-
-	static Object circleNotice(JSONObject q) {
-		int[] n = notices.get(user(q).getString("zttid"));
-		return ok("data", kv("isnew", n == null ? 0 : n[0], "replynum", n == null ? 0 : n[1]));
 	}
 
 	static Object friendPraise(JSONObject q) {
@@ -1361,8 +1340,8 @@ public class Backend {
 			String t = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
 			int at = t.indexOf("[\"" + w.getString("zttid") + "@" + domain + "\"]");
 			if (at < 0) return 0;
-			int end = t.indexOf("[\"", at + 2);
-			return t.substring(at, end < 0 ? t.length() : end).matches("(?s).*subscription\\s*=\\s*\"both\".*") ? 2 : 3;
+			int end = t.indexOf("\n\t[", at + 2); // the next entry (its fields sit one tab deeper)
+			return t.substring(at, end < 0 ? t.length() : end).contains("[\"subscription\"] = \"both\"") ? 2 : 3;
 		} catch (Exception e) {
 			return 0;
 		}
@@ -1651,6 +1630,15 @@ public class Backend {
 					bo.write(fill);
 					return bo.toByteArray();
 				}
+		}
+		if (name.equals("app.apk")) {
+			// the update package (4130 apkurl): a zip with one entry, a stand-in for a real APK
+			ByteArrayOutputStream bo = new ByteArrayOutputStream();
+			java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(bo);
+			z.putNextEntry(new java.util.zip.ZipEntry("AndroidManifest.xml"));
+			z.write("<manifest package=\"com.torrabex.app.mlc\"/>".getBytes(StandardCharsets.UTF_8));
+			z.close();
+			return bo.toByteArray();
 		}
 		return null;
 	}

@@ -22,10 +22,6 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
     private int textSize = 15;
     private boolean fillWidth;
 
-    public TabPageIndicator(Context context) {
-        this(context, null);
-    }
-
     public TabPageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);

@@ -11,7 +11,6 @@ import android.view.View;
 
 public class UnderlinePageIndicator extends View implements ViewPager.OnPageChangeListener {
     protected ViewPager mViewPager;
-    private ViewPager.OnPageChangeListener listener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int current;
     private float offset;
@@ -25,10 +24,6 @@ public class UnderlinePageIndicator extends View implements ViewPager.OnPageChan
             }
         }
     };
-
-    public UnderlinePageIndicator(Context context) {
-        this(context, null);
-    }
 
     public UnderlinePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -54,10 +49,6 @@ public class UnderlinePageIndicator extends View implements ViewPager.OnPageChan
         invalidate();
     }
 
-    public void setOnPageChangeListener(ViewPager.OnPageChangeListener l) {
-        listener = l;
-    }
-
     public void setCurrentItem(int item) {
         if (mViewPager != null) mViewPager.setCurrentItem(item);
         current = item;
@@ -81,18 +72,15 @@ public class UnderlinePageIndicator extends View implements ViewPager.OnPageChan
         paint.setAlpha(255);
         removeCallbacks(fader);
         invalidate();
-        if (listener != null) listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     public void onPageSelected(int position) {
         current = position;
         offset = 0;
         invalidate();
-        if (listener != null) listener.onPageSelected(position);
     }
 
     public void onPageScrollStateChanged(int state) {
         if (state == ViewPager.SCROLL_STATE_IDLE && fades) postDelayed(fader, fadeDelay);
-        if (listener != null) listener.onPageScrollStateChanged(state);
     }
 }

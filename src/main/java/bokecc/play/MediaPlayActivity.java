@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -41,7 +40,7 @@ public class MediaPlayActivity extends Activity implements
 	private DWMediaPlayer player;
 	private SurfaceHolder surfaceHolder;
 	private View topLayout, bottomLayout, nextLayout;
-	private ImageView btnPlay;
+	private Button btnPlay;
 	private TextView titleText, playDuration, videoDuration, nextTitle;
 	private Button definitionBtn;
 	private SeekBar skbProgress;
@@ -107,7 +106,7 @@ public class MediaPlayActivity extends Activity implements
 		nextLayout = findViewById(R.id.next_playerbg);
 		nextTitle = (TextView) findViewById(R.id.textView1);
 		titleText = (TextView) findViewById(R.id.videoIdText);
-		btnPlay = (ImageView) findViewById(R.id.btnPlay);
+		btnPlay = (Button) findViewById(R.id.btnPlay);
 		playDuration = (TextView) findViewById(R.id.playDuration);
 		videoDuration = (TextView) findViewById(R.id.videoDuration);
 		definitionBtn = (Button) findViewById(R.id.definitionBtn);
@@ -127,10 +126,10 @@ public class MediaPlayActivity extends Activity implements
 				}
 				if (player.isPlaying()) {
 					player.pause();
-					btnPlay.setImageResource(R.drawable.btn_play);
+					showPlaying(false);
 				} else {
 					player.start();
-					btnPlay.setImageResource(R.drawable.play);
+					showPlaying(true);
 				}
 			}
 		});
@@ -206,7 +205,7 @@ public class MediaPlayActivity extends Activity implements
 			mp.seekTo(startPosition * 1000);
 		}
 		mp.start();
-		btnPlay.setImageResource(R.drawable.play);
+		showPlaying(true);
 		handler.sendEmptyMessage(UPDATE_PROGRESS);
 	}
 
@@ -217,7 +216,7 @@ public class MediaPlayActivity extends Activity implements
 		}
 		maxPosition = Math.max(maxPosition, mp.getDuration() / 1000);
 		showProgress();
-		btnPlay.setImageResource(R.drawable.btn_play);
+		showPlaying(false);
 		ClassInfo next = nextLesson();
 		if (next != null) {
 			nextTitle.setText(getString(R.string.startplay_next_title, next.title));
@@ -231,6 +230,11 @@ public class MediaPlayActivity extends Activity implements
 		bufferProgressBar.setVisibility(View.GONE);
 		Toast.makeText(this, R.string.media_error, Toast.LENGTH_SHORT).show();
 		return true;
+	}
+
+	private void showPlaying(boolean playing) {
+		btnPlay.setBackgroundResource(playing ? R.drawable.play : R.drawable.btn_play);
+		btnPlay.setText(playing ? "暂停" : "播放");
 	}
 
 	private void showProgress() {
@@ -300,7 +304,7 @@ public class MediaPlayActivity extends Activity implements
 		super.onPause();
 		if (prepared && player.isPlaying()) {
 			player.pause();
-			btnPlay.setImageResource(R.drawable.btn_play);
+			showPlaying(false);
 		}
 	}
 

@@ -2,13 +2,15 @@ package bokecc.download;
 
 import static com.torrabex.app.BackendSession.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import bokecc.model.DownloadInfo;
@@ -18,7 +20,8 @@ import com.bokecc.sdk.mobile.download.DownloadListener;
 import com.bokecc.sdk.mobile.exception.DreamwinException;
 import com.torrabex.app.BackendSession;
 import com.torrabex.app.mlc.R;
-import com.torrabex.app.mlc.remote.response.ClassInfo;
+import com.torrabex.app.mlc.activities.ClassRoomDetailMediayActivity;
+import com.torrabex.app.mlc.util.LocalStore;
 import com.torrabex.video.ZttDownloader;
 
 import org.junit.Before;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -71,27 +75,52 @@ public class MyDownLoadServiceTest {
 		idleUntil("download", finished(info));
 		assertEquals(BackendSession.size("/files/video/1013.mp4"), new File(info.getFilePath(app)).length());
 
-		DataSet.init(app); // as after a restart
-		DownloadInfo kept = DataSet.getDownloadInfos().get(0);
-		assertEquals("1013-0", kept.getKeyByInfo());
+		String mine = LocalStore.getInstance().getDownloadId(app);
+		LocalStore.getInstance().setDownloadId(app, "another user"); // another sign-in: its own list
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(binder.getDownLoads().isEmpty());
+		LocalStore.getInstance().setDownloadId(app, mine);
+		shadowOf(Looper.getMainLooper()).idle();
+		DownloadInfo kept = binder.getDownLoads().get("1013-0");
 		assertEquals(400, kept.getStatus());
 		assertEquals(100, kept.getProgress());
 		assertEquals("1013", kept.getChapterid());
 	}
 
 	@Test
+	public void unfinishedDownloadStartsAgainWhenTheServiceStarts() throws Exception {
+		DownloadInfo info = new DownloadInfo(app);
+		info.setVideoId("1021");
+		info.setDefinition(0);
+		info.setFormat(2);
+		info.setChapterid("1021");
+		info.setTitle("第一讲 Activity");
+		info.setCreateTime(new Date());
+		info.setStatus(200);
+		HashMap<String, DownloadInfo> left = new HashMap<String, DownloadInfo>();
+		left.put(info.getKeyByInfo(), info);
+		DataSet.saveData(app, left); // as a run stopped in mid-download left it
+		MyDownLoadService again = Robolectric.buildService(MyDownLoadService.class).create().get();
+		DownloadInfo restored = ((MyDownLoadService.DownLoadBinder) again.onBind(null)).getDownLoads().get("1021-0");
+		idleUntil("restarted download", finished(restored));
+		assertEquals(BackendSession.size("/files/video/1021.mp4"), new File(restored.getFilePath(app)).length());
+	}
+
+	@Test
 	public void ccVideoThroughTheDefinitionDialog() throws Exception {
-		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(a, MyDownLoadService.class),
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MyDownLoadService.class),
 				new ComponentName(app, MyDownLoadService.class), binder);
-		DownLoadManager m = new DownLoadManager(a);
-		m.startBind();
-		ClassInfo lesson = new ClassInfo();
-		lesson.ccid = "CC1011";
-		lesson.format = 0;
-		lesson.chapterid = "1011";
-		lesson.title = "第一讲 环境与变量";
-		m.downLoad(lesson);
+		// lesson 1011 (a CC video) from the course detail screen's download button
+		Intent course = new Intent().putExtra("chapterid", "1011");
+		ClassRoomDetailMediayActivity d = Robolectric.buildActivity(ClassRoomDetailMediayActivity.class, course).setup().get();
+		final LinearLayout strip = (LinearLayout) d.findViewById(R.id.scroll_layout);
+		idleUntil("lessons", new Callable<Boolean>() {
+			public Boolean call() {
+				return strip.getChildCount() == 3;
+			}
+		});
+		strip.getChildAt(0).findViewById(R.id.item_txt).performClick();
+		d.findViewById(R.id.topbar_down).performClick();
 		idleUntil("definitions", new Callable<Boolean>() {
 			public Boolean call() {
 				Dialog d = ShadowDialog.getLatestDialog();

@@ -2,6 +2,7 @@ package bokecc.play;
 
 import static com.torrabex.app.BackendSession.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import com.torrabex.app.mlc.R;
 import com.torrabex.app.mlc.activities.ClassRoomDetailMediayActivity;
 import com.torrabex.app.mlc.remote.response.ClassInfo;
 import com.torrabex.app.mlc.remote.response.LoginUserInfo;
+import com.torrabex.app.mlc.util.LocalStore;
+import com.torrabex.app.mlc.util.UserSharedPerferences;
 
 import org.ebookdroid.ui.viewer.ViewerActivity;
 import org.junit.Before;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -137,6 +141,30 @@ public class MediaPlayActivityTest {
 		Intent viewer = shadowOf(d).getNextStartedActivity();
 		assertEquals(ViewerActivity.class.getName(), viewer.getComponent().getClassName());
 		assertEquals(BackendSession.HOST + "/files/doc/1012.pdf", viewer.getDataString());
+	}
+
+	@Test
+	public void guestPlaysTenLessonsThenIsAskedToLogIn() throws Exception {
+		LocalStore.getInstance().logout(app);
+		for (int i = 0; i < 9; i++)
+			UserSharedPerferences.isUserCanPlay(app, "90" + i); // nine other lessons played as a guest
+		Intent in = new Intent().putExtra("chapterid", "1011");
+		ClassRoomDetailMediayActivity d = Robolectric.buildActivity(ClassRoomDetailMediayActivity.class, in).setup().get();
+		final LinearLayout strip = (LinearLayout) d.findViewById(R.id.scroll_layout);
+		idleUntil("lessons", new Callable<Boolean>() {
+			public Boolean call() {
+				return strip.getChildCount() == 3;
+			}
+		});
+		strip.getChildAt(2).findViewById(R.id.item_txt).performClick();
+		d.findViewById(R.id.media_play).performClick();
+		assertEquals(MediaPlayActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+
+		strip.getChildAt(0).findViewById(R.id.item_txt).performClick();
+		d.findViewById(R.id.media_play).performClick();
+		assertNull(shadowOf(d).getNextStartedActivity());
+		TextView tip = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_text);
+		assertEquals(app.getString(R.string.dialog_content_login), tip.getText().toString());
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.core.BitmapSize;
+import com.lidroid.xutils.http.HttpHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -38,6 +39,8 @@ public class BitmapUtils {
 
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
+    /** The app that made this loader: a host that replaces it (a new Robolectric test) gets no callbacks. */
+    private final Object app = HttpHandler.currentApp();
     private final BitmapDisplayConfig config = new BitmapDisplayConfig();
     /** The uri last asked for each view, so a recycled view never gets an older picture. */
     private final Map<View, String> wanted = new WeakHashMap<View, String>();
@@ -166,11 +169,11 @@ public class BitmapUtils {
         return pool;
     }
 
-    /** Runs r on the main looper if the view still wants this uri. */
+    /** Runs r on the main looper if the view still wants this uri and the app is still there. */
     private void post(final View container, final String uri, final Runnable r) {
         main.post(new Runnable() {
             public void run() {
-                if (uri.equals(wanted.get(container))) {
+                if (uri.equals(wanted.get(container)) && app == HttpHandler.currentApp()) {
                     r.run();
                 }
             }

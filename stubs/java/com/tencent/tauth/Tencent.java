@@ -25,14 +25,6 @@ public class Tencent {
         return new Tencent(appId);
     }
 
-    public boolean isSessionValid() {
-        return openId != null;
-    }
-
-    public String getOpenId() {
-        return openId;
-    }
-
     public int login(Activity activity, String scope, final IUiListener listener) {
         openId = STAND_IN_OPENID;
         answer(listener, "{\"ret\":0,\"openid\":\"" + openId + "\",\"access_token\":\"standin-" + appId
@@ -62,13 +54,13 @@ public class Tencent {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (json == null) {
-                    listener.onError(new UiError(-1, "not signed in"));
+                    listener.onError(new UiError("not signed in"));
                     return;
                 }
                 try {
                     listener.onComplete(new JSONObject(json));
                 } catch (JSONException e) {
-                    listener.onError(new UiError(-4, e.getMessage()));
+                    listener.onError(new UiError(e.getMessage()));
                 }
             }
         });

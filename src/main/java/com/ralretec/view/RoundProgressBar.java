@@ -32,16 +32,8 @@ public class RoundProgressBar extends View {
 	private int style;
 	private boolean show0Text;
 
-	public RoundProgressBar(Context context) {
-		this(context, null);
-	}
-
 	public RoundProgressBar(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public RoundProgressBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		float density = getResources().getDisplayMetrics().density;
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
 		roundColor = a.getColor(R.styleable.RoundProgressBar_roundColor, Color.LTGRAY);

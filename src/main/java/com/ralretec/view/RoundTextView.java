@@ -22,16 +22,8 @@ public class RoundTextView extends View {
 	private int roundColor;
 	private float roundWidth;
 
-	public RoundTextView(Context context) {
-		this(context, null);
-	}
-
 	public RoundTextView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public RoundTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundTextView);
 		textColor = a.getColor(R.styleable.RoundTextView_textColor, Color.WHITE);
 		textSize = a.getDimension(R.styleable.RoundTextView_textSize, 14 * getResources().getDisplayMetrics().scaledDensity);

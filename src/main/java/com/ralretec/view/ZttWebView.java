@@ -10,18 +10,8 @@ import android.webkit.WebView;
  */
 public class ZttWebView extends WebView {
 
-	public ZttWebView(Context context) {
-		super(context);
-		init();
-	}
-
 	public ZttWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public ZttWebView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 

@@ -4,20 +4,17 @@ import android.content.Context;
 import android.util.Log;
 
 import com.torrabex.app.mlc.MyApplication;
+import com.torrabex.app.mlc.util.LocalStore;
 
 /**
  * 全局配置与调试输出
  */
 public class ZttUtils {
 
-	public static final String TAG = "ztt";
+	private static final String TAG = "ztt";
 
 	/** 应用名称，MyApplication 启动时从 app_name 设置 */
 	public static String AppName = "";
-
-	// Same preference files and keys LocalStore writes ("login_user_info", "AuxServerUrl").
-	private static final String LOGIN_USER_INFO = "login_user_info";
-	private static final String AUX_SERVER_URL = "AuxServerUrl";
 
 	public static void println(Object msg) {
 		if (msg instanceof Throwable) {
@@ -29,12 +26,12 @@ public class ZttUtils {
 
 	/** 当前登录用户的 zttid（聊天账号），未登录为 "" */
 	public static String getZttid(Context context) {
-		return context.getSharedPreferences(LOGIN_USER_INFO, Context.MODE_PRIVATE).getString("zttid", "");
+		return LocalStore.getInstance().getUserInfo(context).zttid;
 	}
 
 	/** 当前登录用户的 token（聊天密码），未登录为 "" */
 	public static String getToken(Context context) {
-		return context.getSharedPreferences(LOGIN_USER_INFO, Context.MODE_PRIVATE).getString("token", "");
+		return LocalStore.getInstance().getUserInfo(context).token;
 	}
 
 	/** 登录页是否显示第三方登录 */
@@ -53,8 +50,7 @@ public class ZttUtils {
 	public static class OpenfireConfig {
 		/** XMPP 域名（LocalStore.getAuxServerUrl().ofserver） */
 		public static String getServer() {
-			return MyApplication.getContext().getSharedPreferences(AUX_SERVER_URL, Context.MODE_PRIVATE)
-					.getString("ofserver", "m.server.example");
+			return LocalStore.getInstance().getAuxServerUrl(MyApplication.getContext()).ofserver;
 		}
 	}
 }

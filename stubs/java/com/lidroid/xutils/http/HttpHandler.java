@@ -2,6 +2,7 @@
 // a worker thread with its callbacks posted to the main looper; cancel() aborts it.
 package com.lidroid.xutils.http;
 
+import android.app.ActivityThread;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -33,6 +34,8 @@ public class HttpHandler<T> implements Runnable {
     private final boolean autoResume;
     private final boolean autoRename;
     private final Handler main = new Handler(Looper.getMainLooper());
+    /** The app that sent the request: a host that replaces it (a new Robolectric test) gets no callbacks. */
+    private final Object app = currentApp();
     private volatile boolean cancelled;
     private volatile HttpURLConnection conn;
     private long lastProgress;
@@ -252,17 +255,26 @@ public class HttpHandler<T> implements Runnable {
         });
     }
 
-    /** Runs r on the main looper unless the request is cancelled by then. */
+    /** Runs r on the main looper unless the request is cancelled or its app replaced by then. */
     private void post(final Runnable r) {
         if (callBack == null) {
             return;
         }
         main.post(new Runnable() {
             public void run() {
-                if (!cancelled) {
+                if (!cancelled && app == currentApp()) {
                     r.run();
                 }
             }
         });
+    }
+
+    /** The running app; null while the host is between apps (Robolectric sets up the next test). */
+    public static Object currentApp() {
+        try {
+            return ActivityThread.currentApplication();
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }

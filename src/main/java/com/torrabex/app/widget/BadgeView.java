@@ -12,16 +12,8 @@ public class BadgeView extends TextView {
 
 	private int tipNum;
 
-	public BadgeView(Context context) {
-		super(context);
-	}
-
 	public BadgeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public BadgeView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/** @return 设置后的数量 */

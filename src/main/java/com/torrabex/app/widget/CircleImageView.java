@@ -21,17 +21,9 @@ public class CircleImageView extends ImageView {
 	private int borderWidth;
 	private boolean borderOverlay;
 
-	public CircleImageView(Context context) {
-		this(context, null);
-	}
-
 	public CircleImageView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyle, 0);
+		super(context, attrs);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);
 		borderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_border_width, 0);
 		borderPaint.setColor(a.getColor(R.styleable.CircleImageView_border_color, Color.BLACK));
 		borderOverlay = a.getBoolean(R.styleable.CircleImageView_border_overlay, false);

@@ -20,16 +20,8 @@ public class KeyboardLayout extends RelativeLayout {
 
 	private onKybdsChangeListener listener;
 
-	public KeyboardLayout(Context context) {
-		super(context);
-	}
-
 	public KeyboardLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public KeyboardLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setOnkbdStateListener(onKybdsChangeListener listener) {

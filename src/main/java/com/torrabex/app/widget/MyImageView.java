@@ -15,16 +15,8 @@ public class MyImageView extends ImageView {
 
 	private OnMeasureListener onMeasureListener;
 
-	public MyImageView(Context context) {
-		super(context);
-	}
-
 	public MyImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public MyImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setOnMeasureListener(OnMeasureListener onMeasureListener) {

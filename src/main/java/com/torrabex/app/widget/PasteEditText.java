@@ -9,15 +9,8 @@ import android.widget.EditText;
  */
 public class PasteEditText extends EditText {
 
-	public PasteEditText(Context context) {
-		super(context);
-	}
-
 	public PasteEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public PasteEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
 }

@@ -22,16 +22,8 @@ public class PinnedHeaderExpandableListView extends ExpandableListView {
 	private boolean mHeaderVisible;
 	private int mHeaderGroup = -1;
 
-	public PinnedHeaderExpandableListView(Context context) {
-		super(context);
-	}
-
 	public PinnedHeaderExpandableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public PinnedHeaderExpandableListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setHeaderView(View view) {

@@ -16,9 +16,6 @@ import com.torrabex.app.mlc.R;
  * 下拉刷新：包住一个列表，列表在顶部时下拉超过头部高度后松手即回调onRefresh
  */
 public class PullToRefreshLayout extends LinearLayout {
-	public static final int SUCCEED = 0;
-	public static final int FAIL = 1;
-
 	public interface OnRefreshListener {
 		void onRefresh();
 	}
@@ -31,11 +28,6 @@ public class PullToRefreshLayout extends LinearLayout {
 	private float downY;
 	private boolean pulling;
 	private boolean refreshing;
-
-	public PullToRefreshLayout(Context context) {
-		super(context);
-		init();
-	}
 
 	public PullToRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -125,7 +117,7 @@ public class PullToRefreshLayout extends LinearLayout {
 	 */
 	public void refreshFinish(int refreshResult) {
 		refreshingView.setVisibility(View.GONE);
-		stateTextView.setText(refreshResult == SUCCEED ? R.string.refresh_succeed : R.string.refresh_fail);
+		stateTextView.setText(refreshResult == 0 ? R.string.refresh_succeed : R.string.refresh_fail);
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -37,7 +37,7 @@ public class TestBackend {
     }
 
     public static String unique() {
-        return String.valueOf(System.nanoTime() % 100000000L);
+        return String.valueOf(10000000L + System.nanoTime() % 90000000L);
     }
 
     /** The last code the SMS gateway stand-in "sent" to that number. */
@@ -59,15 +59,17 @@ public class TestBackend {
     }
 
     private static void store(final Context ctx, Send send) throws InterruptedException {
+        final boolean[] stored = { false };
         XUtilsHttpUtil.doPostHttpRequest(ctx, send, new XUtilsCallBackListener(send.action) {
             @Override
             public void refreshUI(Object o) {
                 LocalStore.getInstance().setUserInfo(ctx, ((ResultLoginUserInfo) o).data);
+                stored[0] = true;
             }
         });
         idleUntil(new Condition() {
             public boolean met() {
-                return LocalStore.getInstance().isLogin(ctx);
+                return stored[0];
             }
         });
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torrabex.app.BackendSession;
+import com.torrabex.app.sc.db.helper.RosterDatabaseHelper;
 import com.torrabex.app.sc.service.ChatService;
 
 import java.util.concurrent.LinkedBlockingQueue;
@@ -66,6 +67,9 @@ public class ChatPeer {
 
 	/** Creates the app's ChatService as Android would, hands bound clients its binder, logs it in. */
 	public static ChatService startService() throws Exception {
+		// each of the app's helpers creates sc.db on first open: create it before the chat's thread
+		// and the screen open it side by side (two onCreate runs clash on its index)
+		new RosterDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
 		final ChatService s = Robolectric.setupService(ChatService.class);
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(RuntimeEnvironment.getApplication(), ChatService.class), s.onBind(new Intent()));

@@ -1,9 +1,8 @@
 // Stand-in for xUtils 2's DefaultBitmapLoadCallBack: puts the bitmap (or the failure drawable) into
-// the view: the image of an ImageView, the background of any other view.
+// the ImageView (the only kind of view the project loads into).
 package com.lidroid.xutils.bitmap.callback;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,19 +14,11 @@ public class DefaultBitmapLoadCallBack<T extends View> extends BitmapLoadCallBac
     @Override
     public void onLoadCompleted(T container, String uri, Bitmap bitmap, BitmapDisplayConfig config,
             BitmapLoadFrom from) {
-        if (container instanceof ImageView) {
-            ((ImageView) container).setImageBitmap(bitmap);
-        } else {
-            container.setBackgroundDrawable(new BitmapDrawable(container.getResources(), bitmap));
-        }
+        ((ImageView) container).setImageBitmap(bitmap);
     }
 
     @Override
     public void onLoadFailed(T container, String uri, Drawable drawable) {
-        if (container instanceof ImageView) {
-            ((ImageView) container).setImageDrawable(drawable);
-        } else {
-            container.setBackgroundDrawable(drawable);
-        }
+        ((ImageView) container).setImageDrawable(drawable);
     }
 }

@@ -161,10 +161,10 @@ public class ClassRoomDetailTalkFragment extends BaseClassRoomDitailFragment imp
 	private void sendDiscussAddMessage(String msg) {
 
 		if (LocalStore.getInstance().isLogin(getActivity())) {
-			// The keyboard is hidden before sending.
+			// The keyboard is hidden before sending. This assumes some view currently holds focus.
 			InputMethodManager im = (InputMethodManager) getActivity().getSystemService(
 					Context.INPUT_METHOD_SERVICE);
-			im.hideSoftInputFromWindow(sendEdit.getApplicationWindowToken(),
+			im.hideSoftInputFromWindow(getActivity().getCurrentFocus().getApplicationWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			SendDiscussAdd send = new SendDiscussAdd();
 			send.setChapterid(resultDetailDatas.data.courseid);

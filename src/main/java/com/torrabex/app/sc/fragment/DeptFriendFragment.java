@@ -654,7 +654,7 @@ public class DeptFriendFragment extends BaseFragment implements FriendLoader.ILo
 
         windowView.setTitle(R.string.radio_main_contactlist);
         windowView.setLeftButtonVisibility(View.INVISIBLE);
-        windowView.setRightButtonVisibility(View.INVISIBLE);
+        windowView.setRightButtonVisibility(View.VISIBLE);
         windowView.setRightButtonSelector(R.drawable.ztt_add_friend_selector);
         windowView.setRightButtonClickListener(new View.OnClickListener() {
             @Override

@@ -12,9 +12,6 @@ public class SoundMeter {
 	private MediaRecorder mRecorder = null;
 
 	public void start(String name) {
-		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			return;
-		}
 		if (mRecorder == null) {
 			mRecorder = new MediaRecorder();
 			mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
@@ -27,9 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Personal centre (4128/4129), profile edit (4102/4166) and log-out, certificates (4134), service and payment. */
+/** Personal centre (4128/4129), profile edit (4102/4166/4145) and log-out, certificates (4134), service and payment. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -90,6 +92,18 @@ public class AccountScreensTest {
         awaitToast("修改个人信息成功");
         assertEquals("新名字", LocalStore.getInstance().getUserInfo(app).nickname);
 
+        // head picture: camera, crop, upload (4145)
+        String oldHead = LocalStore.getInstance().getUserInfo(app).headimgurl;
+        Intent shot = new Intent().putExtra("data", Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888));
+        a.findViewById(R.id.head_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_camera).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shot);
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, shot);
+        awaitToast(a.getString(R.string.update_head_success));
+        assertFalse(oldHead.equals(LocalStore.getInstance().getUserInfo(app).headimgurl));
+
         a.findViewById(R.id.log_out).performClick();
         assertFalse(LocalStore.getInstance().isLogin(app));
         assertTrue(a.isFinishing());
@@ -117,14 +131,14 @@ public class AccountScreensTest {
     public void serviceLeadsToPaymentWhichStaysUnpaid() throws Exception {
         TestBackend.newUser(app);
         CenterPersonalMyService s = Robolectric.buildActivity(CenterPersonalMyService.class).setup().get();
-        final Button open = (Button) s.findViewById(R.id.service_button);
-        final String openText = s.getString(R.string.setting_service_button_text);
+        final TextView tip = (TextView) s.findViewById(R.id.my_service_tip);
+        final String unpaidTip = s.getString(R.string.setting_service_tip_1);
         TestBackend.idleUntil(new TestBackend.Condition() {
             public boolean met() {
-                return openText.equals(open.getText().toString());
+                return unpaidTip.equals(tip.getText().toString());
             }
         });
-        open.performClick();
+        s.findViewById(R.id.service_button).performClick();
         Intent pay = nextStarted();
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
 

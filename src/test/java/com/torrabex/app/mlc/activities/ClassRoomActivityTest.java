@@ -1,6 +1,7 @@
 package com.torrabex.app.mlc.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -63,5 +64,8 @@ public class ClassRoomActivityTest {
         });
         assertEquals(detail.getString(R.string.class_detail_class_num, 2),
                 ((TextView) detail.findViewById(R.id.class_num)).getText().toString());
+        // view_type 2 hides only the column header row, not the project's figures
+        assertTrue(detail.findViewById(R.id.class_num).isShown());
+        assertEquals(View.GONE, detail.findViewById(R.id.item_title).getVisibility());
     }
 }

@@ -1,8 +1,11 @@
 package com.torrabex.app.mlc.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -11,6 +14,8 @@ import android.widget.TextView;
 
 import com.torrabex.app.mlc.R;
 import com.torrabex.app.mlc.TestBackend;
+import com.torrabex.app.mlc.util.LocalStore;
+import com.torrabex.app.sc.activity.UserDetailInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Course detail (4105: lesson strip) and its discussion tab (4112 list, 4117 post, 4165 praise). */
+/** Course detail (4105: lesson strip) and its discussion tab (4112 list, 4117 post, 4165 praise), share to the circle. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassRoomDetailMediayActivityTest {
 
@@ -44,13 +50,14 @@ public class ClassRoomDetailMediayActivityTest {
     }
 
     @Test
-    public void postedDiscussionIsListedAndCanBePraised() throws Exception {
-        TestBackend.login(RuntimeEnvironment.getApplication(), "bob");
+    public void postedDiscussionIsListedPraisedOnceAndSharedToCircle() throws Exception {
+        TestBackend.newUser(RuntimeEnvironment.getApplication());
         final ClassRoomDetailMediayActivity a = open();
         final String msg = "讲得清楚 " + System.nanoTime();
         // the discussion tab
         ((ViewGroup) ((ViewGroup) a.findViewById(R.id.tab_indicator)).getChildAt(0)).getChildAt(1).performClick();
         EditText edit = (EditText) a.findViewById(R.id.send_msg_edit);
+        shadowOf(a).setCurrentFocus(edit); // the user's tap into the box
         edit.setText(msg);
         a.findViewById(R.id.talk_submit).performClick();
         final ListView list = (ListView) a.findViewById(R.id.list);
@@ -61,12 +68,38 @@ public class ClassRoomDetailMediayActivityTest {
             }
         });
         assertEquals("", edit.getText().toString());
-        list.getAdapter().getView(0, null, list).findViewById(R.id.item_zan).performClick();
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.item_zan).performClick();
         TestBackend.idleUntil(new TestBackend.Condition() {
             public boolean met() {
                 return "1".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_zan_num)).getText().toString());
             }
         });
         assertEquals(false, list.getAdapter().getView(0, null, list).findViewById(R.id.item_zan).isClickable());
+        // a stale row praises again: the backend answers 50003
+        row.findViewById(R.id.item_zan).performClick();
+        TestBackend.idleUntil(new TestBackend.Condition() {
+            public boolean met() {
+                return "你已点过赞，不能重复点赞!".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals("1", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_zan_num)).getText().toString());
+
+        // the author's head opens the profile
+        list.getAdapter().getView(0, null, list).findViewById(R.id.item_head).performClick();
+        Intent profile = shadowOf(a).getNextStartedActivity();
+        assertEquals(UserDetailInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(LocalStore.getInstance().getUserInfo(a).zttid, profile.getStringExtra("zttid"));
+
+        // share the selected lesson to the circle
+        a.findViewById(R.id.topbar_shar).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        ((EditText) share.findViewById(R.id.ztt_share_msgedit)).setText("一起学");
+        share.findViewById(R.id.ztt_share_dialog_ok).performClick();
+        TestBackend.idleUntil(new TestBackend.Condition() {
+            public boolean met() {
+                return "分享成功!".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 }

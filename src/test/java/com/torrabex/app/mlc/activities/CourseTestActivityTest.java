@@ -1,9 +1,15 @@
 package com.torrabex.app.mlc.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,17 +23,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The course test (4119 load, 4120 DES-encrypted submit) of seed course 1: B / A,C / B, scores 40/30/30. */
+import java.util.concurrent.TimeUnit;
+
+/** The course test (4119 load, 4120 DES-encrypted submit, countdown, leaving) of seed course 1: B / A,C / B, scores 40/30/30. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTestActivityTest {
 
+    private ActivityController<CourseTestActivity> controller;
+
     private CourseTestActivity start() throws Exception {
-        TestBackend.login(RuntimeEnvironment.getApplication(), "alice");
+        TestBackend.newUser(RuntimeEnvironment.getApplication());
         Intent intent = new Intent().putExtra("courseid", "1").putExtra("course_title", "Java 入门");
-        final CourseTestActivity a = Robolectric.buildActivity(CourseTestActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CourseTestActivity.class, intent).setup();
+        final CourseTestActivity a = controller.get();
         TestBackend.idleUntil(new TestBackend.Condition() {
             public boolean met() {
                 UnScrollViewPage pager = (UnScrollViewPage) a.findViewById(R.id.pager);
@@ -43,6 +55,13 @@ public class CourseTestActivityTest {
         ListView list = (ListView) pages.getItem(q).getView().findViewById(R.id.list);
         for (int o : options) {
             list.getAdapter().getView(1 + o, null, list).findViewById(R.id.item_img).performClick();
+        }
+    }
+
+    /** The countdown ticks once a second, each tick posting the next. */
+    private static void passSeconds(int n) {
+        for (int i = 0; i <= n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         }
     }
 
@@ -92,5 +111,34 @@ public class CourseTestActivityTest {
         FragmentPagerAdapter pages = (FragmentPagerAdapter) ((UnScrollViewPage) a.findViewById(R.id.pager)).getAdapter();
         assertEquals("X", ((TextView) pages.getItem(0).getView().findViewById(R.id.erro_tip_is_error)).getText().toString());
         assertEquals("√", ((TextView) pages.getItem(1).getView().findViewById(R.id.erro_tip_is_error)).getText().toString());
+
+        // leaving and coming back resumes the clock, but a submitted test is not submitted again at 0
+        controller.pause().stop().start().resume();
+        passSeconds(31 * 60);
+        assertNotEquals(a.getString(R.string.course_countdown_stop), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void timeUpSubmitsByItself() throws Exception {
+        final CourseTestActivity a = start();
+        assertEquals("30:00", ((TextView) a.findViewById(R.id.countdown)).getText().toString());
+        passSeconds(30 * 60);
+        assertEquals(a.getString(R.string.course_countdown_stop), ShadowToast.getTextOfLatestToast());
+        TestBackend.idleUntil(new TestBackend.Condition() {
+            public boolean met() {
+                return a.findViewById(R.id.course_test_submit_view).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("0", ((TextView) a.findViewById(R.id.course_score)).getText().toString());
+    }
+
+    @Test
+    public void leavingAsksFirst() throws Exception {
+        CourseTestActivity a = start();
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(a.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(1002, shadowOf(a).getResultCode());
     }
 }

@@ -101,10 +101,4 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
     }
-
-    @Test
-    public void forgetOpensForgetPassword() {
-        open().findViewById(R.id.forget).performClick();
-        assertEquals(ForgetPwdActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-    }
 }

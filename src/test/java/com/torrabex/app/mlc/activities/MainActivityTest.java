@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -18,7 +20,11 @@ import com.torrabex.app.mlc.model.ZttPushMsgModel;
 import com.torrabex.app.sc.service.ChatService;
 import com.torrabex.app.sc.util.PrefUtils;
 
+import bokecc.download.MyDownLoadService;
 import cn.jpush.android.api.JPushInterface;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen: tabs and their badges, the broadcasts that reload them, push opening, double back. */
+/** The main screen: its services, the network tip, tabs and their badges, the broadcasts that reload them, push opening, double back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -69,6 +75,21 @@ public class MainActivityTest {
         // opening the news tab reads the news
         a.mainMenu.setActive(MainActivity.BOTTOM_MENU_NEWS);
         assertEquals(0, db.getNotificationNum(4));
+    }
+
+    @Test
+    public void startsItsServicesAndTellsWhenOffline() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        open(new Intent(app, MainActivity.class));
+        assertEquals("当前网络不可用，请检查你的网络设置。", ShadowToast.getTextOfLatestToast());
+        Set<String> started = new HashSet<String>();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            started.add(i.getComponent().getClassName());
+        }
+        assertTrue(started.contains(MyDownLoadService.class.getName()));
+        assertTrue(started.contains(ChatService.class.getName()));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Register by phone (4098 code, 4097) and by mail (4099); forgot password by phone (4162) and mail (4163). */
+/** Register by phone (4098 code, 4097, company block) and by mail (4099); forgot password by phone (4162) and mail (4163). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -61,6 +62,10 @@ public class RegisterActivityTest {
         awaitToast(a.getString(R.string.register_get_activiton_code_success));
         type(p, R.id.activition_code, TestBackend.smsCode(mobile));
         type(p, R.id.edit_password, "123456");
+        // the company block makes an enterprise user
+        ((CheckBox) p.findViewById(R.id.register_phone_user_checkbox)).setChecked(true);
+        type(p, R.id.company_name, "Co" + mobile);
+        type(p, R.id.company_department, "研发部");
         a.findViewById(R.id.register_button).performClick();
 
         TestBackend.idleUntil(new TestBackend.Condition() {
@@ -68,6 +73,7 @@ public class RegisterActivityTest {
                 return LocalStore.getInstance().isLogin(app);
             }
         });
+        assertEquals(2, LocalStore.getInstance().getUserInfo(app).type);
         assertEquals(4097, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
     }
@@ -75,6 +81,11 @@ public class RegisterActivityTest {
     @Test
     public void registersByMailOnlyAfterTheAgreement() throws Exception {
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        a.findViewById(R.id.user_agreement).performClick();
+        RegisterUserAgreementActivity agreement = Robolectric.buildActivity(RegisterUserAgreementActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("http://www.learning-portal.example/mh5/treaty", shadowOf((WebView) agreement.findViewById(R.id.webview)).getLastLoadedUrl());
+
         View p = page(a, 1);
         type(p, R.id.mail, "r" + TestBackend.unique() + "@example.com");
         type(p, R.id.mail_pwd, "123456");
@@ -91,7 +102,8 @@ public class RegisterActivityTest {
 
     @Test
     public void forgotPasswordByPhoneAndByMail() throws Exception {
-        ForgetPwdActivity a = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.forget).performClick();
+        ForgetPwdActivity a = Robolectric.buildActivity(ForgetPwdActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         View p = page(a, 0);
         type(p, R.id.phone_num, "13800000004");
         p.findViewById(R.id.get_activotion_code).performClick();

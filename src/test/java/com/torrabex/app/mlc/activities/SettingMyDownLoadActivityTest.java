@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
 import bokecc.download.DownLoadManager;
@@ -39,7 +40,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 /** My downloads: PDFs and videos, pause/start, delete, opening after the rights check (4151). */
 @RunWith(RobolectricTestRunner.class)
@@ -91,9 +101,18 @@ public class SettingMyDownLoadActivityTest {
 
 	@Test
 	public void pdfsDownloadOpenAfterTheRightsCheckAndDelete() throws Exception {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		downloadPdf(host, "1012"); // free lesson
-		downloadPdf(host, "2012");
+		// the free PDF lesson 1012 from the course detail screen's download button
+		Intent course = new Intent().putExtra("chapterid", "1011");
+		ClassRoomDetailMediayActivity d = Robolectric.buildActivity(ClassRoomDetailMediayActivity.class, course).setup().get();
+		final LinearLayout strip = (LinearLayout) d.findViewById(R.id.scroll_layout);
+		idleUntil("lessons", new Callable<Boolean>() {
+			public Boolean call() {
+				return strip.getChildCount() == 3;
+			}
+		});
+		strip.getChildAt(1).findViewById(R.id.item_txt).performClick();
+		d.findViewById(R.id.topbar_down).performClick();
+		downloadPdf(d, "2012");
 		idleUntil("pdf downloads", new Callable<Boolean>() {
 			public Boolean call() {
 				PdfInfo a = PdfDb.getPdfDb(app).obtainAppById("1012"), b = PdfDb.getPdfDb(app).obtainAppById("2012");
@@ -118,7 +137,7 @@ public class SettingMyDownLoadActivityTest {
 		});
 		Intent viewer = shadowOf(a).getNextStartedActivity();
 		assertEquals(pdf.getAbsolutePath(), viewer.getData().getPath());
-		assertEquals("讲义 1012", viewer.getStringExtra("pdfFileName"));
+		assertEquals("第二讲 讲义", viewer.getStringExtra("pdfFileName"));
 
 		click(a, "2012", R.id.item_bg);
 		idleUntil("refusal", new Callable<Boolean>() {
@@ -133,6 +152,64 @@ public class SettingMyDownLoadActivityTest {
 		assertEquals(1, grid(a).getAdapter().getCount());
 		assertNull(PdfDb.getPdfDb(app).obtainAppById("2012"));
 		assertFalse(new File(FileUtil.getExternalFilePath(), "2012.pdf").exists());
+	}
+
+	@Test
+	public void pdfPausesAndStartsAgain() throws Exception {
+		// a PDF host on this machine that holds its first answer after 4 KB until the pause is pressed
+		final byte[] doc = new byte[40000];
+		System.arraycopy("%PDF-1.4".getBytes("US-ASCII"), 0, doc, 0, 8);
+		final CountDownLatch firstChunk = new CountDownLatch(1), paused = new CountDownLatch(1);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				ex.sendResponseHeaders(200, doc.length);
+				OutputStream out = ex.getResponseBody();
+				out.write(doc, 0, 4096);
+				out.flush();
+				if (firstChunk.getCount() > 0) {
+					firstChunk.countDown();
+					try {
+						paused.await(10, TimeUnit.SECONDS);
+					} catch (InterruptedException e) {
+					}
+				}
+				out.write(doc, 4096, doc.length - 4096);
+				out.close();
+			}
+		});
+		server.start();
+		try {
+			Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+			ClassInfo lesson = new ClassInfo();
+			lesson.chapterid = "1012";
+			lesson.title = "讲义 1012";
+			lesson.format = 1;
+			lesson.docurl = "http://127.0.0.1:" + server.getAddress().getPort() + "/1012.pdf";
+			new DownLoadManager(host).downloadPdf(lesson);
+			assertTrue(firstChunk.await(10, TimeUnit.SECONDS));
+			final SettingMyDownLoadActivity a = open(1);
+			click(a, "1012", R.id.item_check);
+			paused.countDown();
+			idleUntil("paused", new Callable<Boolean>() {
+				public Boolean call() {
+					return PdfDb.getPdfDb(app).obtainAppById("1012").downloadState == 2
+							&& ((DownloadInfo) grid(a).getAdapter().getItem(0)).getStatus() == 2;
+				}
+			});
+			File pdf = new File(FileUtil.getExternalFilePath(), "1012.pdf");
+			assertTrue(pdf.length() < doc.length);
+
+			click(a, "1012", R.id.item_check);
+			idleUntil("downloaded", new Callable<Boolean>() {
+				public Boolean call() {
+					return PdfDb.getPdfDb(app).obtainAppById("1012").downloadState == 1;
+				}
+			});
+			assertEquals(doc.length, pdf.length());
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test

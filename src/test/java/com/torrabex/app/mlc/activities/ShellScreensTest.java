@@ -20,11 +20,15 @@ import android.widget.TextView;
 import com.torrabex.app.mlc.R;
 import com.torrabex.app.mlc.TestBackend;
 import com.torrabex.app.mlc.util.LocalStore;
+import com.torrabex.app.mlc.util.URLRecord;
 import com.torrabex.app.mlc.util.UserSharedPerferences;
 import com.torrabex.app.sc.activity.UserDetailInfoActivity;
 import com.torrabex.app.sc.service.ChatService;
 import com.torrabex.app.sh.js.WebAppInterface;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -33,9 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** Splash (4153, 12289) and the first-run choice, the guide, the news tab and its bridge, web pages, settings. */
+/** Splash (4153, 12289) and the first-run choice, the guide, the news tab and its bridge, web pages, settings and the update (4130). */
 @RunWith(RobolectricTestRunner.class)
 public class ShellScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -94,6 +99,8 @@ public class ShellScreensTest {
         assertEquals("hi", ShadowToast.getTextOfLatestToast());
         bridge.showUserInfo("10001");
         assertEquals(UserDetailInfoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        bridge.shareNews("7", "3", "%E6%A0%87%E9%A2%98", "s", "");
+        awaitToast("分享成功");
     }
 
     @Test
@@ -107,11 +114,25 @@ public class ShellScreensTest {
     }
 
     @Test
-    public void settingsPushFeedbackUpdateAndLogOut() throws Exception {
+    public void settingsItemsDoTheirJobs() throws Exception {
         TestBackend.newUser(app);
         final SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        a.findViewById(R.id.setting_alterpwd).performClick();
+        assertEquals(URLRecord.MH5_ALTERPWD + "?token=" + LocalStore.getInstance().getUserInfo(app).token,
+                shadowOf(app).getNextStartedActivity().getStringExtra(ZttWebActivity.EXTRA_URL));
+
         a.findViewById(R.id.setting_push_button).performClick();
         assertFalse(UserSharedPerferences.isPush(app));
+
+        File cached = new File(a.getCacheDir(), "page.tmp");
+        new FileOutputStream(cached).close();
+        a.findViewById(R.id.setting_clear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button).performClick();
+        assertFalse(cached.exists());
+
+        a.findViewById(R.id.setting_about).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.phone_1).performClick();
+        assertEquals(Intent.ACTION_CALL, shadowOf(app).getNextStartedActivity().getAction());
 
         a.findViewById(R.id.setting_feedback).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -125,6 +146,32 @@ public class ShellScreensTest {
         a.findViewById(R.id.log_out).performClick();
         assertFalse(LocalStore.getInstance().isLogin(app));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void newerVersionIsOfferedAndItsApkDownloadedAndOpened() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+        SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        a.findViewById(R.id.setting_update).performClick();
+        TestBackend.idleUntil(new TestBackend.Condition() {
+            public boolean met() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.progress_bar) != null;
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button).performClick();
+        TestBackend.idleUntil(new TestBackend.Condition() {
+            public boolean met() {
+                return shadowOf(app).peekNextStartedActivity() != null;
+            }
+        });
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        byte[] head = new byte[2];
+        FileInputStream apk = new FileInputStream(install.getData().getPath());
+        apk.read(head);
+        apk.close();
+        assertEquals("PK", new String(head, "US-ASCII"));
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     private static void awaitToast(final String text) throws InterruptedException {

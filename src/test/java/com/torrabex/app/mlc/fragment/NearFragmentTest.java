@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.torrabex.app.mlc.R;
 import com.torrabex.app.mlc.TestBackend;
+import com.torrabex.app.mlc.activities.ClassRoomDetailMediayActivity;
 import com.torrabex.app.mlc.activities.NearMoreClassActivity;
 import com.torrabex.app.widget.ViewFlow;
 
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The find tab against the backend stand-in: banner, colleges with their courses, "more" and its paged list. */
+/** The find tab against the backend stand-in: banner (tap by type), colleges with their courses, "more" and its paged list. */
 @RunWith(RobolectricTestRunner.class)
 public class NearFragmentTest {
 
@@ -41,6 +42,11 @@ public class NearFragmentTest {
             }
         });
         assertEquals(View.VISIBLE, host.findViewById(R.id.near_viewflowindic).getVisibility());
+        // position 3000 of 3 pictures is the first, of type "2": a course
+        banner.getSelectedView().findViewById(R.id.ad_image).performClick();
+        Intent course = shadowOf(host).getNextStartedActivity();
+        assertEquals(ClassRoomDetailMediayActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("1011", course.getStringExtra("chapterid"));
         LinearLayout tabs = (LinearLayout) ((android.view.ViewGroup) host.findViewById(R.id.ztt_HorizontalScrollView)).getChildAt(0);
         assertEquals(2, tabs.getChildCount());
 

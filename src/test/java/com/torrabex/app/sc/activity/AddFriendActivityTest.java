@@ -2,6 +2,7 @@ package com.torrabex.app.sc.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.widget.EditText;
@@ -15,6 +16,12 @@ import com.torrabex.app.sc.model.Friend;
 
 import java.util.concurrent.Callable;
 
+import com.torrabex.app.mlc.TestBackend;
+import com.torrabex.app.mlc.util.LocalStore;
+import com.torrabex.app.sc.ChatPeer;
+import com.torrabex.app.sc.service.ChatService;
+
+import org.jivesoftware.smack.packet.Presence;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Add friend: pending requests above the recommendations (8195), and search (8196). */
+/** Add friend: pending requests above the recommendations (8195, paged), and search (8196). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AddFriendActivityTest {
@@ -37,6 +44,9 @@ public class AddFriendActivityTest {
 	@Test
 	public void showsPendingRecommendedAndSearchedPeople() throws Exception {
 		Context ctx = RuntimeEnvironment.getApplication();
+		// more people than one page (10) of recommendations holds
+		for (int i = 0; i < 11; i++)
+			BackendSession.post("/m/reg/mail", "{\"mail\":\"p" + TestBackend.unique() + "@example.com\",\"password\":\"x\"}");
 		BackendSession.login(ctx, "13800000000");
 		Friend pending = new Friend();
 		pending.setZttid(10003);
@@ -56,6 +66,16 @@ public class AddFriendActivityTest {
 		assertEquals("Carol", ((Friend) rec.getItem(1)).getNickname());
 		assertEquals(ctx.getString(R.string.ztt_friend_circus_recomm), ((Friend) rec.getItem(2)).getDepartment());
 		assertTrue(rec.getCount() > 3);
+		// reaching the end of the list loads the next page of recommendations
+		final int firstPage = rec.getCount();
+		BackendSession.idleUntil("second page (8195)", new Callable<Boolean>() {
+			public Boolean call() {
+				list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+						android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.EXACTLY));
+				list.layout(0, 0, 480, 20000);
+				return list.getAdapter().getCount() > firstPage;
+			}
+		});
 
 		((EditText) a.findViewById(R.id.edSearchKey)).setText("Alice");
 		a.findViewById(R.id.imSearchIcon).performClick();
@@ -64,5 +84,51 @@ public class AddFriendActivityTest {
 				return lists(list.getAdapter(), "Alice");
 			}
 		});
+	}
+
+	@Test
+	public void agreesToARequestFromTheList() throws Exception {
+		final Context ctx = RuntimeEnvironment.getApplication();
+		String bMail = TestBackend.newUser(ctx);
+		final String b = LocalStore.getInstance().getUserInfo(ctx).zttid;
+		TestBackend.newUser(ctx); // returns at once (already logged in): wait for the new login
+		BackendSession.idleUntil("second user", new Callable<Boolean>() {
+			public Boolean call() {
+				return !b.equals(LocalStore.getInstance().getUserInfo(ctx).zttid);
+			}
+		});
+		ChatService service = ChatPeer.startService();
+		ChatPeer peer = new ChatPeer(bMail);
+		try {
+			Presence p = new Presence(Presence.Type.subscribe);
+			p.setTo(LocalStore.getInstance().getUserInfo(ctx).zttid + "@m.server.example");
+			peer.conn.sendPacket(p);
+			BackendSession.idleUntil("pending request", new Callable<Boolean>() {
+				public Boolean call() {
+					return FriendDb.getFriendDb().getFriendByJid(peer(b), 4) != null;
+				}
+			});
+			AddFriendActivity a = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+			a.onWindowFocusChanged(true);
+			final ListView list = (ListView) a.findViewById(R.id.searchFriendListView);
+			BackendSession.idleUntil("list", new Callable<Boolean>() {
+				public Boolean call() {
+					return list.getAdapter() != null;
+				}
+			});
+			list.getAdapter().getView(1, null, list).findViewById(R.id.btnAgree).performClick();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			peer.await("type=\"subscribed\"");
+			peer.await("type=\"subscribe\"");
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			assertEquals(0, FriendDb.getFriendDb().getFriendByJid(peer(b)).getStatus());
+		} finally {
+			service.onDestroy();
+			peer.conn.disconnect();
+		}
+	}
+
+	private static String peer(String zttid) {
+		return zttid + "@m.server.example";
 	}
 }

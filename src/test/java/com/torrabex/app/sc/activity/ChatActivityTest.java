@@ -1,5 +1,6 @@
 package com.torrabex.app.sc.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.torrabex.app.BackendSession;
@@ -28,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** The chat screen sends text and an uploaded picture to the peer (Prosody, upload on port 3520). */
+/** The chat screen sends text, an uploaded picture and voice to the peer, and plays a remote voice (Prosody, upload on 3520). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChatActivityTest {
@@ -43,8 +46,7 @@ public class ChatActivityTest {
 			bob.conn.disconnect();
 	}
 
-	@Test
-	public void sendsTextAndPicture() throws Exception {
+	private ChatActivity open() throws Exception {
 		Context ctx = RuntimeEnvironment.getApplication();
 		bob = new ChatPeer("13800000002");
 		BackendSession.login(ctx, "13800000000");
@@ -54,6 +56,39 @@ public class ChatActivityTest {
 		ChatActivity a = Robolectric.buildActivity(ChatActivity.class, i).setup().get();
 		a.onWindowFocusChanged(true);
 		shadowOf(Looper.getMainLooper()).idle();
+		return a;
+	}
+
+	@Test
+	public void recordsAndSendsVoice() throws Exception {
+		ChatActivity a = open();
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		View speak = a.findViewById(R.id.btn_press_to_speak);
+		long t = android.os.SystemClock.uptimeMillis();
+		speak.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		// the host's recorder writes nothing: put a recording where SoundMeter was told to write
+		java.lang.reflect.Field name = ChatActivity.class.getDeclaredField("voiceName");
+		name.setAccessible(true);
+		FileOutputStream out = new FileOutputStream(new File(android.os.Environment.getExternalStorageDirectory(), (String) name.get(a)));
+		out.write("#!AMR\n".getBytes("US-ASCII"));
+		out.close();
+		Thread.sleep(1100);
+		speak.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 10, 10, 0));
+		BackendSession.idleUntil("voice message", new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				for (org.jivesoftware.smack.packet.Packet p : bob.inbox)
+					if (p instanceof Message && ((Message) p).getBody() != null && ((Message) p).getBody().contains("\"voice\"")
+							&& ((Message) p).getBody().contains("upload"))
+						return true;
+				return false;
+			}
+		});
+	}
+
+	@Test
+	public void sendsTextAndPicture() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		ChatActivity a = open();
 
 		((EditText) a.findViewById(R.id.et_sendmessage)).setText("hello [ee_451]");
 		a.findViewById(R.id.btn_send).performClick();
@@ -88,24 +123,47 @@ public class ChatActivityTest {
 		new com.torrabex.app.sc.db.ChatProviderDB(ctx).updatePacketIdDB(String.valueOf(id), "-2");
 		ctx.sendBroadcast(new Intent(ChatActivity.ACTION_RESEND_VOICE).putExtra("voiceUrl", amr.getPath())
 				.putExtra("id", id).putExtra("time", 2L));
+		final String[] voice = new String[1];
 		BackendSession.idleUntil("voice message", new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {
 				for (org.jivesoftware.smack.packet.Packet p : bob.inbox)
 					if (p instanceof Message && ((Message) p).getBody() != null && ((Message) p).getBody().contains("\"voice\"")
 							&& ((Message) p).getBody().contains("upload"))
-						return true;
-				return false;
+						voice[0] = ((Message) p).getBody();
+				return voice[0] != null;
 			}
 		});
+		// bob answers with the same (remote) voice: the bubble downloads it, a tap plays it
+		String url = com.alibaba.fastjson.JSON.parseObject(voice[0]).getJSONObject("content").getString("url");
+		Message back = new Message("10000@m.server.example", Message.Type.chat);
+		back.setBody(voice[0]);
+		bob.conn.sendPacket(back);
+		final File local = new File(com.torrabex.app.sc.util.SDCardUtil.getVoiceFilePath(url));
+		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(local.getPath()),
+				new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
 
 		// the open chat shows every row: text, picture, voice
 		final android.widget.ListView rows = (android.widget.ListView) a.findViewById(R.id.friendListView);
 		BackendSession.idleUntil("chat rows", new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {
-				return rows.getAdapter() != null && rows.getAdapter().getCount() == 3;
+				return rows.getAdapter() != null && rows.getAdapter().getCount() == 4;
 			}
 		});
 		for (int k = 0; k < 3; k++)
 			rows.getAdapter().getView(k, null, rows);
+		// tapping the picture shows the chat's pictures
+		rows.getAdapter().getView(1, null, rows).findViewById(R.id.iv_sendPicture).performClick();
+		Intent show = shadowOf(a).getNextStartedActivity();
+		ShowImageActivity s = Robolectric.buildActivity(ShowImageActivity.class, show).setup().get();
+		assertEquals(1, ((android.support.v4.view.ViewPager) s.findViewById(R.id.viewPager)).getAdapter().getCount());
+		final android.view.View last = rows.getAdapter().getView(3, null, rows);
+		BackendSession.idleUntil("voice downloaded", new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return local.length() > 0;
+			}
+		});
+		last.findViewById(R.id.voice).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((android.widget.ImageView) last.findViewById(R.id.voice)).getDrawable() instanceof android.graphics.drawable.AnimationDrawable);
 	}
 }

@@ -10,9 +10,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,13 +22,16 @@ import android.widget.TextView;
 import com.torrabex.app.BackendSession;
 import com.torrabex.app.encript.Base64;
 import com.torrabex.app.mlc.R;
+import com.torrabex.app.mlc.TestBackend;
+import com.torrabex.app.mlc.activities.ClassRoomDetailMediayActivity;
+import com.torrabex.app.mlc.activities.MainActivity;
 import com.torrabex.app.mlc.remote.response.CircleInfo;
-import com.torrabex.app.mlc.remote.response.ClassInfo;
 import com.torrabex.app.mlc.remote.response.LoginUserInfo;
-import com.torrabex.app.mlc.util.DialogUtil;
+import com.torrabex.app.mlc.util.LocalStore;
+import com.torrabex.app.sc.ChatPeer;
 import com.torrabex.app.sc.db.SingletonDB;
+import com.torrabex.app.sc.service.ChatService;
 import com.torrabex.app.sc.util.CircleDbUtil;
-import com.torrabex.app.sc.util.PrefUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -212,25 +217,86 @@ public class CircleActivityTest {
 		});
 	}
 
+	private static String mineBadge(MainActivity m) {
+		TextView t = (TextView) m.mainMenu.getMenuItem(MainActivity.BOTTOM_MENU_MINE).findViewById(R.id.newTips);
+		return t.isShown() ? t.getText().toString() : "";
+	}
+
+	/** TestBackend.newUser returns at once when someone is logged in: wait for the new login. */
+	private LoginUserInfo newUser() throws Exception {
+		final String before = LocalStore.getInstance().getUserInfo(ctx).zttid;
+		TestBackend.newUser(ctx);
+		idleUntil("new user", new Callable<Boolean>() {
+			public Boolean call() {
+				return !before.equals(LocalStore.getInstance().getUserInfo(ctx).zttid);
+			}
+		});
+		return LocalStore.getInstance().getUserInfo(ctx);
+	}
+
 	@Test
-	public void openingClearsTheNewNoticeBadge() throws Exception {
-		PrefUtils.setPrefInt(ctx, "action_friend_circle_new_msg", 3);
-		Robolectric.buildActivity(CircleActivity.class).setup();
-		assertEquals(0, PrefUtils.getPrefInt(ctx, "action_friend_circle_new_msg", 0));
-		boolean sent = false;
-		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
-			sent |= "action_friend_circle_new_msg".equals(i.getAction());
-		assertTrue(sent);
+	public void replyNoticeBadgesMineAndTheCircleOpenedFromThereAnswersThroughTheInputBar() throws Exception {
+		LoginUserInfo peer = newUser();
+		me = newUser();
+		addPost("notice me");
+		String cid = BackendSession.post("/m/sc/bbs/list", "{\"token\":\"" + me.token + "\",\"index\":\"0\"}")
+				.getJSONArray("rows").getJSONObject(0).getString("id");
+		ChatService chat = ChatPeer.startService();
+		try {
+			final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			main.mainMenu.setActive(MainActivity.BOTTOM_MENU_MINE);
+			// the server pushes the notice of the peer's reply; ChatService raises the Mine badge
+			BackendSession.post("/m/sc/bbs/reply", "{\"token\":\"" + peer.token + "\",\"cid\":\"" + cid
+					+ "\",\"touserid\":\"-1\",\"content\":\"" + Base64.encode("有新评论") + "\"}");
+			idleUntil("badge", new Callable<Boolean>() {
+				public Boolean call() {
+					return "1".equals(mineBadge(main));
+				}
+			});
+
+			main.findViewById(R.id.center_personal_circle).performClick();
+			Intent open = shadowOf(main).getNextStartedActivity();
+			final CircleActivity a = Robolectric.buildActivity(CircleActivity.class, open).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("", mineBadge(main));
+			idleUntil("feed", new Callable<Boolean>() {
+				public Boolean call() {
+					return list(a).getAdapter().getCount() > 0 && item(a, 0).replys.size() == 1;
+				}
+			});
+
+			// answer the peer's comment through the input bar; the main tabs hide meanwhile
+			ViewGroup replys = (ViewGroup) row(a).findViewById(R.id.ztt_circle_comment_ContentLists);
+			replys.getChildAt(0).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(View.GONE, main.mainMenu.getVisibility());
+			((EditText) a.findViewById(R.id.et_sendmessage)).setText("谢谢");
+			a.findViewById(R.id.btn_send).performClick();
+			final CircleInfo post = item(a, 0);
+			idleUntil("answer", new Callable<Boolean>() {
+				public Boolean call() {
+					return post.replys.size() == 2;
+				}
+			});
+			assertEquals(peer.zttid, post.replys.get(1).touserid);
+			assertEquals("谢谢", Base64.decode(post.replys.get(1).content));
+			assertEquals(View.VISIBLE, main.mainMenu.getVisibility());
+		} finally {
+			chat.onDestroy();
+		}
 	}
 
 	@Test
 	public void shareACourseIntoTheCircle() throws Exception {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		ClassInfo course = new ClassInfo();
-		course.chapterid = "1011";
-		course.title = "第一讲 环境与变量";
-		course.picurl = BackendSession.HOST + "/files/pic/1011.png";
-		new DialogUtil(host).showSharEditDialog(course);
+		Intent detail = new Intent().putExtra("chapterid", "1011");
+		ClassRoomDetailMediayActivity host = Robolectric.buildActivity(ClassRoomDetailMediayActivity.class, detail).setup().get();
+		final LinearLayout strip = (LinearLayout) host.findViewById(R.id.scroll_layout);
+		idleUntil("lessons", new Callable<Boolean>() {
+			public Boolean call() {
+				return strip.getChildCount() == 3;
+			}
+		});
+		host.findViewById(R.id.topbar_shar).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		((EditText) d.findViewById(R.id.ztt_share_msgedit)).setText("一起学");
 		d.findViewById(R.id.ztt_share_dialog_ok).performClick();
@@ -243,7 +309,7 @@ public class CircleActivityTest {
 		CircleActivity a = openWith("一起学");
 		View r = row(a);
 		assertEquals(View.VISIBLE, r.findViewById(R.id.class_roomtype).getVisibility());
-		assertEquals(course.title, ((TextView) r.findViewById(R.id.class_room_title)).getText().toString());
+		assertEquals("第一讲 环境与变量", ((TextView) r.findViewById(R.id.class_room_title)).getText().toString());
 		assertEquals("1011", item(a, 0).attachs.get(0).courseid);
 	}
 }

@@ -5,14 +5,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.os.Bundle;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.torrabex.app.BackendSession;
 import com.torrabex.app.encript.Base64;
@@ -27,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,11 +85,71 @@ public class CirclePublishedActivityTest {
 			}
 		});
 		assertEquals(100, shadowOf(a).getResultCode());
-		JSONObject post = BackendSession.post("/m/sc/bbs/list", "{\"token\":\"" + me.token + "\",\"index\":\"0\"}")
-				.getJSONArray("rows").getJSONObject(0);
-		assertEquals("带图的动态", Base64.decode(post.getString("content")));
+		JSONArray rows = BackendSession.post("/m/sc/bbs/list", "{\"token\":\"" + me.token + "\",\"index\":\"0\"}")
+				.getJSONArray("rows");
+		JSONObject post = null;
+		for (int i = rows.size() - 1; i >= 0; i--) // the newest of this text (others post meanwhile)
+			if ("带图的动态".equals(Base64.decode(rows.getJSONObject(i).getString("content"))))
+				post = rows.getJSONObject(i);
 		assertEquals(1, post.getJSONArray("attachs").size());
 		assertTrue(post.getJSONArray("attachs").getJSONObject(0).getString("url").startsWith("http://"));
+	}
+
+	/** The media scanner a file:// camera intent goes through (Robolectric has none): answers the file's URI. */
+	public static class MediaScanner extends ContentProvider {
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle b = new Bundle();
+			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return b;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		public String getType(Uri u) {
+			return null;
+		}
+
+		public Uri insert(Uri u, ContentValues v) {
+			return null;
+		}
+
+		public int delete(Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri u, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void cameraShotFromThePickerJoinsThePost() throws Exception {
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		ActivityController<CirclePublishedActivity> c = Robolectric.buildActivity(CirclePublishedActivity.class).setup();
+		GridView grid = (GridView) c.get().findViewById(R.id.ztt_circle_noScrollgridview);
+		grid.performItemClick(null, 0, 0); // the add cell
+		Intent next = shadowOf(c.get()).getNextStartedActivity();
+		CircleEditPublishImageActivity picker = Robolectric.buildActivity(CircleEditPublishImageActivity.class, next).setup().get();
+		GridView photos = (GridView) picker.findViewById(R.id.ztt_circle_photo_gridview);
+		photos.getAdapter().getView(0, null, photos).findViewById(R.id.ztt_circle_image).performClick(); // camera tile
+		ShadowActivity.IntentForResult cam = shadowOf(picker).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.intent.getAction());
+		File shot = new File(((Uri) cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		FileOutputStream out = new FileOutputStream(shot);
+		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		out.close();
+		shadowOf(picker).receiveResult(cam.intent, Activity.RESULT_OK, null);
+		assertTrue(picker.isFinishing());
+		c.pause().stop().restart().start().resume();
+		idleUntil("resized copy", copies(1));
+		assertEquals(shot.getPath(), ZttPhotoUtil.drr.get(0));
+		assertEquals(2, grid.getAdapter().getCount());
 	}
 
 	@Test

@@ -115,6 +115,13 @@ public class InviteFriendActivityTest {
 				return grid.getAdapter() != null && grid.getAdapter().getCount() >= 3;
 			}
 		});
+		// owner only: rename the group; the members see the new subject
+		u.findViewById(R.id.groupNameLayout).performClick();
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((android.widget.EditText) d.findViewById(R.id.dialog_content_text)).setText("Lifers");
+		d.findViewById(R.id.btnSaved).performClick();
+		bob.await("<subject>Lifers</subject>");
+		assertEquals("Lifers", ((android.widget.TextView) u.findViewById(R.id.groupName)).getText().toString());
 		int b = -1;
 		for (int k = 0; k < grid.getAdapter().getCount() - 1; k++)
 			if (((FriendMemberInfo) grid.getAdapter().getItem(k)).getZttid() == 10002)
@@ -125,6 +132,20 @@ public class InviteFriendActivityTest {
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnSaved).performClick();
 		bob.await("type=\"unavailable\"");
 		assertEquals(null, new RosterDb().getGroupMember(room, "10002@m.server.example"));
+
+		// quit the group: the server drops the membership, the room and its history go locally
+		u.findViewById(R.id.btnExitGroup).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnSaved).performClick();
+		assertEquals(com.torrabex.app.mlc.activities.MainActivity.class.getName(),
+				shadowOf(u).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(null, new ChatProviderDB(ctx).getFriendByJid(room));
+		BackendSession.idleUntil("membership dropped", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				java.util.Scanner in = new java.util.Scanner(new java.net.URL("http://127.0.0.1:5280/ztt/members?qunid="
+						+ room.substring(0, room.indexOf('@'))).openStream(), "UTF-8").useDelimiter("\\A");
+				return !in.next().contains("10000");
+			}
+		});
 	}
 
 	private static org.jivesoftware.smack.packet.Message groupMessage(String room, String text) {

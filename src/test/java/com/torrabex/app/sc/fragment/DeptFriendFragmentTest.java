@@ -2,6 +2,7 @@ package com.torrabex.app.sc.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.ExpandableListAdapter;
 
 import com.torrabex.app.BackendSession;
 import com.torrabex.app.mlc.R;
+import com.torrabex.app.mlc.TestBackend;
 import com.torrabex.app.mlc.activities.MainActivity;
 import com.torrabex.app.mlc.remote.response.FriendMemberInfo;
 import com.torrabex.app.sc.ChatPeer;
@@ -20,6 +22,12 @@ import com.torrabex.app.widget.PinnedHeaderExpandableListView;
 
 import java.util.concurrent.Callable;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.RosterPacket;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The Friends tab: recent chats with unread counts, and departments (8192) whose members page in (8193). */
+/** The Friends tab: recent chats with unread counts, departments (8192) paging in (8193), add button, search, long-press menu. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DeptFriendFragmentTest {
@@ -118,5 +128,99 @@ public class DeptFriendFragmentTest {
 				return ctx.getString(R.string.refresh_succeed).equals(state.getText().toString());
 			}
 		});
+	}
+
+	private static int child(ExpandableListAdapter a, int g, String name) {
+		for (int i = 0; i < a.getChildrenCount(g); i++)
+			if (name.equals(((FriendMemberInfo) a.getChild(g, i)).getNickname()))
+				return i;
+		return -1;
+	}
+
+	/** Long-presses a row and picks a menu entry (0 open, 1 delete / quit). */
+	private static void menu(PinnedHeaderExpandableListView list, int g, int c, int entry) {
+		View row = list.getExpandableListAdapter().getChildView(g, c, false, null, list);
+		list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+		android.widget.ListView m = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.menuList);
+		m.performItemClick(m.getAdapter().getView(entry, null, m), entry, entry);
+	}
+
+	@Test
+	public void addButtonSearchAndLongPressMenu() throws Exception {
+		TestBackend.newUser(ctx);
+		final String carol = "10003@m.server.example";
+		// the account's roster on the server holds carol and customer service (no subscription sent)
+		ConnectionConfiguration cc = new ConnectionConfiguration("m.server.example", 5222, "m.server.example");
+		cc.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		XMPPConnection own = new XMPPConnection(cc);
+		own.connect();
+		own.login(com.torrabex.app.ZttUtils.getZttid(ctx), com.torrabex.app.ZttUtils.getToken(ctx), "setup");
+		for (String jid : new String[] { carol, "10000@m.server.example" }) {
+			RosterPacket rp = new RosterPacket();
+			rp.setType(IQ.Type.SET);
+			rp.addRosterItem(new RosterPacket.Item(jid, null));
+			PacketCollector pc = own.createPacketCollector(new PacketIDFilter(rp.getPacketID()));
+			own.sendPacket(rp);
+			assertEquals(IQ.Type.RESULT, ((IQ) pc.nextResult(5000)).getType());
+		}
+		own.disconnect();
+		new ChatProviderDB(ctx).addChatMessageToDB(0, carol, "{\"type\":\"pic\"}", 0, 1L, "p1", "Carol", carol);
+		service = ChatPeer.startService();
+		com.torrabex.app.shared.prefs.SharedPrefs.setHasAddFriendRequest(true);
+
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		a.mainMenu.setActive(MainActivity.BOTTOM_MENU_FRIEND);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		final PinnedHeaderExpandableListView list = (PinnedHeaderExpandableListView) a.findViewById(R.id.exFriendListView);
+		// a friend request came in earlier: red dot on the add button, which opens AddFriendActivity
+		View bar = list;
+		while (bar.findViewById(R.id.windowView) == null)
+			bar = (View) bar.getParent();
+		bar = bar.findViewById(R.id.windowView);
+		assertEquals(View.VISIBLE, bar.findViewById(R.id.newAddRequestTips).getVisibility());
+		assertEquals(View.VISIBLE, bar.findViewById(R.id.btnRightImg).getVisibility());
+		bar.findViewById(R.id.btnRightImg).performClick();
+		assertEquals(com.torrabex.app.sc.activity.AddFriendActivity.class.getName(),
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(View.GONE, bar.findViewById(R.id.newAddRequestTips).getVisibility());
+		final String friends = ctx.getString(R.string.ztt_my_friends);
+		BackendSession.idleUntil("my friends", new Callable<Boolean>() {
+			public Boolean call() {
+				ExpandableListAdapter x = list.getExpandableListAdapter();
+				return x != null && x.getChildrenCount(group(x, friends)) == 2 && child(x, group(x, friends), "Carol") >= 0;
+			}
+		});
+		ExpandableListAdapter x = list.getExpandableListAdapter();
+
+		// local search over the contacts; a hit opens the chat
+		((android.widget.EditText) a.findViewById(R.id.edSearchKey)).setText("Car");
+		android.widget.ListView found = (android.widget.ListView) a.findViewById(R.id.friendListViews);
+		assertEquals(1, found.getAdapter().getCount());
+		found.performItemClick(null, 0, 0);
+		assertEquals("10003", shadowOf(a).getNextStartedActivity().getStringExtra("zttid"));
+		((android.widget.EditText) a.findViewById(R.id.edSearchKey)).setText("");
+
+		// customer service cannot be deleted; carol can (roster removal on the server)
+		int g = group(x, friends);
+		menu(list, g, child(x, g, "客服小安"), 1);
+		assertEquals(ctx.getString(R.string.ztt_str_customer_service_cannot_del), ShadowToast.getTextOfLatestToast());
+		menu(list, g, child(x, g, "Carol"), 1);
+		assertEquals(-1, child(x, g, "Carol"));
+		BackendSession.idleUntil("roster entry removed", new Callable<Boolean>() {
+			public Boolean call() {
+				return service.getConnection().getRoster().getEntry(carol) == null;
+			}
+		});
+		// the recent chat: open, then delete
+		int r = group(x, ctx.getString(R.string.ztt_recent_chat));
+		menu(list, r, child(x, r, "Carol"), 0);
+		assertEquals(com.torrabex.app.sc.activity.ChatActivity.class.getName(),
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		menu(list, r, child(x, r, "Carol"), 1);
+		assertEquals(-1, child(x, r, "Carol"));
+		android.database.Cursor c = ctx.getContentResolver().query(com.torrabex.app.sc.db.ChatProvider.CONTENT_URI, null,
+				"jid = ?", new String[] { carol }, null);
+		assertEquals(0, c.getCount());
+		c.close();
 	}
 }

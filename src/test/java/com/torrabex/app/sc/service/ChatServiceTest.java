@@ -3,6 +3,7 @@ package com.torrabex.app.sc.service;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -11,6 +12,8 @@ import android.net.NetworkInfo;
 
 import com.torrabex.app.BackendSession;
 import com.torrabex.app.encript.Base64;
+import com.torrabex.app.mlc.TestBackend;
+import com.torrabex.app.mlc.util.LocalStore;
 import com.torrabex.app.sc.ChatPeer;
 import com.torrabex.app.sc.broadcasts.ChatBroadcastReceiver;
 import com.torrabex.app.sc.db.ChatProvider;
@@ -24,6 +27,8 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
+import org.jivesoftware.smackx.Form;
+import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** 1:1 chat through ChatService against Prosody: kefu (customer service) is the app, bob a plain client. */
@@ -145,5 +151,72 @@ public class ChatServiceTest {
 			}
 		});
 		assertEquals(0, count(null));
+	}
+
+	@Test
+	public void joinsTheGroupItIsInvitedToAndStoresItsMessages() throws Exception {
+		ChatPeer b = new ChatPeer(newUser());
+		newUser();
+		service = ChatPeer.startService();
+		final String room = "b" + System.nanoTime() + "@conference.m.server.example";
+		final MultiUserChat muc = new MultiUserChat(b.conn, room);
+		muc.create(b.zttid);
+		muc.sendConfigurationForm(new Form(Form.TYPE_SUBMIT));
+		muc.invite(service.getConnection().getUser(), "hi");
+		BackendSession.idleUntil("the app joined", new Callable<Boolean>() {
+			public Boolean call() {
+				return muc.getOccupantsCount() == 2;
+			}
+		});
+		muc.sendMessage("{\"type\":\"text\",\"content\":\"" + Base64.encode("hello all") + "\"}");
+		waitRows("group message", "from_me = 0 AND jid = '" + room + "' AND msg_owner_jid = '" + b.jid + "'", 1);
+		b.conn.disconnect();
+	}
+
+	@Test
+	public void reconnectsAfterALostConnection() throws Exception {
+		newUser();
+		service = ChatPeer.startService();
+		// only the app's own reconnect runs (Smack's ReconnectionManager would race it on the same connection)
+		java.lang.reflect.Field config = org.jivesoftware.smack.Connection.class.getDeclaredField("config");
+		config.setAccessible(true);
+		((ConnectionConfiguration) config.get(service.getConnection())).setReconnectionAllowed(false);
+		java.lang.reflect.Field socket = XMPPConnection.class.getDeclaredField("socket");
+		socket.setAccessible(true);
+		((java.net.Socket) socket.get(service.getConnection())).close();
+		// the service schedules its reconnect alarm; when it goes off, it logs in again
+		final ShadowAlarmManager am = shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE));
+		final ShadowAlarmManager.ScheduledAlarm[] alarm = new ShadowAlarmManager.ScheduledAlarm[1];
+		BackendSession.idleUntil("reconnect alarm", new Callable<Boolean>() {
+			public Boolean call() {
+				for (ShadowAlarmManager.ScheduledAlarm a : am.getScheduledAlarms())
+					if ("com.torrabex.app.sc.RECONNECT_ALARM".equals(shadowOf(a.operation).getSavedIntent().getAction()))
+						alarm[0] = a;
+				return alarm[0] != null;
+			}
+		});
+		BackendSession.idleUntil("alarm time", new Callable<Boolean>() {
+			public Boolean call() {
+				return System.currentTimeMillis() >= alarm[0].getTriggerAtMs();
+			}
+		});
+		alarm[0].operation.send();
+		BackendSession.idleUntil("logged in again", new Callable<Boolean>() {
+			public Boolean call() {
+				return service.isAuthenticated();
+			}
+		});
+	}
+
+	/** Logs the app in as a new user (a seed user's chat password changes whenever another run logs it in). */
+	private String newUser() throws Exception {
+		final String prev = LocalStore.getInstance().getUserInfo(ctx).zttid;
+		String mail = TestBackend.newUser(ctx);
+		BackendSession.idleUntil("new login", new Callable<Boolean>() {
+			public Boolean call() {
+				return !prev.equals(LocalStore.getInstance().getUserInfo(ctx).zttid);
+			}
+		});
+		return mail;
 	}
 }
