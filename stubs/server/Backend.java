@@ -79,7 +79,7 @@ public class Backend {
 			}
 		};
 		for (int port : new int[] { 80, 3520 }) {
-			HttpServer s = HttpServer.create(new InetSocketAddress("0.0.0.0", port), 50);
+			HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 			s.createContext("/", h);
 			s.setExecutor(Executors.newFixedThreadPool(8));
 			s.start();

@@ -163,9 +163,11 @@ public class ChatServiceTest {
 		muc.create(b.zttid);
 		muc.sendConfigurationForm(new Form(Form.TYPE_SUBMIT));
 		muc.invite(service.getConnection().getUser(), "hi");
+		// the app joins as its full JID, then (once the room is in its group list) as its zttid
+		final String appNick = room + "/" + LocalStore.getInstance().getUserInfo(ctx).zttid;
 		BackendSession.idleUntil("the app joined", new Callable<Boolean>() {
 			public Boolean call() {
-				return muc.getOccupantsCount() == 2;
+				return muc.getOccupantsCount() == 2 && muc.getOccupant(appNick) != null;
 			}
 		});
 		muc.sendMessage("{\"type\":\"text\",\"content\":\"" + Base64.encode("hello all") + "\"}");
