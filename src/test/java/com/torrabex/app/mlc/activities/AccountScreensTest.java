@@ -16,10 +16,17 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alipay.sdk.app.PayAnswer;
+import com.torrabex.app.BackendSession;
 import com.torrabex.app.mlc.R;
 import com.torrabex.app.mlc.TestBackend;
 import com.torrabex.app.mlc.fragment.CenterPersonFragemnt;
+import com.torrabex.app.mlc.remote.XUtilsCallBackListener;
+import com.torrabex.app.mlc.remote.XUtilsHttpUtil;
+import com.torrabex.app.mlc.remote.request.SendSubmitTestInfo;
+import com.torrabex.app.mlc.remote.response.LoginUserInfo;
+import com.torrabex.app.mlc.remote.response.MyCertInfo;
 import com.torrabex.app.mlc.util.LocalStore;
 
 import org.junit.After;
@@ -31,7 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Personal centre (4128/4129), profile edit (4102/4166/4145) and log-out, certificates (4134), service and payment. */
+import java.util.ArrayList;
+
+/** Personal centre (4128/4129), profile edit (4102/4166/4145) and log-out, certificates (4134/4135), service and payment. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -125,6 +134,63 @@ public class AccountScreensTest {
         Intent detail = nextStarted();
         assertEquals(ClassRoomProjectDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("view_type", 0));
+    }
+
+    /** Sends right answers (id, answer pairs) as CourseTestActivity does (4120). */
+    private void passTest(String courseid, Object... answers) throws InterruptedException {
+        SendSubmitTestInfo info = new SendSubmitTestInfo();
+        info.setCourseid(courseid);
+        info.setUseranswer(new ArrayList<SendSubmitTestInfo.UserAnswerEntity>());
+        for (int i = 0; i < answers.length; i += 2) {
+            SendSubmitTestInfo.UserAnswerEntity e = new SendSubmitTestInfo.UserAnswerEntity();
+            e.setId((Integer) answers[i]);
+            e.setAnswer((String) answers[i + 1]);
+            info.getUseranswer().add(e);
+        }
+        final boolean[] done = { false };
+        XUtilsHttpUtil.doPostHttpRequestByString(app, info, JSON.toJSONString(info), new XUtilsCallBackListener(info.action) {
+            @Override
+            public void refreshUI(Object o) {
+                done[0] = o != null;
+            }
+        });
+        TestBackend.idleUntil(new TestBackend.Condition() {
+            public boolean met() {
+                return done[0];
+            }
+        });
+    }
+
+    @Test
+    public void certificateIsClaimedOnceTheProjectIsPassed() throws Exception {
+        // a new member of the seed company (own department) passes both tests of project 1
+        LocalStore.getInstance().setUserInfo(app, JSON.parseObject(BackendSession.post("/m/reg/mail", "{\"mail\":\"c"
+                + TestBackend.unique() + "@example.com\",\"password\":\"x\",\"type\":\"2\",\"company\":\"Torrabex\",\"department\":\"培训部\"}")
+                .getString("data"), LoginUserInfo.class));
+        passTest("1", 1, "B", 2, "A,C", 3, "B");
+        passTest("2", 4, "A", 5, "B");
+
+        Activity a = Robolectric.buildActivity(CenterPersonalMyCertificate.class).setup().get();
+        final GridView grid = (GridView) a.findViewById(R.id.gridview);
+        TestBackend.idleUntil(new TestBackend.Condition() {
+            public boolean met() {
+                return grid.getAdapter() != null;
+            }
+        });
+        final Object before = grid.getAdapter();
+        // project 2 is not finished: no claim button
+        assertEquals(View.GONE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.my_cert_item_button).getVisibility());
+        Button claim = (Button) grid.getAdapter().getView(0, null, grid).findViewById(R.id.my_cert_item_button);
+        assertEquals(View.VISIBLE, claim.getVisibility());
+        claim.performClick();
+        awaitToast(a.getString(R.string.my_cert_item_tip));
+        TestBackend.idleUntil(new TestBackend.Condition() {
+            public boolean met() {
+                return grid.getAdapter() != before;
+            }
+        });
+        assertTrue(((MyCertInfo) grid.getAdapter().getItem(0)).isHavecert());
+        assertEquals(View.GONE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.my_cert_item_button).getVisibility());
     }
 
     @Test
