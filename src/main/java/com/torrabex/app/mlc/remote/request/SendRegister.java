@@ -1,7 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
 /**
- * 注册请求的基类：设备信息；registerType 0 为普通注册
+ * 注册请求的基类：设备信息、密码和企业信息；registerType 0 为普通注册
  */
 public abstract class SendRegister extends Send {
 	private String imei;
@@ -10,6 +10,12 @@ public abstract class SendRegister extends Send {
 	private String ver;
 	private String model;
 	private int registerType;
+	private String password;
+	private String type;
+	private String company;
+	private String name;
+	private String position;
+	private String department;
 
 	public String getImei() {
 		return imei;
@@ -57,5 +63,53 @@ public abstract class SendRegister extends Send {
 
 	public void setRegisterType(int registerType) {
 		this.registerType = registerType;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getCompany() {
+		return company;
+	}
+
+	public void setCompany(String company) {
+		this.company = company;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getPosition() {
+		return position;
+	}
+
+	public void setPosition(String position) {
+		this.position = position;
+	}
+
+	public String getDepartment() {
+		return department;
+	}
+
+	public void setDepartment(String department) {
+		this.department = department;
 	}
 }

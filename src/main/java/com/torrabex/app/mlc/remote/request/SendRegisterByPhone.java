@@ -6,12 +6,6 @@ package com.torrabex.app.mlc.remote.request;
 public class SendRegisterByPhone extends SendRegister {
 	private String mobile;
 	private String activecode;
-	private String password;
-	private String type;
-	private String company;
-	private String name;
-	private String position;
-	private String department;
 
 	public SendRegisterByPhone() {
 		this.action = 4097;
@@ -31,53 +25,5 @@ public class SendRegisterByPhone extends SendRegister {
 
 	public void setActivecode(String activecode) {
 		this.activecode = activecode;
-	}
-
-	public String getPassword() {
-		return password;
-	}
-
-	public void setPassword(String password) {
-		this.password = password;
-	}
-
-	public String getType() {
-		return type;
-	}
-
-	public void setType(String type) {
-		this.type = type;
-	}
-
-	public String getCompany() {
-		return company;
-	}
-
-	public void setCompany(String company) {
-		this.company = company;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getPosition() {
-		return position;
-	}
-
-	public void setPosition(String position) {
-		this.position = position;
-	}
-
-	public String getDepartment() {
-		return department;
-	}
-
-	public void setDepartment(String department) {
-		this.department = department;
 	}
 }
