@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import bokecc.model.DownloadInfo;
@@ -111,15 +110,8 @@ public class MyDownLoadServiceTest {
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MyDownLoadService.class),
 				new ComponentName(app, MyDownLoadService.class), binder);
 		// lesson 1011 (a CC video) from the course detail screen's download button
-		Intent course = new Intent().putExtra("chapterid", "1011");
-		ClassRoomDetailMediayActivity d = Robolectric.buildActivity(ClassRoomDetailMediayActivity.class, course).setup().get();
-		final LinearLayout strip = (LinearLayout) d.findViewById(R.id.scroll_layout);
-		idleUntil("lessons", new Callable<Boolean>() {
-			public Boolean call() {
-				return strip.getChildCount() == 3;
-			}
-		});
-		strip.getChildAt(0).findViewById(R.id.item_txt).performClick();
+		ClassRoomDetailMediayActivity d = BackendSession.openCourseDetail();
+		BackendSession.pickLesson(d, 0);
 		d.findViewById(R.id.topbar_down).performClick();
 		idleUntil("definitions", new Callable<Boolean>() {
 			public Boolean call() {

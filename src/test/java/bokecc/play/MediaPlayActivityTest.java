@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -121,22 +120,15 @@ public class MediaPlayActivityTest {
 
 	@Test
 	public void courseDetailOpensThePlayerOrThePdfViewer() throws Exception {
-		Intent in = new Intent().putExtra("chapterid", "1011");
-		final ClassRoomDetailMediayActivity d = Robolectric.buildActivity(ClassRoomDetailMediayActivity.class, in).setup().get();
-		final LinearLayout strip = (LinearLayout) d.findViewById(R.id.scroll_layout);
-		idleUntil("lessons", new Callable<Boolean>() {
-			public Boolean call() {
-				return strip.getChildCount() == 3;
-			}
-		});
-		strip.getChildAt(2).findViewById(R.id.item_txt).performClick();
+		final ClassRoomDetailMediayActivity d = BackendSession.openCourseDetail();
+		BackendSession.pickLesson(d, 2);
 		d.findViewById(R.id.media_play).performClick();
 		Intent player = shadowOf(d).getNextStartedActivity();
 		assertEquals(MediaPlayActivity.class.getName(), player.getComponent().getClassName());
 		assertEquals("1013", player.getStringExtra("videoId"));
 		assertEquals(2, ((ClassInfo) player.getSerializableExtra("playInfo")).format);
 
-		strip.getChildAt(1).findViewById(R.id.item_txt).performClick();
+		BackendSession.pickLesson(d, 1);
 		d.findViewById(R.id.media_play).performClick();
 		Intent viewer = shadowOf(d).getNextStartedActivity();
 		assertEquals(ViewerActivity.class.getName(), viewer.getComponent().getClassName());
@@ -148,19 +140,12 @@ public class MediaPlayActivityTest {
 		LocalStore.getInstance().logout(app);
 		for (int i = 0; i < 9; i++)
 			UserSharedPerferences.isUserCanPlay(app, "90" + i); // nine other lessons played as a guest
-		Intent in = new Intent().putExtra("chapterid", "1011");
-		ClassRoomDetailMediayActivity d = Robolectric.buildActivity(ClassRoomDetailMediayActivity.class, in).setup().get();
-		final LinearLayout strip = (LinearLayout) d.findViewById(R.id.scroll_layout);
-		idleUntil("lessons", new Callable<Boolean>() {
-			public Boolean call() {
-				return strip.getChildCount() == 3;
-			}
-		});
-		strip.getChildAt(2).findViewById(R.id.item_txt).performClick();
+		ClassRoomDetailMediayActivity d = BackendSession.openCourseDetail();
+		BackendSession.pickLesson(d, 2);
 		d.findViewById(R.id.media_play).performClick();
 		assertEquals(MediaPlayActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
 
-		strip.getChildAt(0).findViewById(R.id.item_txt).performClick();
+		BackendSession.pickLesson(d, 0);
 		d.findViewById(R.id.media_play).performClick();
 		assertNull(shadowOf(d).getNextStartedActivity());
 		TextView tip = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_text);

@@ -4,10 +4,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.torrabex.app.mlc.R;
+import com.torrabex.app.mlc.activities.ClassRoomDetailMediayActivity;
 import com.torrabex.app.mlc.remote.response.LoginUserInfo;
 import com.torrabex.app.mlc.util.LocalStore;
 
@@ -18,6 +22,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
 
 /** Test support: talks to the backend stand-in (stubs/start) and waits on the main looper. */
 public final class BackendSession {
@@ -71,5 +77,23 @@ public final class BackendSession {
 			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
 			Thread.sleep(20);
 		}
+	}
+
+	/** Opens course 1011's detail screen, as a course row does, once its three lessons show. */
+	public static ClassRoomDetailMediayActivity openCourseDetail() throws Exception {
+		ClassRoomDetailMediayActivity d = Robolectric.buildActivity(ClassRoomDetailMediayActivity.class,
+				new Intent().putExtra("chapterid", "1011")).setup().get();
+		final LinearLayout strip = (LinearLayout) d.findViewById(R.id.scroll_layout);
+		idleUntil("lessons", new Callable<Boolean>() {
+			public Boolean call() {
+				return strip.getChildCount() == 3;
+			}
+		});
+		return d;
+	}
+
+	/** Taps lesson i of the detail screen's lesson strip. */
+	public static void pickLesson(ClassRoomDetailMediayActivity d, int i) {
+		((LinearLayout) d.findViewById(R.id.scroll_layout)).getChildAt(i).findViewById(R.id.item_txt).performClick();
 	}
 }

@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
 import bokecc.download.DownLoadManager;
@@ -102,15 +101,8 @@ public class SettingMyDownLoadActivityTest {
 	@Test
 	public void pdfsDownloadOpenAfterTheRightsCheckAndDelete() throws Exception {
 		// the free PDF lesson 1012 from the course detail screen's download button
-		Intent course = new Intent().putExtra("chapterid", "1011");
-		ClassRoomDetailMediayActivity d = Robolectric.buildActivity(ClassRoomDetailMediayActivity.class, course).setup().get();
-		final LinearLayout strip = (LinearLayout) d.findViewById(R.id.scroll_layout);
-		idleUntil("lessons", new Callable<Boolean>() {
-			public Boolean call() {
-				return strip.getChildCount() == 3;
-			}
-		});
-		strip.getChildAt(1).findViewById(R.id.item_txt).performClick();
+		ClassRoomDetailMediayActivity d = BackendSession.openCourseDetail();
+		BackendSession.pickLesson(d, 1);
 		d.findViewById(R.id.topbar_down).performClick();
 		downloadPdf(d, "2012");
 		idleUntil("pdf downloads", new Callable<Boolean>() {

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -288,14 +287,7 @@ public class CircleActivityTest {
 
 	@Test
 	public void shareACourseIntoTheCircle() throws Exception {
-		Intent detail = new Intent().putExtra("chapterid", "1011");
-		ClassRoomDetailMediayActivity host = Robolectric.buildActivity(ClassRoomDetailMediayActivity.class, detail).setup().get();
-		final LinearLayout strip = (LinearLayout) host.findViewById(R.id.scroll_layout);
-		idleUntil("lessons", new Callable<Boolean>() {
-			public Boolean call() {
-				return strip.getChildCount() == 3;
-			}
-		});
+		ClassRoomDetailMediayActivity host = BackendSession.openCourseDetail();
 		host.findViewById(R.id.topbar_shar).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		((EditText) d.findViewById(R.id.ztt_share_msgedit)).setText("一起学");
