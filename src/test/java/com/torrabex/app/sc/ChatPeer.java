@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.torrabex.app.BackendSession;
 import com.torrabex.app.sc.db.helper.RosterDatabaseHelper;
 import com.torrabex.app.sc.service.ChatService;
+import com.torrabex.app.sc.service.IConnectionStatusCallback;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -73,12 +74,20 @@ public class ChatPeer {
 		final ChatService s = Robolectric.setupService(ChatService.class);
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(RuntimeEnvironment.getApplication(), ChatService.class), s.onBind(new Intent()));
+		// the service reports CONNECTED once login has also registered its packet listeners
+		final int[] state = { ChatService.DISCONNECTED };
+		s.registerConnectionStatusCallback(new IConnectionStatusCallback() {
+			public void connectionStatusChanged(int connectedState, String reason) {
+				state[0] = connectedState;
+			}
+		});
 		s.Login();
 		BackendSession.idleUntil("chat login", new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {
-				return s.isAuthenticated();
+				return state[0] == ChatService.CONNECTED;
 			}
 		});
+		s.unRegisterConnectionStatusCallback();
 		assertNotNull(ChatService.getInstence());
 		return s;
 	}
