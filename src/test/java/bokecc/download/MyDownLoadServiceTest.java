@@ -60,16 +60,22 @@ public class MyDownLoadServiceTest {
 		};
 	}
 
-	@Test
-	public void directLinkVideoIsDownloadedAndKept() throws Exception {
+	/** A lesson's video as the download list holds it. */
+	private DownloadInfo lesson(String chapterid, String title, int status) {
 		DownloadInfo info = new DownloadInfo(app);
-		info.setVideoId("1013");
+		info.setVideoId(chapterid);
 		info.setDefinition(0);
 		info.setFormat(2);
-		info.setChapterid("1013");
-		info.setTitle("第三讲 面向对象");
+		info.setChapterid(chapterid);
+		info.setTitle(title);
 		info.setCreateTime(new Date());
-		info.setStatus(100);
+		info.setStatus(status);
+		return info;
+	}
+
+	@Test
+	public void directLinkVideoIsDownloadedAndKept() throws Exception {
+		DownloadInfo info = lesson("1013", "第三讲 面向对象", 100);
 		binder.addDownloader(info);
 		idleUntil("download", finished(info));
 		assertEquals(BackendSession.size("/files/video/1013.mp4"), new File(info.getFilePath(app)).length());
@@ -88,14 +94,7 @@ public class MyDownLoadServiceTest {
 
 	@Test
 	public void unfinishedDownloadStartsAgainWhenTheServiceStarts() throws Exception {
-		DownloadInfo info = new DownloadInfo(app);
-		info.setVideoId("1021");
-		info.setDefinition(0);
-		info.setFormat(2);
-		info.setChapterid("1021");
-		info.setTitle("第一讲 Activity");
-		info.setCreateTime(new Date());
-		info.setStatus(200);
+		DownloadInfo info = lesson("1021", "第一讲 Activity", 200);
 		HashMap<String, DownloadInfo> left = new HashMap<String, DownloadInfo>();
 		left.put(info.getKeyByInfo(), info);
 		DataSet.saveData(app, left); // as a run stopped in mid-download left it
