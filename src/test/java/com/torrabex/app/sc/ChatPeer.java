@@ -9,10 +9,14 @@ import com.torrabex.app.sc.db.helper.RosterDatabaseHelper;
 import com.torrabex.app.sc.service.ChatService;
 import com.torrabex.app.sc.service.IConnectionStatusCallback;
 
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.ConnectionCreationListener;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
@@ -30,7 +34,30 @@ public class ChatPeer {
 	public final XMPPConnection conn;
 	public final LinkedBlockingQueue<Packet> inbox = new LinkedBlockingQueue<Packet>();
 
+	/** Every chat connection of the JVM, with the app (test) it was opened in. */
+	private static final Map<Connection, Object> opened = new WeakHashMap<Connection, Object>();
+
+	static {
+		XMPPConnection.addConnectionCreationListener(new ConnectionCreationListener() {
+			public void connectionCreated(Connection c) {
+				synchronized (opened) {
+					opened.put(c, RuntimeEnvironment.getApplication());
+				}
+			}
+		});
+	}
+
+	/** Closes what earlier tests left connected: their sessions would still answer and write into this test's app. */
+	private static void closeEarlierConnections() {
+		synchronized (opened) {
+			for (Map.Entry<Connection, Object> e : opened.entrySet())
+				if (e.getValue() != RuntimeEnvironment.getApplication() && e.getKey().isConnected())
+					e.getKey().disconnect();
+		}
+	}
+
 	public ChatPeer(String mobile) throws Exception {
+		closeEarlierConnections();
 		JSONObject d = signIn(mobile);
 		zttid = d.getString("zttid");
 		jid = zttid + "@m.server.example";
@@ -71,6 +98,7 @@ public class ChatPeer {
 		// each of the app's helpers creates sc.db on first open: create it before the chat's thread
 		// and the screen open it side by side (two onCreate runs clash on its index)
 		new RosterDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+		closeEarlierConnections();
 		final ChatService s = Robolectric.setupService(ChatService.class);
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(RuntimeEnvironment.getApplication(), ChatService.class), s.onBind(new Intent()));

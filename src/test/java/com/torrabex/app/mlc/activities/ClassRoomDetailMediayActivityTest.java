@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Course detail (4105: lesson strip) and its discussion tab (4112 list, 4117 post, 4165 praise), share to the circle. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,13 @@ public class ClassRoomDetailMediayActivityTest {
         final String msg = "讲得清楚 " + System.nanoTime();
         // the discussion tab
         ((ViewGroup) ((ViewGroup) a.findViewById(R.id.tab_indicator)).getChildAt(0)).getChildAt(1).performClick();
+        // its first page shows before the user posts (a page that comes in after the post is added to the reloaded one)
+        final Object talk = ((java.util.List<?>) ReflectionHelpers.getField(a, "mContentList")).get(1);
+        TestBackend.idleUntil(new TestBackend.Condition() {
+            public boolean met() {
+                return ReflectionHelpers.<Integer>getField(talk, "index") > 0;
+            }
+        });
         EditText edit = (EditText) a.findViewById(R.id.send_msg_edit);
         shadowOf(a).setCurrentFocus(edit); // the user's tap into the box
         edit.setText(msg);

@@ -26,6 +26,7 @@ import cn.jpush.android.api.JPushInterface;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +39,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ChatService chat;
 
     @Before
     public void chatServiceAsAndroidBindsIt() {
-        ChatService chat = Robolectric.buildService(ChatService.class).create().get();
+        chat = Robolectric.buildService(ChatService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatService.class), chat.onBind(new Intent(app, ChatService.class)));
+    }
+
+    @After
+    public void tearDown() {
+        chat.onDestroy(); // else it stays a static listener and logs in on later tests' network broadcasts
     }
 
     private MainActivity open(Intent intent) {

@@ -101,6 +101,7 @@ public class ShellScreensTest {
         assertEquals(UserDetailInfoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         bridge.shareNews("7", "3", "%E6%A0%87%E9%A2%98", "s", "");
         awaitToast("分享成功");
+        chat.onDestroy();
     }
 
     @Test

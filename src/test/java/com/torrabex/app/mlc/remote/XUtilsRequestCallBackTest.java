@@ -35,6 +35,8 @@ public class XUtilsRequestCallBackTest {
 
     @Before
     public void setUp() throws Exception {
+        // screens that earlier tests left open stay on the app's static stack (a LoginActivity on top skips the relogin)
+        com.torrabex.app.mlc.util.ActivityManager.getInstance().popAllActivity();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         backend = new LoopbackBackend();
     }

@@ -68,12 +68,15 @@ public class InviteFriendActivityTest {
 		a.onWindowFocusChanged(true);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		final ListView list = (ListView) a.findViewById(R.id.friendListView);
+		// the server's roster of this seed user may list more friends than the two added here
 		BackendSession.idleUntil("friend list", new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+				return list.getAdapter() != null && list.getAdapter().getCount() >= 2;
 			}
 		});
-		int carol = "Carol".equals(((Friend) list.getAdapter().getItem(0)).getNickname()) ? 0 : 1;
+		int carol = 0;
+		while (!"Carol".equals(((Friend) list.getAdapter().getItem(carol)).getNickname()))
+			carol++;
 		list.getAdapter().getView(carol, null, list).findViewById(R.id.selUser).performClick();
 		a.findViewById(R.id.btnRight).performClick();
 
