@@ -1545,13 +1545,15 @@ public class Backend {
 			return;
 		}
 		File f = new File(data, "files/" + name);
-		if (!f.isFile()) {
-			byte[] gen = generate(name);
-			if (gen == null) {
-				send(ex, 404, "text/plain", ("no file " + name).getBytes(StandardCharsets.UTF_8));
-				return;
+		synchronized (Backend.class) { // one writer: a second request must not read the file while it is rewritten
+			if (!f.isFile()) {
+				byte[] gen = generate(name);
+				if (gen == null) {
+					send(ex, 404, "text/plain", ("no file " + name).getBytes(StandardCharsets.UTF_8));
+					return;
+				}
+				write(name, gen);
 			}
-			write(name, gen);
 		}
 		long len = f.length(), from = 0, to = len - 1;
 		String range = ex.getRequestHeaders().getFirst("Range");

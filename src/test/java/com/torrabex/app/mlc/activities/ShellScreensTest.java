@@ -49,7 +49,9 @@ public class ShellScreensTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         TestBackend.idleUntil(new TestBackend.Condition() {
             public boolean met() {
-                return UserSharedPerferences.getStartPicUrl(app).length() > 0;
+                // both answers: the start picture (4153) and the server addresses (12289, replacing the built-in default)
+                return UserSharedPerferences.getStartPicUrl(app).length() > 0
+                        && !"m.server.example:3520".equals(LocalStore.getInstance().getAuxServerUrl(app).fileserverurl);
             }
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
