@@ -5,8 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
@@ -32,7 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -45,10 +48,10 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = StartApp.HostContext.class)
 public class StartApp {
     private Application app;
-    private final Map<String, Service> services = new HashMap<String, Service>();
+    private static final Map<String, Service> services = new HashMap<String, Service>();
 
     @Test
     public void start() throws Exception {
@@ -84,19 +87,27 @@ public class StartApp {
         }
     }
 
-    /** Android creates a service on its first bindService; clients then get its onBind binder. */
+    /** Android creates a service on its first bindService (the host creates each one up front). */
     private void createBoundServices() throws Exception {
         ServiceInfo[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
         for (ServiceInfo si : declared == null ? new ServiceInfo[0] : declared) {
             Class<? extends Service> cls = Class.forName(si.name).asSubclass(Service.class);
-            Intent i = new Intent(app, cls);
-            Service s = Robolectric.buildService(cls, i).create().get();
-            services.put(si.name, s);
-            IBinder binder = s.onBind(i);
+            services.put(si.name, Robolectric.buildService(cls, new Intent(app, cls)).create().get());
+            System.out.println("START service " + si.name);
+        }
+    }
+
+    /** Hands each bindService the onBind binder of the service its intent names, as Android does. */
+    @Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
+    public static class HostContext extends ShadowContextImpl {
+        @Implementation
+        protected boolean bindService(Intent intent, ServiceConnection conn, int flags) {
+            Service s = intent.getComponent() == null ? null : services.get(intent.getComponent().getClassName());
+            IBinder binder = s == null ? null : s.onBind(intent);
             if (binder != null) {
-                shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), binder);
+                shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
             }
-            System.out.println("START service " + si.name + (binder != null ? " (bindable)" : ""));
+            return super.bindService(intent, conn, flags);
         }
     }
 

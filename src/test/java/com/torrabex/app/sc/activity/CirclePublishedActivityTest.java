@@ -35,14 +35,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-/** Publishing a post with pictures: upload to the file server, then 4176. */
+/** Publishing a post with pictures: upload to the file server, then 4176. Graphics as the start runs them. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CirclePublishedActivityTest {
 	private Context ctx;
 	private LoginUserInfo me;
