@@ -1,7 +1,8 @@
 -- mod_ztt: the app's server-side part of the chat, for Prosody 0.12. Loaded on the VirtualHost and
 -- on the MUC component (it branches on the host type):
---  MUC: the room-config fields SmackImpl.createRoom answers that Prosody lacks, <leavezttroom/>,
---       membership for invitees (open rooms too) and its removal on a kick.
+--  MUC: the room-config fields SmackImpl.createRoom answers that Prosody lacks, a repeated join as a
+--       presence update, <leavezttroom/>, membership for invitees (open rooms too) and its removal
+--       on a kick.
 --  host: MUC status order for Smack 3.2.1, the <zttgroups/> room list, and HTTP routes on
 --       127.0.0.1:5280/ztt/ for the backend stand-in (accounts, circle notice push, rooms, members).
 local st = require "util.stanza";
@@ -79,6 +80,19 @@ if module:get_host_type() == "component" then
 			end);
 		end
 	end);
+
+	-- The app sends its join presence again before it sends, renames, quits or syncs its rooms. From
+	-- a session already in the room it is a presence update (or, the first time, the change from the
+	-- nick the room was created with to the one it joins with): no occupant list, history or subject.
+	module:hook("presence/full", function (event)
+		local stanza = event.stanza;
+		if stanza.attr.type ~= nil or not stanza:get_child("x", "http://jabber.org/protocol/muc") then return; end
+		local room = muc.get_room_from_jid(jid.bare(stanza.attr.to));
+		local occupant = room and room:get_occupant_by_real_jid(stanza.attr.from);
+		if occupant then
+			stanza:remove_children("x", "http://jabber.org/protocol/muc");
+		end
+	end, 10); -- before mod_muc's handler
 
 	-- <iq type='set' to='room@conference/nick'><leavezttroom xmlns='com:ztt:im:room'/></iq>:
 	-- the sender leaves the group.

@@ -90,11 +90,7 @@ public class InviteFriendActivityTest {
 
 		BackendSession.idleUntil("group message stored", new Callable<Boolean>() {
 			public Boolean call() {
-				Cursor c = ctx.getContentResolver().query(ChatProvider.CONTENT_URI, null,
-						"from_me = 0 AND jid = ? AND msg_owner_jid = ?", new String[] { room, "10002@m.server.example" }, null);
-				boolean found = c.getCount() > 0;
-				c.close();
-				return found;
+				return rows(ctx, room) > 0;
 			}
 		});
 		// the room list from the server marks the creator as owner (role 10)
@@ -125,6 +121,10 @@ public class InviteFriendActivityTest {
 		d.findViewById(R.id.btnSaved).performClick();
 		bob.await("<subject>Lifers</subject>");
 		assertEquals("Lifers", ((android.widget.TextView) u.findViewById(R.id.groupName)).getText().toString());
+		// the rename joins the room again: the server replays neither history nor the old subject
+		settle();
+		assertEquals("Lifers", new ChatProviderDB(ctx).getFriendName(room));
+		assertEquals(1, rows(ctx, room));
 		int b = -1;
 		for (int k = 0; k < grid.getAdapter().getCount() - 1; k++)
 			if (((FriendMemberInfo) grid.getAdapter().getItem(k)).getZttid() == 10002)
@@ -142,6 +142,8 @@ public class InviteFriendActivityTest {
 		assertEquals(com.torrabex.app.mlc.activities.MainActivity.class.getName(),
 				shadowOf(u).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(null, new ChatProviderDB(ctx).getFriendByJid(room));
+		settle();
+		assertEquals(0, rows(ctx, room));
 		BackendSession.idleUntil("membership dropped", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				java.util.Scanner in = new java.util.Scanner(new java.net.URL("http://127.0.0.1:5280/ztt/members?qunid="
@@ -149,6 +151,23 @@ public class InviteFriendActivityTest {
 				return !in.next().contains("10000");
 			}
 		});
+	}
+
+	/** Stored messages of the room from bob. */
+	private static int rows(Context ctx, String room) {
+		Cursor c = ctx.getContentResolver().query(ChatProvider.CONTENT_URI, null,
+				"from_me = 0 AND jid = ? AND msg_owner_jid = ?", new String[] { room, "10002@m.server.example" }, null);
+		int n = c.getCount();
+		c.close();
+		return n;
+	}
+
+	/** Lets what the server sends meanwhile arrive and be stored. */
+	private static void settle() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+			Thread.sleep(50);
+		}
 	}
 
 	private static org.jivesoftware.smack.packet.Message groupMessage(String room, String text) {
