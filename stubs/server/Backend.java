@@ -1180,12 +1180,18 @@ public class Backend {
 		return indate.substring(0, 10);
 	}
 
+	/** The viewer's own posts and those of the viewer's friends, newest first. */
 	static Object circleList(JSONObject q) throws Exception {
 		JSONObject u = user(q);
+		List<JSONObject> seen = new ArrayList<JSONObject>();
+		for (JSONObject p : posts) {
+			JSONObject w = users.get(p.getString("userid"));
+			if (w == u || ftype(w, u) == 2) seen.add(p);
+		}
 		JSONArray rows = new JSONArray();
 		int from = Math.max(0, i(q, "index", 0)) * 10;
-		for (int k = from; k < posts.size() && k < from + 11; k++) {
-			JSONObject p = posts.get(k);
+		for (int k = from; k < seen.size() && k < from + 11; k++) {
+			JSONObject p = seen.get(k);
 			JSONObject w = users.get(p.getString("userid"));
 			JSONObject r = (JSONObject) p.clone();
 			r.put("nickname", s(w, "nickname"));
@@ -1199,7 +1205,7 @@ public class Backend {
 			rows.add(r);
 		}
 		JSONObject r = ok("rows", rows);
-		r.put("data", kv("count", String.valueOf(posts.size())));
+		r.put("data", kv("count", String.valueOf(seen.size())));
 		return r;
 	}
 

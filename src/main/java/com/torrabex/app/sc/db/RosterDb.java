@@ -47,7 +47,7 @@ public class RosterDb extends DBBase {
 
 	// ---------------- roster ----------------
 
-	/** 按jid更新，没有则插入；保留未读数 */
+	/** 按jid更新，没有则插入；保留未读数；moveGroup为false时只有没有分组的行归入group */
 	private static void upsert(SQLiteDatabase db, String jid, String group, FriendMemberInfo info, boolean moveGroup) {
 		ContentValues values = new ContentValues();
 		values.put("alias", info.getNickname());
@@ -66,6 +66,10 @@ public class RosterDb extends DBBase {
 			values.put("unread_num", 0);
 			values.put("status_mode", 0);
 			db.insert("roster", null, values);
+		} else if (!moveGroup) {
+			// 没有分组的行（如收到首条消息时建的）归入该分组
+			db.execSQL("update roster set roster_group = ? where jid = ? and ifnull(roster_group, '') = ''",
+					new Object[] { group, jid });
 		}
 	}
 

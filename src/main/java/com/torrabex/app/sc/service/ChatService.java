@@ -468,17 +468,6 @@ public class ChatService extends BaseService implements ChatBroadcastReceiver.Ev
 				chatdb.setStatusOffline();
 			}
 
-			/**
-			 * 发过好友验证广播
-			 */
-			private void sendAddFriendBroadcast() {
-				if (LocalStore.getInstance().isLogin(ChatService.this)) {
-					SharedPrefs.setHasAddFriendRequest(true);
-					Intent intent = new Intent("action_add_friend_request");
-					ChatService.this.sendBroadcast(intent);
-				}
-			}
-
 			@Override
 			public void onSubscribeReceived(Presence presence) {
 				ZttUtils.println("------ 添加好友： ---" + presence.getFrom());
@@ -731,6 +720,8 @@ public class ChatService extends BaseService implements ChatBroadcastReceiver.Ev
 		try {
 			mSmackable.removeRosterItem(user);
 			delResult = true;
+			// a new request from the deleted friend is then a new request again
+			FriendDb.getFriendDb().deleteFriend(JidUtil.getZttidStr(user));
 		} catch (Exception e) {
 			delResult = false;
 			LogUtil.e(TAG, "exception in removeRosterItem(): " + e.getMessage());
@@ -1314,6 +1305,17 @@ public class ChatService extends BaseService implements ChatBroadcastReceiver.Ev
 		return result;
 	}
 
+	/**
+	 * 发过好友验证广播
+	 */
+	private void sendAddFriendBroadcast() {
+		if (LocalStore.getInstance().isLogin(ChatService.this)) {
+			SharedPrefs.setHasAddFriendRequest(true);
+			Intent intent = new Intent("action_add_friend_request");
+			ChatService.this.sendBroadcast(intent);
+		}
+	}
+
 	private XUtilsCallBackListener xUtilsCallBackListener = new XUtilsCallBackListener() {
 
 		@Override
@@ -1330,6 +1332,7 @@ public class ChatService extends BaseService implements ChatBroadcastReceiver.Ev
 				friend.setStatus(4);
 
 				FriendDb.getFriendDb().addFriend(friend);// 加好友
+				sendAddFriendBroadcast();
 			}
 		}
 

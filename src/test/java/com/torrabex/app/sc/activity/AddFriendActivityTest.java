@@ -108,6 +108,8 @@ public class AddFriendActivityTest {
 					return FriendDb.getFriendDb().getFriendByJid(peer(b), 4) != null;
 				}
 			});
+			// a stranger's request lights the Friends tab's red dot too
+			assertTrue(com.torrabex.app.shared.prefs.SharedPrefs.hasAddFriendRequest());
 			AddFriendActivity a = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
 			a.onWindowFocusChanged(true);
 			final ListView list = (ListView) a.findViewById(R.id.searchFriendListView);

@@ -285,6 +285,42 @@ public class CircleActivityTest {
 		}
 	}
 
+	private static org.jivesoftware.smack.XMPPConnection chat(LoginUserInfo u) throws Exception {
+		org.jivesoftware.smack.ConnectionConfiguration cc = new org.jivesoftware.smack.ConnectionConfiguration(
+				"m.server.example", 5222, "m.server.example");
+		cc.setSecurityMode(org.jivesoftware.smack.ConnectionConfiguration.SecurityMode.disabled);
+		org.jivesoftware.smack.XMPPConnection c = new org.jivesoftware.smack.XMPPConnection(cc);
+		c.connect();
+		c.login(u.zttid, u.token, "setup");
+		return c;
+	}
+
+	@Test
+	public void feedHoldsOwnAndFriendsPostsOnly() throws Exception {
+		LoginUserInfo stranger = newUser();
+		LoginUserInfo friend = newUser();
+		me = newUser();
+		// me and friend ask each other on the chat server; each client accepts
+		final org.jivesoftware.smack.XMPPConnection mine = chat(me), theirs = chat(friend);
+		mine.getRoster().createEntry(friend.zttid + "@m.server.example", null, null);
+		theirs.getRoster().createEntry(me.zttid + "@m.server.example", null, null);
+		final String fJid = friend.zttid + "@m.server.example";
+		idleUntil("friends", new Callable<Boolean>() {
+			public Boolean call() {
+				org.jivesoftware.smack.RosterEntry e = mine.getRoster().getEntry(fJid);
+				return e != null && e.getType() == org.jivesoftware.smack.packet.RosterPacket.ItemType.both;
+			}
+		});
+		mine.disconnect();
+		theirs.disconnect();
+		for (LoginUserInfo u : new LoginUserInfo[] { stranger, friend, me })
+			BackendSession.post("/m/sc/bbs/add", "{\"token\":\"" + u.token + "\",\"type\":\"1\",\"content\":\""
+					+ Base64.encode("post of " + u.zttid) + "\"}");
+		CircleActivity a = openWith("post of " + me.zttid);
+		assertEquals(2, list(a).getAdapter().getCount());
+		assertEquals("post of " + friend.zttid, item(a, 1).content);
+	}
+
 	@Test
 	public void shareACourseIntoTheCircle() throws Exception {
 		ClassRoomDetailMediayActivity host = BackendSession.openCourseDetail();

@@ -114,6 +114,16 @@ public class OthersInforMationActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnSaved).performClick();
 		b.await("type=\"unsubscribe");
 		assertTrue(f.isFinishing());
+		// b asks again: a new request, not one of a friend already agreed to
+		org.jivesoftware.smack.packet.Presence again = new org.jivesoftware.smack.packet.Presence(
+				org.jivesoftware.smack.packet.Presence.Type.subscribe);
+		again.setTo(me + "@m.server.example");
+		b.conn.sendPacket(again);
+		BackendSession.idleUntil("new request", new Callable<Boolean>() {
+			public Boolean call() {
+				return FriendDb.getFriendDb().getFriendByJid(bJid, 4) != null;
+			}
+		});
 
 		// one's own profile: a cropped head picture is uploaded (4145), then log out
 		OthersInforMationActivity own = open(me, 1);

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 
@@ -191,6 +193,15 @@ public class DeptFriendFragmentTest {
 			}
 		});
 		ExpandableListAdapter x = list.getExpandableListAdapter();
+		// carol's row, made by her chat before, now counts as a friend's: her profile offers 删除好友
+		Intent profile = new Intent(ctx, com.torrabex.app.sc.activity.UserDetailInfoActivity.class).putExtra("zttid", "10003");
+		final Activity p = Robolectric.buildActivity(com.torrabex.app.sc.activity.UserDetailInfoActivity.class, profile).setup().get();
+		p.onWindowFocusChanged(true);
+		BackendSession.idleUntil("profile (8199)", new Callable<Boolean>() {
+			public Boolean call() {
+				return p.findViewById(R.id.btndelefriend).getVisibility() == View.VISIBLE;
+			}
+		});
 
 		// local search over the contacts; a hit opens the chat
 		((android.widget.EditText) a.findViewById(R.id.edSearchKey)).setText("Car");
