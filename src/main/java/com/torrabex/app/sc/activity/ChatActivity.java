@@ -292,6 +292,7 @@ public class ChatActivity extends BaseActivity implements IConnectionStatusCallb
 		});
 		windowView.setRightButtonVisibility(View.VISIBLE);
 		windowView.setRightButtonSelector(R.drawable.ztt_single_user_icon_selector);
+		((Button) windowView.findViewById(R.id.btnRightImg)).setText("资料");
 		windowView.setRightButtonClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(ChatActivity.this, UserInfoActivity.class);

@@ -656,6 +656,7 @@ public class DeptFriendFragment extends BaseFragment implements FriendLoader.ILo
         windowView.setLeftButtonVisibility(View.INVISIBLE);
         windowView.setRightButtonVisibility(View.VISIBLE);
         windowView.setRightButtonSelector(R.drawable.ztt_add_friend_selector);
+        ((TextView) windowView.findViewById(R.id.btnRightImg)).setText("添加");
         windowView.setRightButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
