@@ -19,7 +19,9 @@ import android.widget.Toast;
 
 import com.bokecc.sdk.mobile.play.DWMediaPlayer;
 import com.torrabex.app.mlc.R;
+import com.torrabex.app.mlc.listener.DialogListListener;
 import com.torrabex.app.mlc.remote.response.ClassInfo;
+import com.torrabex.app.mlc.util.DialogUtil;
 import com.torrabex.app.mlc.util.PostUserStudyRannable;
 import com.torrabex.video.ZttMediaPlayer;
 
@@ -110,6 +112,29 @@ public class MediaPlayActivity extends Activity implements
 		playDuration = (TextView) findViewById(R.id.playDuration);
 		videoDuration = (TextView) findViewById(R.id.videoDuration);
 		definitionBtn = (Button) findViewById(R.id.definitionBtn);
+		definitionBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				final Map<String, Integer> definitions = player.getDefinitions();
+				final String[] names = definitions.keySet().toArray(new String[definitions.size()]);
+				new DialogUtil(MediaPlayActivity.this).showDownLoadDefinitionDialog(names, new DialogListListener() {
+					@Override
+					public void slelect(int index) {
+						// 从当前位置以所选清晰度重新准备播放
+						prepared = false;
+						handler.removeMessages(UPDATE_PROGRESS);
+						startPosition = player.getCurrentPosition() / 1000;
+						definitionBtn.setText(names[index]);
+						bufferProgressBar.setVisibility(View.VISIBLE);
+						try {
+							player.setDefinition(getApplicationContext(), definitions.get(names[index]));
+						} catch (Exception e) {
+							onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+						}
+					}
+				});
+			}
+		});
 		skbProgress = (SeekBar) findViewById(R.id.skbProgress);
 		bufferProgressBar = (ProgressBar) findViewById(R.id.bufferProgressBar);
 		findViewById(R.id.backPlayList).setOnClickListener(new View.OnClickListener() {
@@ -197,7 +222,8 @@ public class MediaPlayActivity extends Activity implements
 		skbProgress.setMax(mp.getDuration());
 		videoDuration.setText(formatTime(mp.getDuration() / 1000));
 		Map<String, Integer> definitions = player.getDefinitions();
-		if (definitions != null && !definitions.isEmpty()) {
+		// 切换清晰度后按钮已显示，保留所选清晰度
+		if (definitions != null && !definitions.isEmpty() && definitionBtn.getVisibility() != View.VISIBLE) {
 			definitionBtn.setText(definitions.keySet().iterator().next());
 			definitionBtn.setVisibility(View.VISIBLE);
 		}

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -156,6 +157,27 @@ public class MediaPlayActivityTest {
 	public void ccLessonPlaysFromTheVideoCloud() throws Exception {
 		MediaPlayActivity a = play(lesson("1011", "CC1011", 0, 300), new ArrayList<ClassInfo>());
 		idleUntil("prepared", duration(a, "05:00"));
+		assertEquals("清晰", ((TextView) a.findViewById(R.id.definitionBtn)).getText().toString());
+	}
+
+	@Test
+	public void definitionButtonReplaysFromTheSamePlaceInTheChosenDefinition() throws Exception {
+		final MediaPlayActivity a = play(lesson("1011", "CC1011", 0, 300), new ArrayList<ClassInfo>());
+		idleUntil("prepared", duration(a, "05:00"));
+		shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
+		a.findViewById(R.id.definitionBtn).performClick();
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+		assertEquals(1, list.getCount()); // the definitions the player reports
+		assertEquals("清晰", list.getItemAtPosition(0));
+		list.performItemClick(null, 0, 0);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.bufferProgressBar).getVisibility());
+		idleUntil("prepared again", new Callable<Boolean>() {
+			public Boolean call() {
+				return a.findViewById(R.id.bufferProgressBar).getVisibility() == View.GONE;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+		assertTrue(((TextView) a.findViewById(R.id.playDuration)).getText().toString().compareTo("01:01") >= 0);
 		assertEquals("清晰", ((TextView) a.findViewById(R.id.definitionBtn)).getText().toString());
 	}
 }

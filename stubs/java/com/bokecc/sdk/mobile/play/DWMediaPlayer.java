@@ -8,11 +8,13 @@ import android.net.Uri;
 
 import com.bokecc.sdk.mobile.download.CCVideoServer;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
 public class DWMediaPlayer extends MediaPlayer {
 	private String videoId;
+	private String playingId;
 	private Context context;
 	private Map<String, Integer> definitions;
 	private OnErrorListener errorListener;
@@ -31,6 +33,13 @@ public class DWMediaPlayer extends MediaPlayer {
 		return definitions;
 	}
 
+	/** Plays the video in the given definition: the stand-in cloud keeps one file per video, prepared anew. */
+	public void setDefinition(Context context, int definition) throws IOException {
+		reset();
+		setDataSource(context, Uri.parse(CCVideoServer.fileUrl(playingId)));
+		prepareAsync();
+	}
+
 	@Override
 	public void setOnErrorListener(OnErrorListener listener) {
 		errorListener = listener;
@@ -42,6 +51,7 @@ public class DWMediaPlayer extends MediaPlayer {
 		if (videoId != null) {
 			String id = videoId;
 			videoId = null;
+			playingId = id;
 			try {
 				setDataSource(context, Uri.parse(CCVideoServer.fileUrl(id)));
 			} catch (Exception e) {
