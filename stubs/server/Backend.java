@@ -1184,9 +1184,12 @@ public class Backend {
 	static Object circleList(JSONObject q) throws Exception {
 		JSONObject u = user(q);
 		List<JSONObject> seen = new ArrayList<JSONObject>();
+		Map<JSONObject, Boolean> shown = new HashMap<JSONObject, Boolean>(); // one roster read per author
 		for (JSONObject p : posts) {
 			JSONObject w = users.get(p.getString("userid"));
-			if (w == u || ftype(w, u) == 2) seen.add(p);
+			Boolean show = shown.get(w);
+			if (show == null) shown.put(w, show = w == u || ftype(w, u) == 2);
+			if (show) seen.add(p);
 		}
 		JSONArray rows = new JSONArray();
 		int from = Math.max(0, i(q, "index", 0)) * 10;

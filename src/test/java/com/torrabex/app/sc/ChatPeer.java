@@ -61,10 +61,7 @@ public class ChatPeer {
 		JSONObject d = signIn(mobile);
 		zttid = d.getString("zttid");
 		jid = zttid + "@m.server.example";
-		ConnectionConfiguration cc = new ConnectionConfiguration("m.server.example", 5222, "m.server.example");
-		cc.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-		conn = new XMPPConnection(cc);
-		conn.connect();
+		conn = connect();
 		conn.addPacketListener(new PacketListener() {
 			public void processPacket(Packet p) {
 				inbox.add(p);
@@ -76,6 +73,15 @@ public class ChatPeer {
 			// another test signed the same seed user in meanwhile (new token = new chat password)
 			conn.login(zttid, signIn(mobile).getString("token"), "peer");
 		}
+	}
+
+	/** A plain connection to the chat server (no TLS), not yet signed in. */
+	public static XMPPConnection connect() throws Exception {
+		ConnectionConfiguration cc = new ConnectionConfiguration("m.server.example", 5222, "m.server.example");
+		cc.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		XMPPConnection c = new XMPPConnection(cc);
+		c.connect();
+		return c;
 	}
 
 	private static JSONObject signIn(String mobile) throws Exception {

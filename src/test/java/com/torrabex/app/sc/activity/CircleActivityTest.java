@@ -286,11 +286,7 @@ public class CircleActivityTest {
 	}
 
 	private static org.jivesoftware.smack.XMPPConnection chat(LoginUserInfo u) throws Exception {
-		org.jivesoftware.smack.ConnectionConfiguration cc = new org.jivesoftware.smack.ConnectionConfiguration(
-				"m.server.example", 5222, "m.server.example");
-		cc.setSecurityMode(org.jivesoftware.smack.ConnectionConfiguration.SecurityMode.disabled);
-		org.jivesoftware.smack.XMPPConnection c = new org.jivesoftware.smack.XMPPConnection(cc);
-		c.connect();
+		org.jivesoftware.smack.XMPPConnection c = ChatPeer.connect();
 		c.login(u.zttid, u.token, "setup");
 		return c;
 	}

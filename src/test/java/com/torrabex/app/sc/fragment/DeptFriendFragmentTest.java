@@ -24,7 +24,6 @@ import com.torrabex.app.widget.PinnedHeaderExpandableListView;
 
 import java.util.concurrent.Callable;
 
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketIDFilter;
@@ -152,10 +151,7 @@ public class DeptFriendFragmentTest {
 		TestBackend.newUser(ctx);
 		final String carol = "10003@m.server.example";
 		// the account's roster on the server holds carol and customer service (no subscription sent)
-		ConnectionConfiguration cc = new ConnectionConfiguration("m.server.example", 5222, "m.server.example");
-		cc.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-		XMPPConnection own = new XMPPConnection(cc);
-		own.connect();
+		XMPPConnection own = ChatPeer.connect();
 		own.login(com.torrabex.app.ZttUtils.getZttid(ctx), com.torrabex.app.ZttUtils.getToken(ctx), "setup");
 		for (String jid : new String[] { carol, "10000@m.server.example" }) {
 			RosterPacket rp = new RosterPacket();

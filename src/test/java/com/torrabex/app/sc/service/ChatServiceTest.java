@@ -126,10 +126,7 @@ public class ChatServiceTest {
 	public void copiesOfWhatAnotherDeviceSentAreStoredAsSent() throws Exception {
 		service = ChatPeer.startService();
 		// the same account on a second device (resource "pc") writes to bob
-		ConnectionConfiguration cc = new ConnectionConfiguration("m.server.example", 5222, "m.server.example");
-		cc.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-		XMPPConnection pc = new XMPPConnection(cc);
-		pc.connect();
+		XMPPConnection pc = ChatPeer.connect();
 		pc.login("10000", com.torrabex.app.ZttUtils.getToken(ctx), "pc");
 		Message m = new Message(bob.jid, Message.Type.chat);
 		m.setBody("{\"type\":\"text\",\"content\":\"" + Base64.encode("from pc") + "\"}");
