@@ -132,7 +132,9 @@ public class SettingDownLoadAdapter extends BaseAdapter {
 			hodler.itemCheck = (LinearLayout) convertView.findViewById(R.id.item_check);
 			hodler.itemProgress = (ProgressBar) convertView.findViewById(R.id.item_progress);
 			hodler.itemDel = (ImageView) convertView.findViewById(R.id.item_del);
+			hodler.itemDelText = (TextView) convertView.findViewWithTag("item_del_text");
 			hodler.itemCheckImg = (ImageView) convertView.findViewById(R.id.item_check_img);
+			hodler.itemCheckText = (TextView) convertView.findViewWithTag("item_check_text");
 			convertView.setTag(hodler);
 		} else {
 			hodler = (ViewHodler) convertView.getTag();
@@ -142,9 +144,11 @@ public class SettingDownLoadAdapter extends BaseAdapter {
 		hodler.itemDel.setTag(position);
 		if (isDel) {
 			hodler.itemDel.setVisibility(View.VISIBLE);
+			hodler.itemDelText.setVisibility(View.VISIBLE);
 			hodler.itemDel.setOnClickListener(onClickListener);
 		} else {
 			hodler.itemDel.setVisibility(View.INVISIBLE);
+			hodler.itemDelText.setVisibility(View.INVISIBLE);
 		}
 		hodler.itemTitel.setText(info.getTitle());
 		// formats 0 and 2 are videos, format 1 is a pdf
@@ -177,6 +181,7 @@ public class SettingDownLoadAdapter extends BaseAdapter {
 					// while it is still empty.
 					if (progress == 100) {
 						viewholder.itemCheckImg.setVisibility(View.GONE);
+						viewholder.itemCheckText.setVisibility(View.GONE);
 						viewholder.itemProgress.setVisibility(View.GONE);
 					}
 					if (TextUtils.isEmpty(viewholder.itemSize.getText())) {
@@ -189,6 +194,7 @@ public class SettingDownLoadAdapter extends BaseAdapter {
 			if (info.getFormat() == 1) {
 				if (info.getStatus() == 0) {
 					hodler.itemCheckImg.setImageResource(R.drawable.setting_download_check_button_check);
+					hodler.itemCheckText.setText("暂停");
 					// Hands the row's bar to the running task so the PDF downloader can update its
 					// progress directly.
 					DownloadTask task = PdfDownloader.getInstance().getTaskById(
@@ -198,19 +204,24 @@ public class SettingDownLoadAdapter extends BaseAdapter {
 					}
 				} else if (info.getStatus() == 1) {
 					hodler.itemCheckImg.setVisibility(View.GONE);
+					hodler.itemCheckText.setVisibility(View.GONE);
 				} else {
 					hodler.itemCheckImg.setImageResource(R.drawable.setting_download_check_button_uncheck);
+					hodler.itemCheckText.setText("继续");
 				}
 			}
 
 		} else {
 			if (info.getStatus() == 200) {
 				hodler.itemCheckImg.setImageResource(R.drawable.setting_download_check_button_check);
+				hodler.itemCheckText.setText("暂停");
 
 			} else if (info.getStatus() == 400) {
 				hodler.itemCheckImg.setVisibility(View.GONE);
+				hodler.itemCheckText.setVisibility(View.GONE);
 			} else {
 				hodler.itemCheckImg.setImageResource(R.drawable.setting_download_check_button_uncheck);
+				hodler.itemCheckText.setText("继续");
 			}
 		}
 
@@ -280,7 +291,9 @@ public class SettingDownLoadAdapter extends BaseAdapter {
 		LinearLayout itemCheck;
 		ProgressBar itemProgress;
 		ImageView itemDel;
+		TextView itemDelText;
 		ImageView itemCheckImg;
+		TextView itemCheckText;
 	}
 
 	private void sendBroadcast(String pdfId, int state) {

@@ -200,6 +200,7 @@ public class CircleActivity extends FragmentActivity implements
 	 */
 	private void initTitleBar() {
 		WindowView windowView = (WindowView) findViewById(R.id.windowView);
+		((Button) windowView.findViewById(R.id.btnRightImg)).setText("发表");
 		windowView.setRightButtonClickListener(new OnClickListener() {
 			
 			@Override

@@ -448,6 +448,7 @@ public class UserInfoActivity extends BaseActivity {
 				viewHolder.userIcon = (CircleImageView)convertView.findViewById(R.id.userIcon);
 				viewHolder.nickname = (TextView)convertView.findViewById(R.id.nickname);
 				viewHolder.delIcon = (ImageView)convertView.findViewById(R.id.delIcon);
+				viewHolder.delIconText = (TextView)convertView.findViewWithTag("delIconText");
 			} else {
 				viewHolder = (ViewHolder)convertView.getTag();
 			}
@@ -475,8 +476,10 @@ public class UserInfoActivity extends BaseActivity {
 					// user never gets a delete icon.
 					if(userJid.equals(JidUtil.getJid(friendList.get(position).getZttid()))){//如果这个人是自己,则不用显示删除按钮
 						viewHolder.delIcon.setVisibility(View.GONE);
+						viewHolder.delIconText.setVisibility(View.GONE);
 					} else {
 						viewHolder.delIcon.setVisibility(View.VISIBLE);
+						viewHolder.delIconText.setVisibility(View.VISIBLE);
 						// The position goes in the default tag and the member under R.id.btn_more.
 						// The confirm handler reads both from the clicked view, so a recycled cell
 						// acts on its latest binding.
@@ -515,11 +518,13 @@ public class UserInfoActivity extends BaseActivity {
 					}
 				}else {
 					viewHolder.delIcon.setVisibility(View.GONE);
+					viewHolder.delIconText.setVisibility(View.GONE);
 					viewHolder.userIcon.setVisibility(View.VISIBLE);
 				}
 			} else {
-				viewHolder.nickname.setText("");
+				viewHolder.nickname.setText("添加");
 				viewHolder.delIcon.setVisibility(View.GONE);
+				viewHolder.delIconText.setVisibility(View.GONE);
 				viewHolder.userIcon.setVisibility(View.VISIBLE);
 				// Clears any avatar left from a recycled member cell before the add-button
 				// background is shown.
@@ -545,6 +550,7 @@ public class UserInfoActivity extends BaseActivity {
 			CircleImageView userIcon;
 			TextView nickname;
 			ImageView delIcon;
+			TextView delIconText;
 		}
 	}
 	

@@ -94,11 +94,13 @@ public class ChatAdapter extends SimpleCursorAdapter
 		TextView voiceTime;
 		ImageView voice;
 		ImageView resendVoice;
+		TextView resendVoiceText;
 
 		ProgressBar proBarImg;
 		LinearLayout imageLayout;
 		ImageView sendImage;
 		ImageView btnResend;
+		TextView btnResendText;
 
 		LinearLayout msgLayout;
 		TextView username;
@@ -283,6 +285,7 @@ public class ChatAdapter extends SimpleCursorAdapter
 			{
 				holder.proBarVoice.setVisibility(View.VISIBLE);
 				holder.resendVoice.setVisibility(View.GONE);
+				holder.resendVoiceText.setVisibility(View.GONE);
 				holder.voiceTime.setVisibility(View.GONE);
 				holder.voice.setTag(come);
 				holder.voice.setTag(R.id.ztt_voice_json_parse_id, voiceInfo.getVoiceUrl());
@@ -306,6 +309,7 @@ public class ChatAdapter extends SimpleCursorAdapter
 			{
 				holder.proBarVoice.setVisibility(View.GONE);
 				holder.resendVoice.setVisibility(View.VISIBLE);
+				holder.resendVoiceText.setVisibility(View.VISIBLE);
 				holder.voiceTime.setVisibility(View.GONE);
 				holder.resendVoice.setTag(voiceInfo.getVoiceUrl());
 				holder.resendVoice.setTag(R.id.ad_image, _id);
@@ -327,6 +331,7 @@ public class ChatAdapter extends SimpleCursorAdapter
 								ChatAdapter.ViewHolder holder = (ChatAdapter.ViewHolder) view.getTag(R.id.activition_code);
 								holder.proBarVoice.setVisibility(View.VISIBLE);
 								holder.resendVoice.setVisibility(View.GONE);
+								holder.resendVoiceText.setVisibility(View.GONE);
 								holder.voiceTime.setVisibility(View.GONE);
 								final Intent intent = new Intent("action_resend_voice");
 								intent.putExtra("voiceUrl", (String) view.getTag());
@@ -363,6 +368,7 @@ public class ChatAdapter extends SimpleCursorAdapter
 			{
 				holder.proBarVoice.setVisibility(View.GONE);
 				holder.resendVoice.setVisibility(View.GONE);
+				holder.resendVoiceText.setVisibility(View.GONE);
 				holder.voiceTime.setVisibility(View.VISIBLE);
 				holder.voice.setTag(come);
 				holder.voice.setTag(R.id.ztt_voice_json_parse_id, voiceInfo.getVoiceUrl());
@@ -393,6 +399,7 @@ public class ChatAdapter extends SimpleCursorAdapter
 			{
 				holder.proBarImg.setVisibility(View.VISIBLE);
 				holder.btnResend.setVisibility(View.GONE);
+				holder.btnResendText.setVisibility(View.GONE);
 
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// inSampleSize 2 decodes at half width and half height, a quarter of the pixels.
@@ -416,6 +423,7 @@ public class ChatAdapter extends SimpleCursorAdapter
 			{
 				holder.proBarImg.setVisibility(View.GONE);
 				holder.btnResend.setVisibility(View.VISIBLE);
+				holder.btnResendText.setVisibility(View.VISIBLE);
 
 				holder.btnResend.setTag(imgUrl);
 				holder.btnResend.setTag(R.id.ad_image, _id);
@@ -435,6 +443,7 @@ public class ChatAdapter extends SimpleCursorAdapter
 								ChatAdapter.ViewHolder holder = (ChatAdapter.ViewHolder) view.getTag(R.id.activition_code);
 								holder.proBarImg.setVisibility(View.VISIBLE);
 								holder.btnResend.setVisibility(View.GONE);
+								holder.btnResendText.setVisibility(View.GONE);
 								final Intent intent = new Intent("action_resend_image");
 								intent.putExtra("imgUrl", (String) view.getTag());
 								intent.putExtra("id", (Integer) view.getTag(R.id.ad_image));
@@ -469,6 +478,7 @@ public class ChatAdapter extends SimpleCursorAdapter
 			{
 				holder.proBarImg.setVisibility(View.GONE);
 				holder.btnResend.setVisibility(View.GONE);
+				holder.btnResendText.setVisibility(View.GONE);
 				holder.sendImage.setTag(imgUrl);
 				holder.sendImage.setTag(R.id.ad_image, jid);
 				holder.sendImage.setOnClickListener(new View.OnClickListener()
@@ -724,11 +734,13 @@ public class ChatAdapter extends SimpleCursorAdapter
 		holder.voiceTime = (TextView) view.findViewById(R.id.audioTime);
 		holder.voice = (ImageView) view.findViewById(R.id.voice);
 		holder.resendVoice = (ImageView) view.findViewById(R.id.resendVoice);
+		holder.resendVoiceText = (TextView) view.findViewWithTag("resendVoiceText");
 		holder.proBarImg = (ProgressBar) view.findViewById(R.id.proBarImg);
 		holder.proBarImg.setVisibility(View.GONE);
 		holder.imageLayout = (LinearLayout) view.findViewById(R.id.imageLayout);
 		holder.sendImage = (ImageView) view.findViewById(R.id.iv_sendPicture);
 		holder.btnResend = (ImageView) view.findViewById(R.id.resendPic);
+		holder.btnResendText = (TextView) view.findViewWithTag("resendPicText");
 		holder.msgLayout = (LinearLayout) view.findViewById(R.id.msgLayout);
 		if (come == 0)
 		{

@@ -73,6 +73,7 @@ public class DeptFriendFragment extends BaseFragment implements FriendLoader.ILo
     private ArrayList<Friend> searchFriendList;
     private ListView searchFriendListView;
     private ImageView imSearchIcon;
+    private TextView imSearchText;
     private PullToRefreshLayout refresh_view;
     private PinnedHeaderExpandableListView friendListView;
     private PinnedHeaderExpandableAdapter friendExpendListAdapter;
@@ -410,6 +411,7 @@ public class DeptFriendFragment extends BaseFragment implements FriendLoader.ILo
         initTitleBar();
 
         imSearchIcon = (ImageView) getView().findViewById(R.id.imSearchIcon);
+        imSearchText = (TextView) getView().findViewWithTag("imSearchText");
         edSearchKey = (EditText) getView().findViewById(R.id.edSearchKey);
 
         searchFriendList = new ArrayList<Friend>();
@@ -440,6 +442,7 @@ public class DeptFriendFragment extends BaseFragment implements FriendLoader.ILo
                 if (TextUtils.isEmpty(txtStr)) {
                     imSearchIcon.setClickable(false);
                     imSearchIcon.setImageResource(R.drawable.ztt_search);
+                    imSearchText.setText("搜索");
                     refresh_view.setVisibility(View.VISIBLE);
                     searchFriendListView.setVisibility(View.GONE);
                 } else {
@@ -454,6 +457,7 @@ public class DeptFriendFragment extends BaseFragment implements FriendLoader.ILo
                         return;
                     }
                     imSearchIcon.setImageResource(R.drawable.ztt_input_del_icon);
+                    imSearchText.setText("清除");
                     imSearchIcon.setClickable(true);
                     // The clear listener is set again on every non-empty change; clearing the text
                     // takes the empty branch, which turns clicks off again.

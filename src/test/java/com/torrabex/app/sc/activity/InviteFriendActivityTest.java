@@ -131,6 +131,7 @@ public class InviteFriendActivityTest {
 				b = k;
 		android.view.View cell = grid.getAdapter().getView(b, null, grid);
 		assertEquals(android.view.View.VISIBLE, cell.findViewById(R.id.delIcon).getVisibility());
+		assertEquals(android.view.View.VISIBLE, cell.findViewWithTag("delIconText").getVisibility());
 		cell.findViewById(R.id.delIcon).performClick();
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnSaved).performClick();
 		bob.await("type=\"unavailable\"");

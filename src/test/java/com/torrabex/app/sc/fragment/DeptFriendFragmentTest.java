@@ -205,7 +205,12 @@ public class DeptFriendFragmentTest {
 		assertEquals(1, found.getAdapter().getCount());
 		found.performItemClick(null, 0, 0);
 		assertEquals("10003", shadowOf(a).getNextStartedActivity().getStringExtra("zttid"));
-		((android.widget.EditText) a.findViewById(R.id.edSearchKey)).setText("");
+		// with text in the box the search shape is the clear button, and its word says so
+		android.widget.TextView word = (android.widget.TextView) a.findViewById(R.id.imSearchIcon).getRootView().findViewWithTag("imSearchText");
+		assertEquals("清除", word.getText().toString());
+		a.findViewById(R.id.imSearchIcon).performClick();
+		assertEquals("", ((android.widget.EditText) a.findViewById(R.id.edSearchKey)).getText().toString());
+		assertEquals("搜索", word.getText().toString());
 
 		// customer service cannot be deleted; carol can (roster removal on the server)
 		int g = group(x, friends);
