@@ -1331,8 +1331,8 @@ public class Backend {
 		r.put("nickname", s(w, "nickname"));
 		r.put("headimgurl", s(w, "headimgurl"));
 		r.put("department", dept);
-		r.put("deptfrist", dept.length() > 0 ? dept.substring(0, 1) : "");
-		r.put("deptother", dept.length() > 1 ? dept.substring(1) : "");
+		r.put("deptfrist", dept);
+		r.put("deptother", dept);
 		r.put("vertime", s(w, "vertime"));
 		r.put("dotype", 1);
 		r.put("ftype", ftype(w, viewer));

@@ -84,6 +84,11 @@ public class AddFriendActivityTest {
 				return lists(list.getAdapter(), "Alice");
 			}
 		});
+		// the second line shows the department whole
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if ("Alice".equals(((Friend) list.getAdapter().getItem(i)).getNickname()))
+				assertEquals("研发部", ((android.widget.TextView) list.getAdapter().getView(i, null, list)
+						.findViewById(R.id.cpntact_list_item_state)).getText().toString());
 	}
 
 	@Test
