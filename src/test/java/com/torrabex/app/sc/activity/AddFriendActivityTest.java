@@ -34,11 +34,12 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AddFriendActivityTest {
 
-	private static boolean lists(ListAdapter a, String nickname) {
+	/** The position of the person's row, or -1. */
+	private static int indexOf(ListAdapter a, String nickname) {
 		for (int i = 0; i < a.getCount(); i++)
 			if (nickname.equals(((Friend) a.getItem(i)).getNickname()))
-				return true;
-		return false;
+				return i;
+		return -1;
 	}
 
 	@Test
@@ -81,14 +82,12 @@ public class AddFriendActivityTest {
 		a.findViewById(R.id.imSearchIcon).performClick();
 		BackendSession.idleUntil("search result", new Callable<Boolean>() {
 			public Boolean call() {
-				return lists(list.getAdapter(), "Alice");
+				return indexOf(list.getAdapter(), "Alice") >= 0;
 			}
 		});
 		// the second line shows the department whole
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			if ("Alice".equals(((Friend) list.getAdapter().getItem(i)).getNickname()))
-				assertEquals("研发部", ((android.widget.TextView) list.getAdapter().getView(i, null, list)
-						.findViewById(R.id.cpntact_list_item_state)).getText().toString());
+		assertEquals("研发部", ((android.widget.TextView) list.getAdapter().getView(indexOf(list.getAdapter(), "Alice"), null, list)
+				.findViewById(R.id.cpntact_list_item_state)).getText().toString());
 	}
 
 	@Test
