@@ -199,9 +199,10 @@ public class DownLoadManager {
 
 		@Override
 		public void run() {
+			final ClassInfo reported = info;
 			SendCourseDownAdd send = new SendCourseDownAdd();
 			send.setToken(LocalStore.getInstance().getUserInfo(activity).token);
-			send.setChapterid(info.chapterid);
+			send.setChapterid(reported.chapterid);
 			XUtilsCallBackListener listener = new XUtilsCallBackListener(
 					send.action) {
 
@@ -215,7 +216,16 @@ public class DownLoadManager {
 					// A failed report is retried after 1, 2, 3 and then 4 minutes. The fifth
 					// failure stops retrying and resets the delay, and a success also resets it.
 					if (timeDiff < 5) {
-						handler.postDelayed(runnable, timeDiff
+						handler.postDelayed(new Runnable() {
+
+							@Override
+							public void run() {
+								ClassInfo current = info;
+								info = reported;
+								runnable.run();
+								info = current;
+							}
+						}, timeDiff
 								* 60 * 1000);
 						timeDiff++;
 					} else {
