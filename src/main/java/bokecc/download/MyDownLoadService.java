@@ -54,6 +54,12 @@ public class MyDownLoadService extends Service {
 	 * 加载下载记录到内存
 	 */
 	private void loadDownload(){
+		for (DownloadInfo old : downLoadMap.values()) {
+			// 400: 已完成，不再暂停
+			if(old.getDownloader()!=null && old.getDownloader().getStatus()!=400){
+				old.getDownloader().pause();
+			}
+		}
 		// Clearing first makes each reload replace the map rather than merge into it.
 		downLoadMap.clear();
 		DataSet.init(this);
