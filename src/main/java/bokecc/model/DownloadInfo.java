@@ -267,10 +267,12 @@ public class DownloadInfo {
 			// definition 20 and format 2 give ".../CCDownload/abc-20.mp4".
 			File file = createFile(context, getKeyByInfo());
 			
-			// This happens only when no storage path is available. The downloader is already
-			// assigned at this point.
-			if(file==null)
+			// This happens only when no storage path is available. The downloader is cleared
+			// again so that a later call builds it anew.
+			if(file==null){
+				downloader = null;
 				return false;
+			}
 			
 			downloader.setFile(file);
 			
