@@ -294,6 +294,8 @@ public class MediaPlayActivity extends Activity implements
 		chapterid = next.chapterid;
 		format = next.format;
 		startPosition = next.curdurtion == next.durtion ? 0 : next.curdurtion;
+		speedProgress = next.curdurtion == next.durtion;
+		skbProgress.setEnabled(speedProgress);
 		startPlay();
 	}
 
