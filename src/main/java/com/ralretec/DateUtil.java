@@ -38,11 +38,11 @@ public class DateUtil {
 	public static SimpleDateFormat sdfYYMMddHHmmss = new SimpleDateFormat("yyMMddHHmmss");
 	
 	public static String getYYYYMMdd() {
-		return sdfyyyyMMdd.format(new Date());
+		synchronized (sdfyyyyMMdd) { return sdfyyyyMMdd.format(new Date()); }
 	}
 	
 	public static String getYYYY_MM_dd() {
-		return sdfyyyy_MM_dd.format(new Date());
+		synchronized (sdfyyyy_MM_dd) { return sdfyyyy_MM_dd.format(new Date()); }
 	}
 	
 	/**
@@ -66,7 +66,7 @@ public class DateUtil {
 		// Calendar clamps the day to the target month's length. For example, Jan 31 plus one month
 		// gives the last day of February.
 		calender.add(calender.MONTH, addMonths);
-		return sdfyyyy_MM_dd.format(calender.getTime());
+		synchronized (sdfyyyy_MM_dd) { return sdfyyyy_MM_dd.format(calender.getTime()); }
 	}
 	
 	public static String addMonth_YYYY_MM_dd(int addMonths) {
@@ -74,20 +74,20 @@ public class DateUtil {
 	}
 	
 	public static String getYYMMdd() {
-		return sdfyyMMdd.format(new Date());
+		synchronized (sdfyyMMdd) { return sdfyyMMdd.format(new Date()); }
 	} 
 	
 
 	public static String getYYYYMMddHHmmssSSS() {
-		return sdfYYYYMMddHHmmssSSS.format(new Date());
+		synchronized (sdfYYYYMMddHHmmssSSS) { return sdfYYYYMMddHHmmssSSS.format(new Date()); }
 	}
 	
 	public static String getMMddHHmmssS() {
-		return sdfMMddHHmmssS.format(new Date());
+		synchronized (sdfMMddHHmmssS) { return sdfMMddHHmmssS.format(new Date()); }
 	}
 	
 	public static String getYYMMddHHmmss() {
-		return sdfYYMMddHHmmss.format(new Date());
+		synchronized (sdfYYMMddHHmmss) { return sdfYYMMddHHmmss.format(new Date()); }
 	}
 	
 	/**
