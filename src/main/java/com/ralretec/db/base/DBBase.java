@@ -97,13 +97,14 @@ public abstract class DBBase {
 		SQLiteStatement stmt=null;
 		try {
 			stmt=db.compileStatement(sql);
+			int i=0;
 			// One compiled statement is reused for every parameter set, and clearBindings drops
 			// the previous set's values. All values are bound as strings. No transaction wraps the
 			// loop, so a failing set stops the rest while earlier sets stay applied.
 			for (String[] pars : params) {
 				stmt.clearBindings();
 				stmt.bindAllArgsAsStrings(pars);
-				stmt.executeUpdateDelete();
+				result[i++]=stmt.executeUpdateDelete();
 			}
 			stmt.close();
 		} catch (Exception e) {
@@ -139,11 +140,12 @@ public abstract class DBBase {
 	 * @return the result value
 	 */
 	public long queryForLong(String sql, String... params) {
-		return queryForObject(sql, new AbsRowMapper<Long>(){
+		Long value = queryForObject(sql, new AbsRowMapper<Long>(){
 			@Override
 			public Long mapRow(Cursor cursor, int rowNum) throws SQLException {
 				return cursor.getLong(0);
 			}}, params);
+		return null == value ? 0L : value;
 	}
 	
 	public int queryForInt(String sql, String... params) {
@@ -152,7 +154,8 @@ public abstract class DBBase {
 			public Integer mapRow(Cursor cursor, int rowNum) throws SQLException {
 				return cursor.getInt(0);
 			}};
-		return queryForObject(sql, rowMapper, params);
+		Integer value = queryForObject(sql, rowMapper, params);
+		return null == value ? 0 : value;
 	}
 	
 	public String queryForString(String sql, String... params) {
@@ -241,7 +244,7 @@ public abstract class DBBase {
 					e.printStackTrace();
 					throw e;
 				} finally {
-					rs.close();
+					close(rs);
 				}
 			}
 			public String getSql() {
