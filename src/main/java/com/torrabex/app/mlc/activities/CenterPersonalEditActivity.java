@@ -239,6 +239,11 @@ public class CenterPersonalEditActivity extends BaseActivity {
                 // and the setText calls work on non-null strings.
                 if (object != null) {
                     userInfo = (ResultGetUserInfo) object;
+                    if (userInfo.data == null) {
+                        Util.showToast(CenterPersonalEditActivity.this, "获取个人信息失败");
+                        CenterPersonalEditActivity.this.finish();
+                        return;
+                    }
                     if (TextUtils.isEmpty(userInfo.data.mail))
                         userInfo.data.mail = "";
                     if (TextUtils.isEmpty(userInfo.data.mobile))
@@ -436,8 +441,8 @@ public class CenterPersonalEditActivity extends BaseActivity {
 
     /**
      * The button is disabled and the countdown started before the request goes out. Cancel or
-     * failure re-enable it through STOP; a success with rescode 10000 posts another START with
-     * TIME_TOTAL.
+     * failure re-enable it through STOP; a success with rescode 10000 restarts the countdown at
+     * TIME_TOTAL, removing the running one first.
      */
     private void getActivitionCode(final Button v, String number) {
         SendGetActivitionCode sendGetActivitionCode = new SendGetActivitionCode();
@@ -471,6 +476,7 @@ public class CenterPersonalEditActivity extends BaseActivity {
                 Log.d("XUtilsHttpUtil", " success: \n" + responseInfo.result);
                 Result result = JSONObject.parseObject(responseInfo.result, Result.class);
                 if (result.rescode == 10000) {
+                    handler.removeMessages(START);
                     Message msg = new Message();
                     msg.what = START;
                     msg.arg1 = TIME_TOTAL;
@@ -709,7 +715,8 @@ public class CenterPersonalEditActivity extends BaseActivity {
             if (data != null) {
                 Bitmap bmp = data.getParcelableExtra("data");
                 // 上传头像
-                updateHead(bmp);
+                if (bmp != null)
+                    updateHead(bmp);
             }
         }
     }
@@ -859,13 +866,21 @@ public class CenterPersonalEditActivity extends BaseActivity {
             // 将Bitmap保存为文件
             filePath = path + "/" + System.currentTimeMillis() + "." + EXT;
             File destFile = new File(filePath);
+            OutputStream os = null;
             try {
-                OutputStream os = new FileOutputStream(destFile);
+                os = new FileOutputStream(destFile);
                 mybitmap.compress(CompressFormat.PNG, 100, os);
                 os.flush();
                 os.close();
             } catch (IOException e) {
                 filePath = "";
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                return filePath;
             }
             Uri uri = Uri.fromFile(new File(filePath));
             cutBitmap(uri);
