@@ -61,7 +61,8 @@ public class ClassRoomActivity extends FragmentActivity implements
     private View listhearView;
     /**
      * While true, every resume or activity result rebuilds the first page; after the first
-     * response, list or no-data, they leave the screen as it is.
+     * response, list or no-data, they leave the screen as it is, until a logged-out resume sets it
+     * again so that the next login reloads.
      */
     private boolean isfirst=true;
     private LinearLayout constatebg;
@@ -128,6 +129,7 @@ public class ClassRoomActivity extends FragmentActivity implements
 			}
 		
 		}else{
+			isfirst=true;
 			Notlogin();
 		}
 		
@@ -181,9 +183,13 @@ public class ClassRoomActivity extends FragmentActivity implements
 					if(mPullToRefreshView != null && !isFirst && datas.rows.size()<Integer.valueOf("10")){
 						mPullToRefreshView.setEnablePullLoadMoreDataStatus(false);
 					}
-				}else{
-					// An empty or row-less first page and an empty load-more page both end here.
+				}else if(isFirst){
+					// An empty or row-less first page ends here.
 					contentNoData();
+				}else{
+					// An empty load-more page ends the list.
+					mPullToRefreshView.onFooterRefreshComplete();
+					mPullToRefreshView.setEnablePullLoadMoreDataStatus(false);
 				}
 				// Cleared after both a filled and an empty response.
 				isfirst=false;
@@ -260,6 +266,7 @@ public class ClassRoomActivity extends FragmentActivity implements
 	 * 显示没有数据界面
 	 */
 	private void contentNoData(){
+		layoutContent.removeAllViews();
 		View nodata = inflater.inflate(R.layout.class_room_content_nodata, null);
 		// Kept so the ad callback can swap the image once an ad header exists.
 		nodataview=nodata;
@@ -295,13 +302,17 @@ public class ClassRoomActivity extends FragmentActivity implements
 					mPullToRefreshView.onFooterRefreshComplete(1);
 				}
 				if(	object == null){
+					if(list!=null){
+						list.setAdapter(adapter);
+						adapter.addData(resultDatas.rows);
+					}
 					return;
 				}
 				ResultMyProject data=(ResultMyProject) object;
 				
 				View head_view = showFace(data);
 				if(head_view!=null){
-					// The first page rows reach the list only here, after the ad header is added.
+					// With an ad header, the first page rows reach the list after the header is added.
 					if(list!=null){
 						list.addHeaderView(head_view);
 						list.setAdapter(adapter);
@@ -360,6 +371,10 @@ public class ClassRoomActivity extends FragmentActivity implements
 					mPullToRefreshView.onFooterRefreshComplete(1);
 					mPullToRefreshView.onHeaderRefreshComplete();
 				}
+				if(list!=null){
+					list.setAdapter(adapter);
+					adapter.addData(resultDatas.rows);
+				}
 			}
 			
 		};
@@ -376,8 +391,9 @@ public class ClassRoomActivity extends FragmentActivity implements
 		// Returns null when there are no ad rows, so callers fall back to the plain list.
 		View head_view = null;
 		if(data!=null&&data.rows!=null&&!data.rows.isEmpty()){
-			// Two or more ads use the shared carousel header; a single ad gets its own card.
+			// Two or more ads use a newly inflated carousel header; a single ad gets its own card.
 			if(data.rows.size()>1){
+				listhearView=inflater.inflate(R.layout.listview_headview, null);
 				mViewFlow = (ViewFlow)listhearView.findViewById(R.id.viewflow);
 				if(data!=null&&data.rows!=null&&!data.rows.isEmpty()){
 				mViewFlow.setAdapter(new ClassRoomAdvitionAdapter(this, data.rows));
