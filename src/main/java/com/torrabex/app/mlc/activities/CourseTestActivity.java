@@ -128,10 +128,10 @@ public class CourseTestActivity extends FragmentActivity {
 			@Override
 			public void refreshUI(Object object) {
 				if (object != null) {
-					testView.setVisibility(View.VISIBLE);
 					testData = (ResultCourseTest) object;
-					handler.sendEmptyMessage(Integer.valueOf(String.valueOf(testData.data.time)) * 60);// 开始倒记时
 					if (!testData.data.questions.isEmpty() && testData.data.questions.size() > 0) {
+						testView.setVisibility(View.VISIBLE);
+						handler.sendEmptyMessage(Integer.valueOf(String.valueOf(testData.data.time)) * 60);// 开始倒记时
 						createView();
 					} else {
 						Util.showToast(CourseTestActivity.this, "没有试题");
@@ -335,10 +335,10 @@ public class CourseTestActivity extends FragmentActivity {
 	}
 
 	/**
-	 * 毫秒转换成mm:ss格式
+	 * 毫秒转换成mm:ss或HH:mm:ss格式
 	 */
 	public String getTimeFromInt(int time) {
-		SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+		SimpleDateFormat formatter = new SimpleDateFormat(time >= 3600 * 1000 ? "HH:mm:ss" : "mm:ss");
 		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String hms = formatter.format(Integer.valueOf(time));
 		return hms;
@@ -427,6 +427,7 @@ public class CourseTestActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		ActivityManager.getInstance().popActivity(this);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
