@@ -33,6 +33,8 @@ public class SearchResultActivity extends BaseActivity implements
 	 * each non-null response, even an empty one.
 	 */
 	private int index = 0;
+	/** Bumped whenever the list is reset, so replies to earlier searches are ignored. */
+	private int searchSeq = 0;
 	private ArrayList<ClassInfo> datas = new ArrayList<ClassInfo>();
 
 	public int loadLayout() {
@@ -90,6 +92,7 @@ public class SearchResultActivity extends BaseActivity implements
 	private void clearData() {
 		datas.clear();
 		index = 0;
+		searchSeq++;
 		adapter.notifyDataSetChanged();
 		mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 	}
@@ -105,6 +108,7 @@ public class SearchResultActivity extends BaseActivity implements
 	};
 
 	private void getDataFromHttp() {
+		final int seq = searchSeq;
 		SendSearch send = new SendSearch();
 		send.setKey(searchKey.getText().toString());
 		send.setIndex(index + "");
@@ -123,6 +127,9 @@ public class SearchResultActivity extends BaseActivity implements
 				// The footer is completed before the null check so the spinner stops even when no
 				// data arrives. doFaild does the same on failure.
 				mPullToRefreshView.onFooterRefreshComplete();
+				if (seq != searchSeq) {
+					return;
+				}
 				if (object != null) {
 
 					ResultSearch infos = (ResultSearch) object;
