@@ -52,7 +52,7 @@ public class SettingMyDownLoadActivity extends BaseActivity {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			binder = (MyDownLoadService.DownLoadBinder) service;
-
+			handler.sendEmptyMessage(0);
 		}
 	};
 	private RefreshDownloadInfoReceiver receiver;
@@ -66,11 +66,14 @@ public class SettingMyDownLoadActivity extends BaseActivity {
 	}
 
 	/**
-	 * Runs once, 300 ms after binding. It reads binder without a null check, so it depends on the
-	 * service having connected within that delay.
+	 * Runs 300 ms after binding and again when the service connects. It waits until binder is set
+	 * and builds the adapter only once.
 	 */
 	Handler handler = new Handler() {
 		public void dispatchMessage(Message msg) {
+			if (binder == null || adapter != null) {
+				return;
+			}
 			HashMap<String, DownloadInfo> downloads = binder.getDownLoads();
 			Iterator<Map.Entry<String, DownloadInfo>> it = downloads.entrySet()
 					.iterator();
@@ -129,6 +132,9 @@ public class SettingMyDownLoadActivity extends BaseActivity {
 		public void onClick(View v) {
 			// Label and adapter mode switch together, so the text always names the action the next
 			// tap takes.
+			if (adapter == null) {
+				return;
+			}
 			if (adapter.isDel()) {
 				editText.setText(R.string.setting_my_download_edit);
 				adapter.setDel(false);
@@ -162,7 +168,7 @@ public class SettingMyDownLoadActivity extends BaseActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("DOWNLOAD_STATE_ACTION")) {
+			if (intent.getAction().equals("DOWNLOAD_STATE_ACTION") && adapter != null) {
 				adapter.refreshDownloadInfo(intent.getStringExtra("pdfId"),
 						intent.getIntExtra("status", 0));
 			}
