@@ -43,8 +43,8 @@ public class ClassRoomAdvitionAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 
-		// The count never matches the data size, so scrolling never reaches an end.
-		return Integer.MAX_VALUE;
+		// With any data the count never matches the data size, so scrolling never reaches an end.
+		return datas.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
