@@ -144,6 +144,7 @@ public class CourseDiscussAdapter extends BaseAdapter{
 		@Override
 		public void onClick(View v) {
 			CourseDiscuss data=(CourseDiscuss) v.getTag();
+			v.setClickable(false);
 			submitZan(data);
 		}
 	};
@@ -156,6 +157,11 @@ public class CourseDiscussAdapter extends BaseAdapter{
 		send.setToken(LocalStore.getInstance().getUserInfo(mContext).token);
 		send.setDiscussid(data.id);
 		XUtilsCallBackListener listener=new XUtilsCallBackListener(send.action) {
+			@Override
+			public void doFaild(int resCode) {
+				// Rebinding makes the like button clickable again, so a failed like can be retried.
+				notifyDataSetChanged();
+			}
 			@Override
 			public void refreshUI(Object object) {
 				// praise is kept as a numeric string, e.g. "4" becomes "5"; a non-numeric value
