@@ -107,10 +107,9 @@ public class InviteFriendAdapter extends BaseAdapter {
 
     public void updateChatRecord(String jid, String message) {
         for (Friend friend : friendList) {
-            // Takes the first friend whose zttid is a prefix of the jid, e.g. zttid 12 matches a
-            // jid starting with "12" and also one starting with "123"; only that friend is
+            // Takes the first friend whose zttid equals the zttid of the jid; only that friend is
             // updated.
-            if (jid.startsWith(String.valueOf(friend.getZttid()))) {
+            if (JidUtil.getZttidStr(jid).equals(String.valueOf(friend.getZttid()))) {
                 friend.setDepartment(message);
                 notifyDataSetChanged();
                 break;
@@ -259,6 +258,7 @@ public class InviteFriendAdapter extends BaseAdapter {
             msgStr = jsonObject.getString("content");
         } catch (JSONException e) {
             e.printStackTrace();
+            return msg;
         }
         return Base64.decode(msgStr);
     }
