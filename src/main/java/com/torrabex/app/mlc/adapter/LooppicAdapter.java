@@ -60,10 +60,10 @@ public class LooppicAdapter extends BaseAdapter {
 		
 	}
 
-	// Practically endless so the pictures can loop; positions wrap around the data size
+	// Practically endless so the pictures can loop; positions wrap around the data size. Empty when there is no data
 	@Override
 	public int getCount() {
-		return Integer.MAX_VALUE;
+		return datas.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
