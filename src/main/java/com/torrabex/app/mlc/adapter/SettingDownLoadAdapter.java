@@ -87,6 +87,7 @@ public class SettingDownLoadAdapter extends BaseAdapter {
 		if (pdfDownloadedInfo != null && !pdfDownloadedInfo.isEmpty()) {
 			datas.addAll(pdfDownloadedInfo);
 		}
+		bgs.clear();
 		notifyDataSetChanged();
 	}
 
@@ -121,7 +122,7 @@ public class SettingDownLoadAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		DownloadInfo info = datas.get(position);
+		final DownloadInfo info = datas.get(position);
 		ViewHodler hodler;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.setting_download_item, null);
@@ -142,6 +143,7 @@ public class SettingDownLoadAdapter extends BaseAdapter {
 		// Rows are recycled, so the position tag is reset on every bind. The shared
 		// onClickListener reads it to find the row.
 		hodler.itemDel.setTag(position);
+		hodler.info = info;
 		if (isDel) {
 			hodler.itemDel.setVisibility(View.VISIBLE);
 			hodler.itemDelText.setVisibility(View.VISIBLE);
@@ -164,18 +166,21 @@ public class SettingDownLoadAdapter extends BaseAdapter {
 			if (info.getStatus() == 400) {
 				hodler.itemProgress.setVisibility(View.GONE);
 			} else {
+				hodler.itemProgress.setVisibility(View.VISIBLE);
 				hodler.itemProgress.setProgress((int) info.getProgress());
 			}
 		}
 		MyDownLoadListener downloadlistener = info.getDownloadListener();
-		// The change listener is attached once per download listener, bound to the holder in use
-		// at that moment. Later binds leave it alone.
-		if (downloadlistener != null
-				&& downloadlistener.getChangeListener() == null) {
+		// The change listener is set again on every bind, so it follows the holder now showing
+		// this item.
+		if (downloadlistener != null) {
 			downloadlistener.setChangeListener(new DownLoadChangeListener(
 					mContext, hodler) {
 				@Override
 				public void change(int progress, long totalLength) {
+					if (viewholder.info != info) {
+						return;
+					}
 					viewholder.itemProgress.setProgress(progress);
 					// At 100% the check icon and bar are hidden. The size text is filled in only
 					// while it is still empty.
@@ -190,6 +195,8 @@ public class SettingDownLoadAdapter extends BaseAdapter {
 				}
 			});
 		}
+		hodler.itemCheckImg.setVisibility(View.VISIBLE);
+		hodler.itemCheckText.setVisibility(View.VISIBLE);
 		if (!(info.getFormat() == 0 || info.getFormat() == 2)) {
 			if (info.getFormat() == 1) {
 				if (info.getStatus() == 0) {
@@ -239,32 +246,41 @@ public class SettingDownLoadAdapter extends BaseAdapter {
 		hodler.itemBg.setOnClickListener(onClickListener);
 		if (info.getStatus() == 400) {
 			hodler.itemSize.setText(info.getFileSize(mContext));
+		} else {
+			hodler.itemSize.setText("");
 		}
 		return convertView;
 	}
 
 	/**
-	 * Writes into the holder captured when the load was requested. Only successful loads are
-	 * cached; loading and failure show the default icon.
+	 * Writes into the holder captured when the load was requested, if it still shows the same item.
+	 * Only successful loads are cached; loading and failure show the default icon.
 	 */
 	class CustomBitmapLoadCallBack extends
 			DefaultBitmapLoadCallBack<ImageView> {
 
 		ViewHodler hodler;
 		int position;
+		DownloadInfo info;
 
 		public CustomBitmapLoadCallBack(int positon, ViewHodler hodler) {
 			this.hodler = hodler;
 			this.position = positon;
+			this.info = hodler.info;
 		}
 
 		@Override
 		public void onLoadCompleted(ImageView container, String uri,
 				Bitmap bitmap, BitmapDisplayConfig config,
 				BitmapLoadFrom from) {
+			if (hodler.info != info) {
+				return;
+			}
 			super.onLoadCompleted(container, uri, bitmap, config, from);
 			hodler.itemBg.setImageBitmap(bitmap);
-			bgs.put(position, bitmap);
+			if (position < datas.size() && datas.get(position) == info) {
+				bgs.put(position, bitmap);
+			}
 		}
 
 		@Override
@@ -294,6 +310,7 @@ public class SettingDownLoadAdapter extends BaseAdapter {
 		TextView itemDelText;
 		ImageView itemCheckImg;
 		TextView itemCheckText;
+		DownloadInfo info;
 	}
 
 	private void sendBroadcast(String pdfId, int state) {
@@ -383,6 +400,7 @@ public class SettingDownLoadAdapter extends BaseAdapter {
 				// notifyDataSetChanged rebinds. A PDF drops its db entry, file and task. A video
 				// is cancelled only once a binder has been set.
 				DownloadInfo info = datas.remove(positon);
+				bgs.clear();
 				if (!(info.getFormat() == 0 || info.getFormat() == 2)) {
 					if (info.getFormat() == 1) {
 						PdfDb.getPdfDb(mContext).deleteAppInfo(
