@@ -159,6 +159,11 @@ public class WXAuthUtil {
         }
         sharDialog.show();
 
+        new Thread(new Runnable() {
+
+            @Override
+            public void run() {
+                final Bitmap bitmap = HttpUtils_2.getBitmap(info.picurl);
         handler.post(new Runnable() {
 
             @Override
@@ -168,7 +173,6 @@ public class WXAuthUtil {
                     sharDialog.dismiss();
                     return;
                 }
-                Bitmap bitmap = HttpUtils_2.getBitmap(info.picurl);
 
                 ZttUtils.println("info.picurl:" + info.picurl + " bitmap:" + bitmap);
                 mWeixinAPI.registerApp(WXAUTH_ID);
@@ -203,6 +207,8 @@ public class WXAuthUtil {
                 sharDialog.dismiss();
             }
         });
+            }
+        }).start();
 
     }
 
