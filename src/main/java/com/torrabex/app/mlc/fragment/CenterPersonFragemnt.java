@@ -1,6 +1,7 @@
 package com.torrabex.app.mlc.fragment;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -64,6 +65,7 @@ public class CenterPersonFragemnt extends BaseFragment {
 
 
 	private FrameLayout top_bg;
+	private Drawable topBgLogin;
 
 	private TextView userFullName;
 
@@ -80,6 +82,7 @@ public class CenterPersonFragemnt extends BaseFragment {
 		contentView.findViewById(R.id.setting_download).setOnClickListener(onClickListener);
 		contentView.findViewById(R.id.center_personal_setting).setOnClickListener(onClickListener);
 		top_bg=(FrameLayout) contentView.findViewById(R.id.top_bg);
+		topBgLogin = top_bg.getBackground();
 		// Consumes every touch on the header background, so touches there never reach the views
 		// underneath.
 		top_bg.setOnTouchListener(new View.OnTouchListener() {
@@ -147,6 +150,7 @@ public class CenterPersonFragemnt extends BaseFragment {
 		isLogin = LocalStore.getInstance().isLogin(getActivity());
 		if(isLogin){
 			LoginUserInfo info = LocalStore.getInstance().getUserInfo(getActivity());
+			top_bg.setBackgroundDrawable(topBgLogin);
 			// Relies on stored user info being present whenever isLogin is true.
 			String nickName = info.nickname;
 			if (TextUtils.isEmpty(nickName)) {
