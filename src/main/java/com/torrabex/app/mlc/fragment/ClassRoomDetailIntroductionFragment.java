@@ -100,6 +100,10 @@ public class ClassRoomDetailIntroductionFragment extends BaseClassRoomDitailFrag
 
 	private void addScrollItem(LinearLayout scroll, ResultCourseDetail data) {
 
+		scroll.removeAllViews();
+		items.clear();
+		firstNuLearn = -1;
+		scorllIndex = 0;
 		int count = data.rows.size();
 		int margin = Util.dip2px(getActivity(), 10.0f);
 		for (int i = 0; i < count; i++) {
@@ -230,12 +234,14 @@ public class ClassRoomDetailIntroductionFragment extends BaseClassRoomDitailFrag
 
 		boolean isSaved = false;
 		ArrayList<ClassInfo> classInfoList = new ArrayList<ClassInfo>();
+		if (resultInfo.rows == null || selectInfo == null)
+			return classInfoList;
 		int len = resultInfo.rows.size();
 		for (int i = 0; i < len; i++) {
 			ClassInfo classInfo = resultInfo.rows.get(i);
 			if (isSaved)
 				classInfoList.add(classInfo);
-			if (classInfo.chapterid.equals(selectInfo.chapterid))
+			if (TextUtils.equals(classInfo.chapterid, selectInfo.chapterid))
 				isSaved = true;
 		}
 		return classInfoList;
