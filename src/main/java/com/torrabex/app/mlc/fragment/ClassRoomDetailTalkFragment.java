@@ -109,6 +109,7 @@ public class ClassRoomDetailTalkFragment extends BaseClassRoomDitailFragment imp
 	private void refresh() {
 		sendEdit.setText("");
 		index = 0;
+		mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 		datas.clear();
 		adapter.notifyDataSetChanged();
 		initData();
