@@ -64,7 +64,7 @@ public class ClassRoomFragemnt extends BaseFragment implements PullToRefreshView
     private View nodataview;
     /**
      * Cleared after the first non-null course response. From then on, resumes stop rebuilding the
-     * content.
+     * content, until a logged-out resume sets it again.
      */
     private boolean isfirst = true;
     public View    onCreateView(LayoutInflater      inflater,ViewGroup container,Bundle savedInstanceState){
@@ -121,6 +121,7 @@ public class ClassRoomFragemnt extends BaseFragment implements PullToRefreshView
                 getDataFromHttp(true);
             }
         }else{
+            isfirst = true;
             Notlogin();
         }
     }
@@ -175,8 +176,16 @@ public class ClassRoomFragemnt extends BaseFragment implements PullToRefreshView
                                         mPullToRefreshView.setEnablePullLoadMoreDataStatus(false);
                                 }
                     }else{
-                        // A null or empty row list leads to the no-data view.
-                        contentNoData();
+                        if(mPullToRefreshView != null){
+                            mPullToRefreshView.onHeaderRefreshComplete();
+                            mPullToRefreshView.onFooterRefreshComplete();
+                        }
+                        // On a first load, a null or empty row list leads to the no-data view.
+                        if(isFirst){
+                            layoutContent.removeAllViews();
+                            contentNoData();
+                        }else if(mPullToRefreshView != null)
+                            mPullToRefreshView.setEnablePullLoadMoreDataStatus(false);
                     }
                     // Set even on an empty result, so resuming after an empty list does not
                     // request again.
@@ -193,7 +202,7 @@ public class ClassRoomFragemnt extends BaseFragment implements PullToRefreshView
     }
     /**
      * Builds a fresh pull-to-refresh list and replaces whatever layoutContent held. For
-     * non-personal users the adapter is attached only when startAD's project request returns, so
+     * non-personal users the adapter is attached only when startAD's project request returns or fails, so
      * the header can go in first.
      */
     private void contentListview(ResultMyCourse datas){
@@ -256,6 +265,10 @@ public class ClassRoomFragemnt extends BaseFragment implements PullToRefreshView
             @Override
             public void doFaild(int resCode) {
                 super.doFaild(resCode);
+                if(list != null && resultDatas != null){
+                    list.setAdapter(adapter);
+                    adapter.addData(resultDatas.rows);
+                }
                 if(mPullToRefreshView != null){
                     mPullToRefreshView.onFooterRefreshComplete(1);
                     mPullToRefreshView.onHeaderRefreshComplete();
@@ -269,7 +282,10 @@ public class ClassRoomFragemnt extends BaseFragment implements PullToRefreshView
                 if (mPullToRefreshView != null) {
                     mPullToRefreshView.onFooterRefreshComplete(1);
                 }
-
+                if(object == null && list != null && resultDatas != null){
+                    list.setAdapter(adapter);
+                    adapter.addData(resultDatas.rows);
+                }
                 if(object != null){
                     ResultMyProject data = (ResultMyProject)object;
                             View head = showFace(data);
@@ -338,8 +354,9 @@ public class ClassRoomFragemnt extends BaseFragment implements PullToRefreshView
     private View showFace(ResultMyProject data){
         if(data.rows != null && !data.rows.isEmpty()){
             if(data.rows.size()>1){
-                // listhearView is inflated once in onCreateView and reused for every carousel
-                // header.
+                // listhearView is inflated again for every carousel header, so each list gets
+                // its own view.
+                listhearView = inflater.inflate(R.layout.listview_headview, null);
                 mViewFlow = (ViewFlow)listhearView.findViewById(R.id.viewflow);
                 if(data.rows != null && !data.rows.isEmpty()){
                     mViewFlow.setAdapter(new ClassRoomAdvitionAdapter(getActivity(), data.rows));
