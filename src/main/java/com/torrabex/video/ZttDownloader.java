@@ -330,7 +330,8 @@ public class ZttDownloader extends Downloader {
         send.setZttvid(videoId);
         send.setVideo_type(1);
         ResultZttVideoInfo resultZttVideoInfo = XUtilsHttpUtil.doGetHttpRequest(MyApplication.getContext(), send, ResultZttVideoInfo.class);
-        videoUrl = resultZttVideoInfo.data.url;
+        if (resultZttVideoInfo != null && resultZttVideoInfo.data != null)
+            videoUrl = resultZttVideoInfo.data.url;
     }
 
     public void downLoad() throws DreamwinException, IOException {

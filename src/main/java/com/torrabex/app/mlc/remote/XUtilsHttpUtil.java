@@ -20,6 +20,7 @@ import com.torrabex.app.mlc.util.URLRecord;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 
 import org.apache.http.entity.ByteArrayEntity;
 
@@ -62,7 +63,7 @@ public class XUtilsHttpUtil {
     	ResponseStream rs = doPostRequest(context, sendData, null, null, null);
     	T t = null;
 		try {
-			 t = JSONObject.parseObject(rs.readString(), clazz);
+			 if (rs != null) t = JSONObject.parseObject(rs.readString(), clazz);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -145,7 +146,7 @@ public class XUtilsHttpUtil {
 		ResponseStream rs = doGetRequest(context, sendData, null, null);
     	T t = null;
 		try {
-			 t = JSONObject.parseObject(rs.readString(), clazz);
+			 if (rs != null) t = JSONObject.parseObject(rs.readString(), clazz);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -214,7 +215,7 @@ public class XUtilsHttpUtil {
 					obj);
 			if (value != null) {
 				if (!value.equals("action"))
-					sb.append(fdname).append("=").append(String.valueOf(value))
+					sb.append(fdname).append("=").append(URLEncoder.encode(String.valueOf(value), "UTF-8"))
 							.append("&");
 			}
 		}
