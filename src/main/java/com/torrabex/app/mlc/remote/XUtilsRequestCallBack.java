@@ -110,6 +110,7 @@ public class XUtilsRequestCallBack extends RequestCallBack<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.doFaild(data.statusCode);
         }
         dismissDialog();
     }
