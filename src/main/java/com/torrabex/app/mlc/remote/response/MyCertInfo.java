@@ -34,7 +34,7 @@ public class MyCertInfo implements Serializable {
 	public int curmedal;    //下次勋章
 
 	public static final int HAS_CERT = 1; //判断是否有开具证书状态
-	public static final int NO_HAS_CERT = 1;
+	public static final int NO_HAS_CERT = 0;
 	/**
 	 * Only ishavecert equal to 1 counts; 0 or any other value returns false.
 	 */
