@@ -90,10 +90,11 @@ public class TestInfo {
 	
 	public String getUserAnswer() {
 		StringBuffer buff = new StringBuffer("");
-		// The letter comes from the position in items, not from which field supplied the option.
+		// The letter comes from the field that supplied the option, matching the shown label.
+		ArrayList<Integer> filled = filledOptionIndexes();
 		for (int i = 0; i < items.size(); i++) {
 			if (items.get(i).isCheck()) {
-				buff.append(OPTIONS[i]).append(",");
+				buff.append(OPTIONS[filled.get(i % filled.size())]).append(",");
 			}
 		}
 		
@@ -104,6 +105,17 @@ public class TestInfo {
 		
 		// Drops the trailing comma: "A,C," becomes "A,C".
 		return buff.substring(0, buff.length() - 1);
+	}
+	
+	private ArrayList<Integer> filledOptionIndexes() {
+		String[] fields = new String[] { item_a, item_b, item_c, item_d, item_e, item_f, item_g, item_h };
+		ArrayList<Integer> indexes = new ArrayList<Integer>();
+		for (int i = 0; i < fields.length; i++) {
+			if (!TextUtils.isEmpty(fields[i])) {
+				indexes.add(i);
+			}
+		}
+		return indexes;
 	}
 	
 	public static String mosaic(int index, String str) {
