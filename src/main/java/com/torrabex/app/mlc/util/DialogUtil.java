@@ -624,6 +624,9 @@ public class DialogUtil {
 							bar.setProgress(Long.valueOf(current).intValue());
 						}
 					});
+		} else {
+			dialog.dismiss();
+			Util.showToast(mContext, "升级失败");
 		}
 	}
 
@@ -844,7 +847,6 @@ public class DialogUtil {
 		dialog.setContentView(view);
 		dialog.setCancelable(false);
 		dialog.show();
-		mHandler.sendEmptyMessage(0);
 	}
 
 	// Toggles the soft keyboard once the dialog is shown
