@@ -83,7 +83,9 @@ public class PostUserStudyRannable implements Runnable {
 				// Each failure schedules a new runnable with time one higher. Starting from time
 				// 0, retries wait 1, 2, 3 minutes and continue until a request succeeds.
 				PostUserStudyRannable runnable = new PostUserStudyRannable(
-						context, chapterId, time, postTotal, handler);
+						context, chapterId, time, format, currPage, totalPages,
+						handler);
+				runnable.postTotal = postTotal;
 				handler.postDelayed(runnable, time * DIFF);
 			}
 
