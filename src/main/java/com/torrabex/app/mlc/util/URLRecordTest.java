@@ -92,7 +92,7 @@ public class URLRecordTest {
 	 * @param action 动作id
 	 */
 	public static String getUrlByAction(Context context,int action) {
-		String url = null;
+		String url = ROOT_URL;
 		switch (action) {
 
 		case 4097:
@@ -100,7 +100,7 @@ public class URLRecordTest {
 			break;
 
 		case 4098:// 领取验证码
-			url += REGISTER_GET_ACTIVITION_CODE;
+			url = REGISTER_GET_ACTIVITION_CODE;
 			break;
 
 		case 4099:
@@ -209,7 +209,7 @@ public class URLRecordTest {
 			url += UPDATE_HEAD;
 			break;
 		case 4146:
-			url += PAY_SUBMIT+ LocalStore.getInstance().getUserInfo(context).token;
+			url = PAY_SUBMIT+ LocalStore.getInstance().getUserInfo(context).token;
 			break;
 		case 4147:
 			url += LEARN_RECORD;
@@ -218,7 +218,7 @@ public class URLRecordTest {
 			url += COURSE_DOWN_ADD;
 			break;
 		case 4149: // 下载后更新url
-			url += COURSE_DOWN_UPDATE;
+			url = COURSE_DOWN_UPDATE;
 			break;
 		case 4150:
 			url += COURSE_ADD;
