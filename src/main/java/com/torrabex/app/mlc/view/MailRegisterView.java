@@ -128,6 +128,7 @@ public class MailRegisterView extends BaseRegisterView {
 	
 	
 	public SendRegisterByMail getRegisterInfo(){
+		SendRegisterByMail registerByPhoneInfo = new SendRegisterByMail();
 		boolean verification = checkEditText(mailEditText);// 邮箱
 		if(verification){
 			String mail = mailEditText.getEditableText().toString();
