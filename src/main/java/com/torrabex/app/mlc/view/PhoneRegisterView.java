@@ -34,7 +34,7 @@ public class PhoneRegisterView extends BaseRegisterView {
     private int viewType = 0;
 
     private EditText activitionCode;
-    private final SendRegisterByPhone registerByPhoneInfo = new SendRegisterByPhone();
+    private SendRegisterByPhone registerByPhoneInfo = new SendRegisterByPhone();
     private Context mContext;
 
     private EditText phoneNumTextView;
@@ -200,6 +200,7 @@ public class PhoneRegisterView extends BaseRegisterView {
 
     public SendRegisterByPhone getRegisterInfo() {
         SendRegisterByPhone result = null;
+        registerByPhoneInfo = new SendRegisterByPhone();
         if (checkEditText(phoneNumTextView)) {
             String mobile = phoneNumTextView.getEditableText().toString();
             registerByPhoneInfo.setMobile(mobile);
