@@ -146,6 +146,7 @@ public class AddFriendActivity extends BaseActivity {
 				} else {
 					searchFriendList.clear();
 					searchPageIndex = 0;
+					loadMoreView.setEnablePullLoadMoreDataStatus(true);
 					obtainSearchFriendList(edSearchKey.getText().toString());
 				}
 			}
@@ -157,6 +158,7 @@ public class AddFriendActivity extends BaseActivity {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (TextUtils.isEmpty(s)) {
 					friendListView.setAdapter(friendListAdapter);
+					loadMoreView.setEnablePullLoadMoreDataStatus(true);
 				}
 			}
 
@@ -248,13 +250,9 @@ public class AddFriendActivity extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			@SuppressWarnings("unused")
 			int lastVisiblePosition = parent.getLastVisiblePosition();
-			Friend item = null;
-			if (!newFriendList.isEmpty()) {
-				if (!TextUtils.isEmpty(edSearchKey.getText().toString()))
-					item = (Friend) searchFriendAdapter.getItem(position);
-				else
-					item = (Friend) friendListAdapter.getItem(position);
-			}
+			Friend item = (Friend) parent.getItemAtPosition(position);
+			if (item == null || item.getZttid() == -1L)
+				return;
 			if (position <= newFriendList.size()) {
 				Intent intentUserDetail = new Intent(AddFriendActivity.this, UserDetailInfoActivity.class);
 				intentUserDetail.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -263,11 +261,7 @@ public class AddFriendActivity extends BaseActivity {
 				intentUserDetail.putExtra("is_wait_agree", true);
 				startActivity(intentUserDetail);
 			} else {
-				Friend zttFriend = null;
-				if (!TextUtils.isEmpty(edSearchKey.getText().toString()))
-					zttFriend = (Friend) searchFriendAdapter.getItem(position);
-				else
-					zttFriend = (Friend) friendListAdapter.getItem(position);
+				Friend zttFriend = item;
 				Intent intentUserDetail = new Intent(AddFriendActivity.this, UserDetailInfoActivity.class);
 				intentUserDetail.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intentUserDetail.putExtra("zttid", String.valueOf(zttFriend.getZttid()));
@@ -435,7 +429,7 @@ public class AddFriendActivity extends BaseActivity {
 						JidUtil.getZttidStr(intent.getStringExtra("jid")), 0);
 				ChatProviderDB chatProviderDB=new ChatProviderDB(AddFriendActivity.this);
 				chatProviderDB.addFriendToDB(updateFriend);
-				if (!TextUtils.isEmpty(edSearchKey.getText().toString())) 
+				if (searchFriendAdapter != null && !TextUtils.isEmpty(edSearchKey.getText().toString()))
 					searchFriendAdapter.updateFriend(updateFriend);
 				else
 					friendListAdapter.updateFriend(updateFriend);
