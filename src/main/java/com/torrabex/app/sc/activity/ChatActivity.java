@@ -455,7 +455,6 @@ public class ChatActivity extends BaseActivity implements IConnectionStatusCallb
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							new File(voicePath).delete();
 							JSONArray jarray = new JSONArray(responseInfo.result);
 							JSONObject json = new JSONObject();
 							JSONObject sub_json = new JSONObject();
@@ -464,8 +463,11 @@ public class ChatActivity extends BaseActivity implements IConnectionStatusCallb
 							json.put("type", "voice");
 							json.put("content", sub_json);
 							chatService.sendMessageTrue(String.valueOf(id), mWithJabberID, json.toString());
+							new File(voicePath).delete();
 						} catch (Exception e) {
 							e.printStackTrace();
+							ChatProviderDB provider = new ChatProviderDB(ChatActivity.this);
+							provider.updatePacketIdDB(String.valueOf(id), "-2");
 						}
 					}
 
@@ -700,6 +702,8 @@ public class ChatActivity extends BaseActivity implements IConnectionStatusCallb
 									chatService.sendMessageTrue(String.valueOf(id), mWithJabberID, json.toString());
 								} catch (Exception e) {
 									e.printStackTrace();
+									ChatProviderDB provider = new ChatProviderDB(ChatActivity.this);
+									provider.updatePacketIdDB(String.valueOf(id), "-2");
 								}
 							}
 
@@ -900,11 +904,13 @@ public class ChatActivity extends BaseActivity implements IConnectionStatusCallb
 				ret = startRecord(v);
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (cancelRecord(event))
-					isSendVoice = false;
+				isSendVoice = !cancelRecord(event);
 				break;
 			case MotionEvent.ACTION_UP:
 				stopRecord(v, isSendVoice);
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				stopRecord(v, false);
 				break;
 			default:
 				ret = false;
