@@ -563,7 +563,7 @@ public class CircleActivity extends FragmentActivity implements
 	}
 
 	private int getDbPage(int count) {
-		return count/ 10+1;
+		return (count + 9) / 10;
 	}
 
 	/**
@@ -860,8 +860,7 @@ public class CircleActivity extends FragmentActivity implements
 			else {
 				mCircleadapter.AddToData(result);
 			}
-			if (dbindex < getDbPage(dbCount)) {
-				dbindex++;
+			if (++dbindex < getDbPage(dbCount)) {
 				refresh_view.setEnablePullLoadMoreDataStatus(true);
 			}else {
 				refresh_view.setEnablePullLoadMoreDataStatus(false);
@@ -963,7 +962,7 @@ public class CircleActivity extends FragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && !IsShowView()) {
             finish();
             return true;
         }
