@@ -2,6 +2,7 @@ package com.torrabex.app.sc.activity;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -279,6 +280,20 @@ public class CircleEditPublishImageActivity extends BaseActivity{
 					finish();
 				}
 				break;
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mCameraImagePath", mCameraImagePath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		if (mCameraImagePath == null) {
+			mCameraImagePath = savedInstanceState.getString("mCameraImagePath");
 		}
 	}
 
