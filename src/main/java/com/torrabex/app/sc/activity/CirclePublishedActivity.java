@@ -70,6 +70,7 @@ public class CirclePublishedActivity extends BaseActivity implements
 	private static final int UPLOAD_FILE_SUCCEED = 2; // 上传文件成功
 	private static final int UPLOAD_FILE_FAIL = 3; // 上传文件失败
 	private static CirclePublishedActivity instance;
+	private static final Object LOAD_LOCK = ZttPhotoUtil.class;
 	private Dialog UploadDialog;
 	private static final String TAG = "---发表内容CirclePublishedActivity";
 	private static boolean DEBUG = true;
@@ -397,11 +398,13 @@ public class CirclePublishedActivity extends BaseActivity implements
 					// view. The same index is removed from all three aligned lists, and max is
 					// lowered with them so loading() does not re-decode.
 					int position = (Integer) arg0.getTag();
+					synchronized (LOAD_LOCK) {
 					ZttPhotoUtil.drr.remove(position);
 					ZttPhotoUtil.bmp.remove(position);
 					ZttPhotoUtil.circleuploadimgs.remove(position);
 					ZttPhotoUtil.selectTotal--;
 					ZttPhotoUtil.max--;
+					}
 					notifyDataSetChanged();
 				}
 			});
@@ -427,7 +430,7 @@ public class CirclePublishedActivity extends BaseActivity implements
 
 		/**
 		 * Decodes, on a background thread, every path in drr from index max onward. max counts the
-		 * entries already turned into bitmaps, so the loop stops once max equals drr.size(). For
+		 * entries already turned into bitmaps, so the loop stops once max reaches drr.size(). For
 		 * example, with drr holding 3 paths and max at 1, it decodes indices 1 and 2 and posts a
 		 * refresh after each one.
 		 */
@@ -435,7 +438,8 @@ public class CirclePublishedActivity extends BaseActivity implements
 			new Thread(new Runnable() {
 				public void run() {
 					while (true) {
-						if (ZttPhotoUtil.max == ZttPhotoUtil.drr.size()) {
+						synchronized (LOAD_LOCK) {
+						if (ZttPhotoUtil.max >= ZttPhotoUtil.drr.size()) {
 							Message message = new Message();
 							message.what = 1;
 							myhandler.sendMessage(message);
@@ -467,6 +471,7 @@ public class CirclePublishedActivity extends BaseActivity implements
 							message.what = 1;
 							myhandler.sendMessage(message);
 						}
+						}
 					}
 				}
 			}).start();
@@ -492,7 +497,9 @@ public class CirclePublishedActivity extends BaseActivity implements
 		instance = null;
 		// The cached images are static, so they are deleted here; otherwise they would remain for
 		// the next time this screen opens.
-		ZttPhotoUtil.DeleCacheImage();
+		synchronized (LOAD_LOCK) {
+			ZttPhotoUtil.DeleCacheImage();
+		}
 	}
 
 	@Override
@@ -594,6 +601,7 @@ public class CirclePublishedActivity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			close();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

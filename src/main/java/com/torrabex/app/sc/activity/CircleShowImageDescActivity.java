@@ -182,11 +182,13 @@ public class CircleShowImageDescActivity extends BaseActivity implements OnClick
 			} else {
 				// Index matches drr, bmp and listViews only because listViews is built from drr in
 				// the same order. onPageSelected keeps Index on the visible page.
-				ZttPhotoUtil.bmp.remove(Index);
-				ZttPhotoUtil.drr.remove(Index);
-				ZttPhotoUtil.circleuploadimgs.remove(Index);
-				ZttPhotoUtil.max -= 1;
-			    ZttPhotoUtil.selectTotal-=1;
+				synchronized (ZttPhotoUtil.class) {
+					ZttPhotoUtil.bmp.remove(Index);
+					ZttPhotoUtil.drr.remove(Index);
+					ZttPhotoUtil.circleuploadimgs.remove(Index);
+					ZttPhotoUtil.max -= 1;
+				    ZttPhotoUtil.selectTotal-=1;
+				}
 				// Together with POSITION_NONE in the adapter, this makes every page be rebuilt
 				// from the shortened list.
 				pager.removeAllViews();
