@@ -66,6 +66,9 @@ public class InviteFriendActivity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
+				if (friendListAdapter == null) {
+					return;
+				}
 				if (TextUtils.isEmpty(s)) {
 					// This makes allFriendList and dbFriendList the same list object, so later
 					// searches filter over the database list.
@@ -94,8 +97,12 @@ public class InviteFriendActivity extends BaseActivity {
 		new AsyncTask<Object, Object, Object>() {
 
 			@Override
-			protected Object doInBackground(Object... params) {
+			protected void onPreExecute() {
 				loading.setVisibility(View.VISIBLE);
+			}
+
+			@Override
+			protected Object doInBackground(Object... params) {
 				initData();
 				return null;
 			}
@@ -184,7 +191,8 @@ public class InviteFriendActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				if (NetUtil.hasNetwork(InviteFriendActivity.this)
+				if (chatService != null && friendListAdapter != null
+						&& NetUtil.hasNetwork(InviteFriendActivity.this)
 						&& chatService.isAuthenticated()) {
 					InviteFriendAdapter ifaAdapter = (InviteFriendAdapter) friendListView
 							.getAdapter();
@@ -286,6 +294,9 @@ public class InviteFriendActivity extends BaseActivity {
 	 * focus is lost twice without being regained.
 	 */
 	private void unbindXMPPService() {
+		if (chatService != null) {
+			chatService.unRegisterConnectionStatusCallback();
+		}
 		try {
 			unbindService(mServiceConnection);
 		} catch (IllegalArgumentException e) {
