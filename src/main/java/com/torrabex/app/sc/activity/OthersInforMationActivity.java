@@ -298,13 +298,16 @@ public class OthersInforMationActivity extends BaseActivity implements OnClickLi
 			}
 			break;
 		case R.id.sendMsgtofriend:
+			if (infoMation == null) {
+				break;
+			}
 			if (isFriend) {
 				ChatActivity.show(this, friendzttid, String.valueOf(1),
 						infoMation.data.nickname, infoMation.data.headimgurl);
 			} else {
 				// The local friend row and broadcast happen only when the chat service accepted
 				// the request.
-				boolean result = chatService.sendAddFriendRequest(friendzttid);
+				boolean result = chatService != null && chatService.sendAddFriendRequest(friendzttid);
 				if (result) {
 					Friend friend = new Friend(infoMation.data.nickname, infoMation.data.department);
 					friend.setHeadimgurl(infoMation.data.headimgurl);
@@ -412,7 +415,9 @@ public class OthersInforMationActivity extends BaseActivity implements OnClickLi
 			if(data != null){
 				Bitmap bitmap = data.getParcelableExtra("data");
 				//刷新头像
-				this.updateHead(bitmap);
+				if(bitmap != null){
+					this.updateHead(bitmap);
+				}
 			}
 		}
 	}
@@ -554,7 +559,7 @@ public class OthersInforMationActivity extends BaseActivity implements OnClickLi
 	
 	/**
 	 * Writes to <path>/<current millis>.png, e.g. ".../1500000000000.png", then starts cropping
-	 * that file. Returns "" when bitmap is null, and then no crop starts.
+	 * that file. Returns "" when bitmap is null or the write fails, and then no crop starts.
 	 */
 	public String savePicToSdcard(Bitmap bitmap,String path) {
 		String filePath = "";
@@ -570,13 +575,18 @@ public class OthersInforMationActivity extends BaseActivity implements OnClickLi
 				// On a write failure the returned path is "".
 				filePath = "";
 			}
-			Uri uri = Uri.fromFile(new File(filePath));
-			this.cutBitmap(uri);
+			if (!TextUtils.isEmpty(filePath)) {
+				Uri uri = Uri.fromFile(new File(filePath));
+				this.cutBitmap(uri);
+			}
 		}
 		return filePath;
 	}
 	
 	private void unbindXMPPService() {
+		if (chatService != null) {
+			chatService.unRegisterConnectionStatusCallback();
+		}
 		try {
 			// Throws IllegalArgumentException when not bound. Ignoring it makes repeated unbinds
 			// harmless.
