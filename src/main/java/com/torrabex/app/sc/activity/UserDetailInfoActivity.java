@@ -314,6 +314,9 @@ public class UserDetailInfoActivity extends BaseActivity {
 	}
 
 	private void unbindXMPPService() {
+		if (chatService != null) {
+			chatService.unRegisterConnectionStatusCallback();
+		}
 		try {
 			unbindService(mServiceConnection);
 		} catch (IllegalArgumentException e) {
