@@ -162,6 +162,9 @@ public class UserInfoActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					Friend friend = (Friend)v.getTag();
+					if(friend == null) {
+						return;
+					}
 					UserDetailInfoActivity.show(UserInfoActivity.this, String.valueOf(friend.getZttid()));
 				}
 			});
@@ -212,6 +215,7 @@ public class UserInfoActivity extends BaseActivity {
 		ArrayList<FriendMemberInfo> friendList = new RosterDb().getGroupMemberList(getIntent().getStringExtra("jid"));
 		if(!friendList.isEmpty()) {
 			windowView.setTitle("群资料(" + friendList.size() + ")");
+			friendList.add(new FriendMemberInfo(new Friend("Add","")));
 			userAdapter =  new UserAdapter(UserInfoActivity.this, friendList);
 			userIcons.setAdapter(userAdapter);
 			
@@ -226,6 +230,9 @@ public class UserInfoActivity extends BaseActivity {
 			@Override
 			public void refreshUI(Object object) {
 				ArrayList<FriendMemberInfo> friendList = ((FriendMemberPraise)object).rows;
+				if(friendList == null) {
+					friendList = new ArrayList<FriendMemberInfo>();
+				}
 				if(friendList != null && !friendList.isEmpty()) {
 					windowView.setTitle("群资料(" + friendList.size() + ")");
 				}
