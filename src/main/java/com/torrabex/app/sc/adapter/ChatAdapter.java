@@ -558,12 +558,17 @@ public class ChatAdapter extends SimpleCursorAdapter
 		{
 			ImageLoader.loadIcon(mContext, icon, iconUrl, R.drawable.un_load_head);
 		}
+		else
+		{
+			icon.setImageResource(R.drawable.un_load_head);
+		}
 	}
 
 	// obtain nickname
 	private void obtainNickname(TextView messageView, String chatjid, String msgOwnerJid)
 	{
 		String nickname = null;
+		messageView.setText("");
 		// if group chat,obtain nickname according to jid in the rosterDB;
 		if (chatjid.contains("conference"))
 		{
@@ -690,9 +695,15 @@ public class ChatAdapter extends SimpleCursorAdapter
 	{
 		ContentValues values = new ContentValues();
 		values.put("read", 1);
+		Cursor cursor = getCursor();
+		if (cursor == null || cursor.isClosed() || !cursor.moveToFirst())
+		{
+			return;
+		}
+		String jid = cursor.getString(cursor.getColumnIndex("jid"));
 		// Only incoming rows: for outgoing rows read holds the delivery state (0 = still queued).
-		mContext.getContentResolver().update(ChatProvider.CONTENT_URI, values, "from_me = 0 AND read <> ?", new String[]
-		{ "1" });
+		mContext.getContentResolver().update(ChatProvider.CONTENT_URI, values, "from_me = 0 AND read <> ? AND jid = ?", new String[]
+		{ "1", jid });
 	}
 
 	// show a text message with smileys
@@ -813,12 +824,18 @@ public class ChatAdapter extends SimpleCursorAdapter
 			AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 			audioManager.setMode(AudioManager.MODE_NORMAL);
 			audioManager.setSpeakerphoneOn(true);
+			if (mediaPlayer != null)
+			{
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+			boolean prepared = false;
 			try
 			{
 				mediaPlayer.setDataSource(audioFile);
 				mediaPlayer.prepare();
+				prepared = true;
 			}
 			catch (IllegalArgumentException e)
 			{
@@ -835,6 +852,16 @@ public class ChatAdapter extends SimpleCursorAdapter
 			catch (IOException e)
 			{
 				e.printStackTrace();
+			}
+			if (!prepared)
+			{
+				mediaPlayer.release();
+				mediaPlayer = null;
+				if (!voiceIdQueue.isEmpty())
+				{
+					handler.sendEmptyMessage(-1);
+				}
+				return;
 			}
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
 			{
@@ -883,7 +910,17 @@ public class ChatAdapter extends SimpleCursorAdapter
 			// Each message takes the head of voiceIdQueue and ignores msg.what; remove() throws if
 			// the queue is empty, so senders post only after filling the queue or checking it is
 			// non-empty.
-			ImageView imageView = voiceArray.get(voiceIdQueue.remove());
+			int voiceId = voiceIdQueue.remove();
+			ImageView imageView = voiceArray.get(voiceId);
+			if (imageView == null || !Integer.valueOf(voiceId).equals(imageView.getTag(R.id.btn_more)))
+			{
+				// A voice whose row is not bound to it is skipped and the queue moves on.
+				if (!voiceIdQueue.isEmpty())
+				{
+					sendEmptyMessage(-1);
+				}
+				return;
+			}
 			String path = imageView.getTag(R.id.ztt_voice_json_parse_id).toString();
 			if (!path.startsWith("http://"))
 			{
