@@ -95,9 +95,9 @@ public class FriendLoader {
 	public FriendLoader load() {
 
 		if (!isloading) {
+			isloading = true;
 			new Thread(new Runnable() {
 				public void run() {
-					isloading = true;
 					loadFriend(deptname);
 				}
 			}).start();
@@ -121,12 +121,15 @@ public class FriendLoader {
 
 			@Override
 			public void refreshUI(Object object) {
-				if (object == null)
+				if (object == null) {
+					isloading = false;
+					noticeListeners(false, -1);
 					return;
+				}
 
 				FriendMemberPraise friendMemberPraise = (FriendMemberPraise) object;
-				// Only rescode 10000 is processed. Any other code stores nothing and notifies no
-				// listener.
+				// Only rescode 10000 is processed. Any other code stores nothing and is reported to
+				// listeners as a failure.
 				if (friendMemberPraise.rescode == 10000) {
 					ArrayList<FriendMemberInfo> friendMemberInfos = friendMemberPraise.rows;
 					MaxVersionTime vertime = ((FriendMemberPraise) object).data;
@@ -146,6 +149,9 @@ public class FriendLoader {
 						isloading = false;
 						noticeListeners(true, friendMemberInfos.size());
 					}
+				} else {
+					isloading = false;
+					noticeListeners(false, -1);
 				}
 			}
 		};
