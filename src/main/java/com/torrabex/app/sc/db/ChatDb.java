@@ -28,9 +28,10 @@ public class ChatDb {
 		
 		StringBuffer sqlBuffer = new StringBuffer();
 		sqlBuffer.append("SELECT ").append("jid").append(", ").append("message")
+		.append(", MAX(").append("date").append(") AS last_date")
 		.append(" FROM ").append("chats");
 		sqlBuffer.append(" GROUP BY ").append("jid");
-		sqlBuffer.append(" ORDER BY ").append("date").append(" DESC");
+		sqlBuffer.append(" ORDER BY ").append("last_date").append(" DESC");
 		Cursor cursor = db.rawQuery(sqlBuffer.toString(), null);
 		String jid;
 		// LinkedHashMap keeps jids in the order the query returned them, and the friend list below
