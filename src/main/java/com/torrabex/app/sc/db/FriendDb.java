@@ -109,7 +109,7 @@ public class FriendDb extends DBBase{
 			friend = new Friend();
 			initFriend(c, friend);
 		}
-		
+		c.close();
 		
 		return friend;  
 	}
@@ -134,6 +134,7 @@ public class FriendDb extends DBBase{
 			friend = new Friend();
 			initFriend(c, friend);
 		}
+		c.close();
 			
 		return friend;  
 	}
@@ -153,6 +154,7 @@ public class FriendDb extends DBBase{
 			friend = new Friend();
 			initFriend(c, friend);
 		}
+		c.close();
 			
 		return friend;  
 	}
@@ -169,6 +171,7 @@ public class FriendDb extends DBBase{
         	friendList.add(friend);
         	initFriend(cursor, friend);
         }
+        cursor.close();
 		return friendList;
 	}
 	
@@ -191,6 +194,7 @@ public class FriendDb extends DBBase{
             friendList.add(friend);
             initFriend(cursor, friend);
         }
+        cursor.close();
         return friendList;
     }
 	
