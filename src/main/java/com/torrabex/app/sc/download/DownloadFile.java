@@ -5,6 +5,7 @@ import android.os.Message;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -111,6 +112,9 @@ public final class DownloadFile {
 			handler.sendEmptyMessage(DOWNLOAD_FAIL);
 			e.printStackTrace();
 		} catch (IOException e) {//打开、读写文件异常 的处理方法
+			if (fos != null) {
+				new File(saveFilePath).delete();
+			}
 			handler.sendEmptyMessage(DOWNLOAD_FAIL);
 			e.printStackTrace();
 		} finally {//资源回收
