@@ -188,7 +188,13 @@ public class DeptFriendFragment extends BaseFragment implements FriendLoader.ILo
                         obtainFriendDatas();
                         refresh_view.refreshFinish(0);
                     }
+                } else {
+                    obtainFriendDatas();
+                    refresh_view.refreshFinish(1);
                 }
+            } else {
+                obtainFriendDatas();
+                refresh_view.refreshFinish(1);
             }
 
             hideConnectionTip();
@@ -286,8 +292,8 @@ public class DeptFriendFragment extends BaseFragment implements FriendLoader.ILo
                 }
             }
 
-            // The long press is reported as not consumed.
-            return false;
+            // The long press is reported as consumed only for a child row.
+            return isChild;
         }
 
         private ArrayList<String> getMenuList() {
@@ -398,7 +404,9 @@ public class DeptFriendFragment extends BaseFragment implements FriendLoader.ILo
                              Bundle savedInstanceState) {
 
         // This receiver is registered on the activity here and unregistered in onDestroy.
-        registerAddFriendRequestReceiver();
+        if (addFriendRequestReceiver == null) {
+            registerAddFriendRequestReceiver();
+        }
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         return inflater.inflate(R.layout.ztt_friend_layout, null);
