@@ -585,7 +585,6 @@ public class newCircleTestFragemnt extends BaseFragment implements
 						if (isFirst) {
 							contentListview(datas);
 						} else {
-							CircleDbUtil.setDate(datas);
 							final int count = Integer.valueOf("10");
 							// `index` is captured before it advances, so the scroll target is the
 							// first row of the page just appended. Example: oldindex 2 with 10
@@ -599,6 +598,7 @@ public class newCircleTestFragemnt extends BaseFragment implements
 								ShowTip("没有可加载数据了...");
 								refresh_view.setEnablePullLoadMoreDataStatus(false);
 							}
+							CircleDbUtil.setDate(datas);
 							mCircleadapter.AddToData(datas.rows);
 							// `smoothScrollToPositionFromTop` exists only from API 11. It is
 							// posted so it runs after `AddToData` has changed the list. Older
@@ -870,7 +870,7 @@ public class newCircleTestFragemnt extends BaseFragment implements
 				getDataFromHttp(true);
 				break;
 			case OBTAINDBDATA:
-				new DBAsynvTask(count).execute();
+				new DBAsynvTask(CircleDbUtil.GetreportCount()).execute();
 				break;
 			case REFRENSHADAPTERDATA:
 				mCircleadapter.notifyDataSetChanged();
@@ -946,6 +946,8 @@ public class newCircleTestFragemnt extends BaseFragment implements
 			msg.arg2 = h;
 			mCirclehandler.sendMessage(msg);
 			isNormalShow = true;
+		} else if (hSub != 0) {
+			mCirclehandler.sendEmptyMessage(SHOW_ONRESIZECHANGE);
 		}
 	}
 
