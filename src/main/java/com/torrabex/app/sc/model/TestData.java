@@ -107,7 +107,7 @@ public class TestData {
 				friendMemberInfo.setDeptother(deptname);
 				friendMemberInfo.setDotype(1);
 				friendMemberInfo.setFtype(1);
-				friendMemberInfo.setNickname("deptname");
+				friendMemberInfo.setNickname(deptname);
 			}
 		}
 		return grouplist;
