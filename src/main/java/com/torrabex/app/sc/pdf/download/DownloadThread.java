@@ -29,7 +29,8 @@ public class DownloadThread implements Runnable {
 	
 	private DownloadStateListener downloadStateListener;
 	
-	private NetDownload download;
+	private volatile NetDownload download;
+	private volatile boolean stopped; // a stop that comes before run() has made its NetDownload
 
 	private ProgressBar progressBar;
 
@@ -60,6 +61,8 @@ public class DownloadThread implements Runnable {
 	public void run() {
 		// NetDownload is created inside run, so its isRunning flag belongs to this run only.
 		download = new NetDownload(downloadListener);
+		if (stopped)
+			download.stopDownload();
 		download.startDownload();
 	}
 	
@@ -68,7 +71,10 @@ public class DownloadThread implements Runnable {
 	 * 影响 下载线程
 	 */
 	public void stopDownload() {
-		download.stopDownload(); // 主要的 是改变 NetDownload 里面的参数 isRunning的值
+		stopped = true;
+		NetDownload currDownload = download;
+		if (currDownload != null)
+			currDownload.stopDownload(); // 主要的 是改变 NetDownload 里面的参数 isRunning的值
 	}
 	
 	/**
@@ -87,7 +93,7 @@ public class DownloadThread implements Runnable {
 		
 		@Override
 		public void onStart(int totalLength) {
-			// For a ranged reply getContentLength gives the bytes of that range, or -1 when the
+			// The whole file's length: the reply's length plus the resume offset, or -1 when the
 			// server sends no length.
 			appTotalLength = totalLength;
 		}
@@ -122,7 +128,7 @@ public class DownloadThread implements Runnable {
 		/**
 		 * Cleared by stopDownload from another thread; the copy loop checks it before each read.
 		 */
-		private boolean isRunning = true;
+		private volatile boolean isRunning = true;
 		public NetDownload(NetDownloadListener downloadListener) {
 			this.downloadListener = downloadListener;
 		}
@@ -151,9 +157,15 @@ public class DownloadThread implements Runnable {
 				
 				int responseCode = conn.getResponseCode();
 				
-				// A full (200) and a partial (206) reply are both written from currTotalLength.
+				// A full (200) reply is written from the file start, a partial (206) one from currTotalLength.
 				if(responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_PARTIAL) {
+					if (responseCode == HttpURLConnection.HTTP_OK) {
+						currTotalLength = 0;
+					}
 					int totalLength = conn.getContentLength();
+					if (totalLength > 0) {
+						totalLength += currTotalLength; // A 206 length covers only the remaining bytes; count the whole file.
+					}
 					downloadListener.onStart(totalLength); // 在下载 开始的时候回调 一次去更新监听 中的数据（即 开始下载的状态）
 					
 					is = conn.getInputStream();
@@ -181,6 +193,8 @@ public class DownloadThread implements Runnable {
 						downloadListener.onPause(totalLength, currTotalLength); // 暂停回调
 					}
 					
+				} else {
+					downloadListener.onFailed(currTotalLength);
 				}
 			} catch (MalformedURLException e) {
 				downloadListener.onFailed(currTotalLength);
