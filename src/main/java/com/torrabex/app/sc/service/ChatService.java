@@ -348,6 +348,8 @@ public class ChatService extends BaseService implements ChatBroadcastReceiver.Ev
 							LogUtil.d(TAG, "carbon: " + cc.toXML());
 							msg = (Message) cc.getForwarded().getForwardedPacket();
 							chatMessage = msg.getBody();
+							msgOwner = new ChatProviderDB(getApplicationContext())
+									.getFriendName(XMPPHelper.getJabberID(msg.getFrom()));
 						} else if (cc.getDirection() == Carbon.Direction.sent) {
 							LogUtil.d(TAG, "carbon: " + cc.toXML());
 							msg = (Message) cc.getForwarded().getForwardedPacket();
@@ -559,8 +561,8 @@ public class ChatService extends BaseService implements ChatBroadcastReceiver.Ev
 						LogUtil.i(TAG, "YaximXMPPException in doConnect():" + e.getLocalizedMessage());
 						e.printStackTrace();
 					} finally {
-						if (mConnectingThread != null) {
-							synchronized (mConnectingThread) {
+						synchronized (ChatService.this) {
+							if (mConnectingThread == this) {
 								mConnectingThread = null;
 							}
 						}
@@ -573,8 +575,8 @@ public class ChatService extends BaseService implements ChatBroadcastReceiver.Ev
 
 	public boolean logout() {
 		boolean isLogout = false;
-		if (mConnectingThread != null) {
-			synchronized (mConnectingThread) {
+		synchronized (this) {
+			if (mConnectingThread != null) {
 				try {
 					mConnectingThread.interrupt();
 					mConnectingThread.join(50);
@@ -840,6 +842,7 @@ public class ChatService extends BaseService implements ChatBroadcastReceiver.Ev
 		try {
 			if (!PrefUtils.getPrefBoolean(this, jid, false)) {
 				MediaPlayer mp = MediaPlayer.create(ChatService.this, R.raw.office);
+				releaseOnCompletion(mp);
 				mp.start();
 			}
 			if (!isAppOnForeground()) {
@@ -996,7 +999,6 @@ public class ChatService extends BaseService implements ChatBroadcastReceiver.Ev
 						JSONArray jarray = new JSONArray(responseInfo.result);
 						JSONObject json = new JSONObject();
 						if (fileType == 1) {
-							file.delete();
 							json.put("type", "voice");
 							JSONObject sub_json = new JSONObject();
 							sub_json.put("url", jarray.getJSONObject(0).getString("url"));
@@ -1010,6 +1012,9 @@ public class ChatService extends BaseService implements ChatBroadcastReceiver.Ev
 							json.put("content", sub_json);
 						}
 						ChatService.this.sendMessage(toUser, json.toString(), fileType, msgOwner, msgOwnerJid);
+						if (fileType == 1) {
+							file.delete();
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1056,6 +1061,7 @@ public class ChatService extends BaseService implements ChatBroadcastReceiver.Ev
 						ZttUtils.println("info.result:" + info.result.getName());
 						// 播放语音文件
 						MediaPlayer mplayer = MediaPlayer.create(context, Uri.fromFile(info.result));
+						releaseOnCompletion(mplayer);
 						mplayer.start();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1063,6 +1069,17 @@ public class ChatService extends BaseService implements ChatBroadcastReceiver.Ev
 				}
 			}
 		});
+	}
+
+	private static void releaseOnCompletion(MediaPlayer player) {
+		if (player != null) {
+			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer finished) {
+					finished.release();
+				}
+			});
+		}
 	}
 
 	public MultiUserChat joinMultiUserChat(String roomsName, String password) {
@@ -1213,9 +1230,9 @@ public class ChatService extends BaseService implements ChatBroadcastReceiver.Ev
 		if (getConnection() != null) {
 			try {
 				// 建立订阅关系
-				Presence subscription = new Presence(Presence.Type.subscribed);
-				subscription.setTo(userName);
 				String jid = userName + "@" + getConnection().getServiceName();
+				Presence subscription = new Presence(Presence.Type.subscribed);
+				subscription.setTo(jid);
 
 				getConnection().sendPacket(subscription);
 				getConnection().getRoster().createEntry(jid, nickname, new String[] { groupName });
