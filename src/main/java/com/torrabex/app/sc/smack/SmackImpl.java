@@ -75,6 +75,9 @@ public class SmackImpl implements ISmack {
 	private PongTimeoutAlarmReceiver mPongTimeoutAlarmReceiver = new PongTimeoutAlarmReceiver();
 	private BroadcastReceiver mPingAlarmReceiver = new PingAlarmReceiver();
 	private PacketListener messagePacketListener;
+	private PacketListener mSubscribeListener, mMucPresenceListener;
+	private ConnectionListener mConnectionListener;
+	private ReceiptReceivedListener mReceiptListener;
 	private org.jivesoftware.smack.XMPPConnection mXMPPConnection;
 	public ISmackImplListener smackImplListener;
 	public Roster mRoster;
@@ -123,10 +126,12 @@ public class SmackImpl implements ISmack {
 				// server sends after authentication already reaches the listener.
 				registerRosterListener();
 				mXMPPConnection.connect();
-				mXMPPConnection.addConnectionListener(new ConnectionListener() {
+				if (mConnectionListener != null)
+					mXMPPConnection.removeConnectionListener(mConnectionListener);
+				mConnectionListener = new ConnectionListener() {
 					public void connectionClosedOnError(Exception e) {
 						smackImplListener.postConnectionFailed(e.getMessage());
-						if (e.getMessage().contains("conflict")) {
+						if (e.getMessage() != null && e.getMessage().contains("conflict")) {
 	                        ZttUtils.println( "logout 3");
 						}
 					}
@@ -137,7 +142,8 @@ public class SmackImpl implements ISmack {
 					public void reconnectionFailed(Exception e) {
 					}
 					public void reconnectionSuccessful() {}
-				});
+				};
+				mXMPPConnection.addConnectionListener(mConnectionListener);
 
 				initServiceDiscovery();
 			}
@@ -151,14 +157,16 @@ public class SmackImpl implements ISmack {
 						+ ConstUtils.RESOURCE);
 				mXMPPConnection.login(account, password, ConstUtils.RESOURCE);
 			}
-			setStatusFromConfig();
+			if (context != null) {
+				setStatusFromConfig();
+			}
 		} catch (XMPPException e) {
 			e.printStackTrace();
 			// Failures are rethrown as plain Exception, keeping the message and the underlying
 			// cause.
 			throw new Exception(e.getLocalizedMessage(), e.getWrappedThrowable());
 		} catch (Exception e) {
-			throw new Exception(e.getLocalizedMessage(), e.getCause());
+			throw new Exception(e.getLocalizedMessage(), e);
 		}
 		// This runs after every login call. The message and pong listeners are replaced rather
 		// than stacked, and nothing is registered unless the session is authenticated.
@@ -172,14 +180,15 @@ public class SmackImpl implements ISmack {
 
 	private void registerAllListener() {
 		if (isAuthenticated()) {
-			registerMessageListener();
-			// 下面的方法是在验证成功之后，才进行注册的
-			registerPongListener();
 			// The context is null only after logout. A login racing with logout is dropped here
 			// rather than left running without alarms.
 			if (context == null) {
 				mXMPPConnection.disconnect();
+				return;
 			}
+			registerMessageListener();
+			// 下面的方法是在验证成功之后，才进行注册的
+			registerPongListener();
 
 		}
 	}
@@ -226,32 +235,43 @@ public class SmackImpl implements ISmack {
 				return false;
 			}
 		});
-		mXMPPConnection.addPacketListener(new PacketListener() {
+		if (mSubscribeListener != null)
+			mXMPPConnection.removePacketListener(mSubscribeListener);
+		mSubscribeListener = new PacketListener() {
 			public void processPacket(Packet packet) {
 				Presence p = (Presence) packet;
 				ZttUtils.println( "Presence :" + packet.getFrom() + "\t" + packet.toXML());
 				smackImplListener.onSubscribeReceived(p);
 			}
-		}, presence_sub_filter);
+		};
+		mXMPPConnection.addPacketListener(mSubscribeListener, presence_sub_filter);
 		AndFilter presence_qun_filter = new AndFilter(new PacketTypeFilter(
 				Presence.class), new PacketFilter() {
 			public boolean accept(Packet packet) {
 				Presence p = (Presence) packet;
 				boolean re = false;
 				// A presence counts as room presence when its sender contains "@conference." and
-				// its type is available. Unavailable presences never reach the listener below.
+				// its type is available or unavailable. Unavailable presences remove the occupant
+				// in the listener below.
 				if (p.getFrom() != null
 						&& p.getFrom().contains("@conference.")) {
-					if (p.getType().equals(Presence.Type.available)) {
+					if (p.getType().equals(Presence.Type.available)
+							|| p.getType().equals(Presence.Type.unavailable)) {
 						re = true;
 					}
 				}
 				return re;
 			}
 		});
-		mXMPPConnection.addPacketListener(new PacketListener() {
+		if (mMucPresenceListener != null)
+			mXMPPConnection.removePacketListener(mMucPresenceListener);
+		mMucPresenceListener = new PacketListener() {
 			public void processPacket(Packet packet) {
 				Presence p = (Presence) packet;
+				if (p.getType().equals(Presence.Type.unavailable)) {
+					occupantsMap.remove(p.getFrom());
+					return;
+				}
 				
 				PacketExtension pe = (PacketExtension) p.getExtension("x",
 						"http://jabber.org/protocol/muc#user");
@@ -260,8 +280,8 @@ public class SmackImpl implements ISmack {
 					String from = p.getFrom();
 					// The map is keyed by the full occupant address (room/nick), and put returns
 					// the previous value. onMucMemberJoined therefore fires only for the first
-					// available presence from an occupant. Later presences just replace the stored
-					// one.
+					// available presence from an occupant since it last left. Later presences just
+					// replace the stored one.
 					Presence oldPresence = occupantsMap.put(from, p);
 					if (oldPresence == null) {
 						ZttUtils.println( "presence_qun_filter: xml:" + p.toXML());
@@ -269,7 +289,8 @@ public class SmackImpl implements ISmack {
 					}
 				}
 			}
-		}, presence_qun_filter);
+		};
+		mXMPPConnection.addPacketListener(mMucPresenceListener, presence_qun_filter);
 	}
 
 	private MUCUser getMUCUserExtension(Packet packet) {
@@ -386,13 +407,16 @@ public class SmackImpl implements ISmack {
 		DeliveryReceiptManager dm = DeliveryReceiptManager
 				.getInstanceFor(mXMPPConnection);
 		dm.enableAutoReceipts();
-		dm.addReceiptReceivedListener(new ReceiptReceivedListener() {
-			public void onReceiptReceived(String fromJid, String toJid,
-					String receiptId) {
-				smackImplListener.onReceiptReceived(fromJid, toJid,
-						receiptId);
-			}
-		});
+		if (mReceiptListener == null) {
+			mReceiptListener = new ReceiptReceivedListener() {
+				public void onReceiptReceived(String fromJid, String toJid,
+						String receiptId) {
+					smackImplListener.onReceiptReceived(fromJid, toJid,
+							receiptId);
+				}
+			};
+			dm.addReceiptReceivedListener(mReceiptListener);
+		}
 	}
 
 	public boolean isAuthenticated() {
@@ -661,11 +685,12 @@ public class SmackImpl implements ISmack {
 	}
 
 	public boolean logout() {
+		boolean cleanedUp = true;
 		try {
 			ZttUtils.println("logout");
-			// Any exception here returns false before disconnecting or clearing context.
+			// Any exception here still disconnects, then returns false before clearing context.
 			// unregisterReceiver throws if the receivers were never registered, so a logout
-			// without a successful authenticated login ends here.
+			// without a successful authenticated login returns false.
 			mXMPPConnection.getRoster().removeRosterListener(
 					(RosterListener) smackImplListener);
 			mXMPPConnection.removePacketListener(messagePacketListener);
@@ -679,7 +704,7 @@ public class SmackImpl implements ISmack {
 			context.unregisterReceiver(mPingAlarmReceiver);
 			context.unregisterReceiver(mPongTimeoutAlarmReceiver);
 		} catch (Exception e) {
-			return false;
+			cleanedUp = false;
 		}
 		if (mXMPPConnection.isConnected()) {
 			// disconnect off the calling thread
@@ -688,6 +713,9 @@ public class SmackImpl implements ISmack {
 					mXMPPConnection.disconnect();
 				};
 			}.start();
+		}
+		if (!cleanedUp) {
+			return false;
 		}
 		smackImplListener.setStatusOffline();
 		// A null context marks this instance as logged out. registerAllListener checks it and
@@ -740,9 +768,9 @@ public class SmackImpl implements ISmack {
 		LeaveRoomIQ iq = new LeaveRoomIQ();
 		iq.setType(IQ.Type.SET);
 		iq.setFrom(getXMPPConnection().getUser());
-		// The occupant address is built from the room id, the connection host and the local part
+		// The occupant address is built from the room id, the service name and the local part
 		// of the user. For "u1@host/res" the nickname is "u1".
-		iq.setTo(ztt_qunid + "@conference." + getXMPPConnection().getHost()
+		iq.setTo(ztt_qunid + "@conference." + getXMPPConnection().getServiceName()
 				+ "/" + StringUtils.parseName(getXMPPConnection().getUser()));
 		ZttUtils.println( "leaveRoom:" + iq.toXML());
 		getXMPPConnection().sendPacket(iq);
@@ -803,14 +831,10 @@ public class SmackImpl implements ISmack {
 			return null;
 		}
 		try {
-			// nothing below declares XMPPException; this keeps the handler compilable
-			if (false) {
-				throw (XMPPException) null;
-			}
 			muc = new MultiUserChat(getXMPPConnection(), roomsName + "@conference."
 					+ getXMPPConnection().getServiceName());
 			if (!muc.isJoined()) {
-				join(roomsName);
+				muc.join(StringUtils.parseName(getXMPPConnection().getUser()), password);
 			}
 		} catch (XMPPException e) {
 			e.printStackTrace();

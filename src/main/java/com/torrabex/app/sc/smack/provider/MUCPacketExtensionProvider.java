@@ -128,8 +128,9 @@ public class MUCPacketExtensionProvider implements IQProvider {
 					}
 					
 					for (String qun : zttQuns) {
-						// Rooms are joined by ztt_qunid, not by roomjid.
-						smackImpl.joinMultiUserChat(qun, "");
+						// Rooms are joined by ztt_qunid, not by roomjid. parseIQ runs on the packet
+						// reader, so the join is sent without waiting for the room's answer.
+						smackImpl.join(qun);
 					}
 					return null;
 				}
