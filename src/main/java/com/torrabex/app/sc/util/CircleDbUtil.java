@@ -150,6 +150,7 @@ public class CircleDbUtil {
 					replys.add(reply);
 				}
 				circleInfo.setReplys(replys);
+				replycursor.close();
 			}else {
 				replycursor.close();
 			}
@@ -167,6 +168,7 @@ public class CircleDbUtil {
 					praises.add(praise);
 				}
 				circleInfo.setPraises(praises);
+				praisecursor.close();
 			}else {
 				praisecursor.close();
 			}
@@ -186,6 +188,7 @@ public class CircleDbUtil {
 					attachs.add(attach);
 				}
 				circleInfo.setAttachs(attachs);
+				attachcursor.close();
 			}else {
 				attachcursor.close();
 			}
@@ -193,6 +196,7 @@ public class CircleDbUtil {
 			circlelists.add(circleInfo);
 			
 		}
+		cursor.close();
 		return circlelists;
 	}
 	//清空数据
