@@ -22,12 +22,14 @@ public class CircleSmileUtils {
 	private Activity mActivity;
 
 	/**
-	 * The first caller's Activity is kept for the life of the process. Later calls with another
-	 * Activity get the instance bound to the first one.
+	 * The latest caller's Activity is kept by the shared instance. Later calls with another
+	 * Activity rebind the instance to that Activity.
 	 */
 	public static CircleSmileUtils getInstance(Activity activity) {
 		if (intaceSmile == null) {
 			intaceSmile = new CircleSmileUtils(activity);
+		} else {
+			intaceSmile.mActivity = activity;
 		}
 		return intaceSmile;
 	}
