@@ -51,7 +51,8 @@ public class NetUtil {
           {
         	  hasNetwork = true;
           }
-          netstate=connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+          NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+          netstate = mobileInfo == null ? null : mobileInfo.getState();
           if (netstate == NetworkInfo.State.CONNECTED || netstate == NetworkInfo.State.CONNECTING)
           {
         	  hasNetwork = true;
