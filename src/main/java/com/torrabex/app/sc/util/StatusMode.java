@@ -9,13 +9,12 @@ public enum StatusMode {
 	offline, available;
 
 	/**
-	 * Only the "available" mode name maps to a constant. Other Presence modes such as away make
-	 * valueOf throw IllegalArgumentException.
+	 * Any available presence maps to available, whatever its Presence mode (such as away);
+	 * every other presence type maps to offline.
 	 */
 	public static StatusMode getStatus(Presence presence) {
-		return (presence.getType() == Presence.Type.available) ? ((presence
-				.getMode() != null) ? valueOf(presence.getMode().name())
-				: available) : offline;
+		return (presence.getType() == Presence.Type.available) ? available
+				: offline;
 	}
 
 	/**
