@@ -55,6 +55,7 @@ public class ZttPhotoUtil {
 		for (Activity activity : ActivityList) {
 			activity.finish();
 		}
+		ActivityList.clear();
 	}
 	
 	public static enum ShowImageType{
