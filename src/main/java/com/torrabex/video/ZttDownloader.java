@@ -45,7 +45,7 @@ public class ZttDownloader extends Downloader {
     /**
      * Used only when format is not 0. start() runs only from WAIT.
      */
-    private int status = WAIT;
+    private volatile int status = WAIT;
     private String videoId;
 
     /**
@@ -215,7 +215,7 @@ public class ZttDownloader extends Downloader {
             // once the worker has ended.
             status = PAUSE;
             waitThread();
-            this.setStatus(PAUSE);
+            this.setStatus(contentLength > 0 && filelength >= contentLength ? DOWNLOADED : PAUSE);
         }
     }
 
@@ -269,8 +269,8 @@ public class ZttDownloader extends Downloader {
         if (format == 0) {
             super.start();
         } else {
-            // Calls made while downloading or paused are ignored.
-            if (status == WAIT) {
+            // Calls made while downloading or paused, or while a worker still runs, are ignored.
+            if (status == WAIT && (thread == null || !thread.isAlive())) {
                 thread = new Thread(new Runnable() {
                     public void run() {
                         try {
@@ -364,11 +364,16 @@ public class ZttDownloader extends Downloader {
                 int responseCode = conn.getResponseCode();
                 // 直链地址失效时重新获取地址再连接
                 if (responseCode == 403 || responseCode == 405) {
+                    conn.disconnect();
                     this.initVideoUrl();
                     conn = (HttpURLConnection) new URL(videoUrl).openConnection();
                     HttpUtils_2.setHttpURLConnection(conn);
                     conn.setRequestProperty("Range", "bytes=" + filelength + "-"
                             + contentLength);
+                }
+                // 服务器未按 Range 返回部分内容时，从文件开头重新写入
+                if (filelength > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    filelength = 0;
                 }
 
                 // In "rwd" mode content writes reach storage before write returns. The seek places
@@ -396,6 +401,9 @@ public class ZttDownloader extends Downloader {
                                 videoId);
                     }
 
+                }
+                if (status == DOWNLOADING) {
+                    throw new IOException("stream ended before download completed");
                 }
             } catch (IOException e) {
                 throw e;
