@@ -167,10 +167,10 @@ public class PersonalFriendAdapter extends BaseAdapter {
      * 更新聊天记录
      */
     public void updateChatRecord(String jid, String message) {
-        // Matches the first friend whose zttid is a prefix of jid and stores the message as its
+        // Matches the friend whose zttid is the local part of jid and stores the message as its
         // department.
         for (Friend friend : friendList) {
-            if (jid.startsWith(String.valueOf(friend.getZttid()))) {
+            if (JidUtil.getZttidStr(jid).equals(String.valueOf(friend.getZttid()))) {
                 friend.setDepartment(message);
                 this.notifyDataSetChanged();
                 break;
