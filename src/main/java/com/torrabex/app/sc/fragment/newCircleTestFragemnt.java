@@ -541,9 +541,8 @@ public class newCircleTestFragemnt extends BaseFragment implements
 
 	/** 计算查询DB的页码 */
 	private int getDbPage(int dbCount) {
-		// Page count for the cache at 10 rows per page, always one more than the number of full
-		// pages. Example: 25 rows give 3 and 30 rows give 4.
-		return (dbCount / 10) + 1;
+		// Page count for the cache at 10 rows per page. Example: 25 rows give 3 and 30 rows give 3.
+		return (dbCount + 9) / 10;
 	}
 
 	private void getDataFromHttp(final boolean isFirst) {
@@ -980,8 +979,7 @@ public class newCircleTestFragemnt extends BaseFragment implements
 		protected void onPostExecute(ArrayList<CircleInfo> result) {
 			super.onPostExecute(result);
 			// The first cache page replaces what the adapter holds, and later pages are appended.
-			// `dbindex` only advances while it is below the page count, which stops further reads
-			// past the last page.
+			// `dbindex` advances after each page, and load-more stays on only while pages remain.
 			if(dbindex==0){
 				if (mCircleadapter != null) {
 					mCircleadapter.addData(result);
@@ -989,8 +987,7 @@ public class newCircleTestFragemnt extends BaseFragment implements
 			}else{
 				mCircleadapter.AddToData(result);
 			}
-			if(dbindex<getDbPage(dbCount)){
-				dbindex++;
+			if(++dbindex<getDbPage(dbCount)){
 				refresh_view.setEnablePullLoadMoreDataStatus(true);
 			}else{
 				refresh_view.setEnablePullLoadMoreDataStatus(false);
