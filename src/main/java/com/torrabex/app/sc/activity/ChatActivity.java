@@ -589,6 +589,8 @@ public class ChatActivity extends BaseActivity implements IConnectionStatusCallb
 					chatService.sendMessageTrue(String.valueOf(id), mWithJabberID, json.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
+					ChatProviderDB provider = new ChatProviderDB(ChatActivity.this);
+					provider.updatePacketIdDB(String.valueOf(id), "-2");
 				}
 			}
 
@@ -613,8 +615,6 @@ public class ChatActivity extends BaseActivity implements IConnectionStatusCallb
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					File file = new File(voiceUrl);
-					file.delete();
 					JSONArray jarray = new JSONArray(responseInfo.result);
 					JSONObject json = new JSONObject();
 					JSONObject sub_json = new JSONObject();
@@ -623,8 +623,11 @@ public class ChatActivity extends BaseActivity implements IConnectionStatusCallb
 					json.put("type", "voice");
 					json.put("content", sub_json);
 					chatService.sendMessageTrue(String.valueOf(id), mWithJabberID, json.toString());
+					new File(voiceUrl).delete();
 				} catch (Exception e) {
 					e.printStackTrace();
+					ChatProviderDB provider = new ChatProviderDB(ChatActivity.this);
+					provider.updatePacketIdDB(String.valueOf(id), "-2");
 				}
 			}
 
