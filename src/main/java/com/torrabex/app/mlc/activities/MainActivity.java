@@ -343,6 +343,9 @@ public class MainActivity extends FragmentActivity implements DialogCloseListene
      * 解绑Service
      */
     private void unbindXMPPService() {
+        if (chatService != null) {
+            chatService.unRegisterConnectionStatusCallback();
+        }
         // unbindService throws IllegalArgumentException when the connection is not bound; it is
         // caught so onPause cannot crash here.
         try {

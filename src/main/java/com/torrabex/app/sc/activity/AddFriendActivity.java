@@ -369,6 +369,9 @@ public class AddFriendActivity extends BaseActivity {
 	}
 
 	private void unbindXMPPService() {
+		if (chatService != null) {
+			chatService.unRegisterConnectionStatusCallback();
+		}
 		try {
 			unbindService(mServiceConnection);
 		} catch (IllegalArgumentException e) {

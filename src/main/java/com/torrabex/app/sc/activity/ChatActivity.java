@@ -129,6 +129,9 @@ public class ChatActivity extends BaseActivity implements IConnectionStatusCallb
 	}
 
 	private void unbindXMPPService() {
+		if (chatService != null) {
+			chatService.unRegisterConnectionStatusCallback();
+		}
 		try {
 			unbindService(mServiceConnection);
 		} catch (IllegalArgumentException e) {

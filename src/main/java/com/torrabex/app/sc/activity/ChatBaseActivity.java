@@ -56,6 +56,9 @@ public abstract class ChatBaseActivity extends BaseActivity implements IConnecti
      * Disconnect the Service.
      */
     private void unbindXMPPService() {
+        if (charService != null) {
+            charService.unRegisterConnectionStatusCallback();
+        }
         // unbindService throws IllegalArgumentException when nothing is bound. Swallowing it makes
         // repeated unbinds harmless.
         try {

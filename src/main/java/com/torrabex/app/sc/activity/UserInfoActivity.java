@@ -592,6 +592,9 @@ public class UserInfoActivity extends BaseActivity {
 	};
 
 	private void unbindXMPPService() {
+		if (chatService != null) {
+			chatService.unRegisterConnectionStatusCallback();
+		}
 		// unbindService throws IllegalArgumentException when this connection is not bound. That
 		// case is ignored.
 		try {
