@@ -256,7 +256,7 @@ public class UserDetailInfoActivity extends BaseActivity {
 					btnAgree.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							boolean result = chatService.sendAddFriendRequest(getIntent().getStringExtra("zttid"));
+							boolean result = chatService != null && chatService.sendAddFriendRequest(getIntent().getStringExtra("zttid"));
 							if (result) {
 								Friend friend = (Friend) getIntent().getSerializableExtra("friend");
 								// Only the Friend overloads of show pass a "friend" extra; opened

@@ -326,7 +326,7 @@ public class UserInfoActivity extends BaseActivity {
 			public void onConfirm(String groupName) {
 				// Renaming needs both a network connection and an authenticated chat session.
 				// Otherwise only an error toast is shown.
-				if(!NetUtil.hasNetwork(UserInfoActivity.this) || !chatService.isAuthenticated()) {
+				if(!NetUtil.hasNetwork(UserInfoActivity.this) || chatService == null || !chatService.isAuthenticated()) {
 					ToastUtil.showShort(UserInfoActivity.this, R.string.http_error);
 					return;
 				}
