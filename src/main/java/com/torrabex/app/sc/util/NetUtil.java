@@ -16,18 +16,20 @@ public class NetUtil {
 	
 	/**
 	 * Wi-Fi is tested first, so WIFI is returned when both networks are up. CONNECTING counts as
-	 * present. Any exception, including a null NetworkInfo on a device without that network type,
-	 * yields NETWORN_NONE.
+	 * present. A network type that the device lacks counts as down, and any exception yields
+	 * NETWORN_NONE.
 	 */
 	public static int getNetworkState(Context context) {
 		try{
 			ConnectivityManager connManager=(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);  
-	        NetworkInfo.State netstate=connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+	        NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+	        NetworkInfo.State netstate = wifiInfo == null ? null : wifiInfo.getState();
 	        if (netstate == NetworkInfo.State.CONNECTED || netstate == NetworkInfo.State.CONNECTING)
 	        {
 	        	return NETWORN_WIFI;
 	        }
-	        netstate=connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+	        NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+	        netstate = mobileInfo == null ? null : mobileInfo.getState();
 	        if (netstate == NetworkInfo.State.CONNECTED || netstate == NetworkInfo.State.CONNECTING)
 	        {
 	        	return NETWORN_MOBILE;
@@ -46,7 +48,8 @@ public class NetUtil {
 	public static boolean hasNetwork(Context context) {
           ConnectivityManager connManager=(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);  
           boolean hasNetwork = false;
-          NetworkInfo.State netstate=connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+          NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+          NetworkInfo.State netstate = wifiInfo == null ? null : wifiInfo.getState();
           if (netstate == NetworkInfo.State.CONNECTED || netstate == NetworkInfo.State.CONNECTING)
           {
         	  hasNetwork = true;
