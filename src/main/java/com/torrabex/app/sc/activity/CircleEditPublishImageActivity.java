@@ -20,6 +20,7 @@ import com.torrabex.app.sc.util.ZttPhotoUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -300,6 +301,7 @@ public class CircleEditPublishImageActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		ZttPhotoUtil.ActivityList.removeAll(Collections.singleton(this));
 		mcontext = null;
 		// selectTotal survives only when a selection was confirmed.
 		if(!selectflag) ZttPhotoUtil.selectTotal = 0;
