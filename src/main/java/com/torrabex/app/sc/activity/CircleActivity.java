@@ -603,7 +603,6 @@ public class CircleActivity extends FragmentActivity implements
 						if (isFirst) {
 							contentListview(datas);
 						} else {
-							CircleDbUtil.setDate(datas);
 							int count = Integer
 									.valueOf("10");
 							final int oldindex = index;
@@ -615,6 +614,7 @@ public class CircleActivity extends FragmentActivity implements
 								ShowTip("没有可加载数据了...");
                                 refresh_view.setEnablePullLoadMoreDataStatus(false);
 							}
+							CircleDbUtil.setDate(datas);
 							mCircleadapter.AddToData(datas.rows);
 							if (Build.VERSION.SDK_INT >= 11) {
 								mCirclehandler.post(new Runnable() {
@@ -902,6 +902,8 @@ public class CircleActivity extends FragmentActivity implements
 			message.arg2 = h;
 			mCirclehandler.sendMessage(message);
 			isNormalShow = true;
+		} else if (hSub != 0) {
+			mCirclehandler.sendEmptyMessage(SHOW_ONRESIZECHANGE);
 		}
 	}
 

@@ -101,10 +101,17 @@ public class CircleActivityTest {
 		a.onFooterRefresh(null);
 		idleUntil("second page", new Callable<Boolean>() {
 			public Boolean call() {
-				return list(a).getAdapter().getCount() > 10 && CircleDbUtil.GetreportCount() == 21;
+				return list(a).getAdapter().getCount() > 10 && CircleDbUtil.GetreportCount() == 20;
 			}
 		});
 		assertEquals("page post 10", item(a, 10).content);
+		a.onFooterRefresh(null); // the row that the second page held back is cached once, with the third
+		idleUntil("third page", new Callable<Boolean>() {
+			public Boolean call() {
+				return list(a).getAdapter().getCount() > 20 && CircleDbUtil.GetreportCount() == list(a).getAdapter().getCount();
+			}
+		});
+		final int cached = CircleDbUtil.GetreportCount();
 
 		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
@@ -114,7 +121,7 @@ public class CircleActivityTest {
 		off.onFooterRefresh(null);
 		idleUntil("cached page 2", count(off, 20));
 		off.onFooterRefresh(null);
-		idleUntil("cached page 3", count(off, 21));
+		idleUntil("cached page 3", count(off, cached));
 	}
 
 	@Test
