@@ -121,6 +121,7 @@ public class ChatDb {
 		
 		StringBuffer sqlBuffer = new StringBuffer();
 		sqlBuffer.append("SELECT ").append("jid").append(", ").append("message")
+		.append(", MAX(").append("date").append(")")
 		.append(" FROM ").append("chats");
 		// Uses the same "conference" substring test that getRecentFriendList uses to tell group
 		// jids apart.

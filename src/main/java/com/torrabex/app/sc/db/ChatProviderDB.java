@@ -392,15 +392,15 @@ public class ChatProviderDB {
     }
 
     /**
-     * Maps each jid to one message. With GROUP BY and a bare message column, SQLite chooses which
-     * row of the group supplies the message, so no particular one, such as the newest, is implied.
+     * Maps each jid to its newest message: with MAX(date) in the columns, SQLite takes the message
+     * from the row that holds the newest date.
      * list must hold at least one jid: with none, deleting the last character removes the '(' of
      * the IN list.
      */
     public HashMap<String, String> getChatRecords(ArrayList<String> list) {
         HashMap<String, String> mChatMsgList = new HashMap<String, String>();
         String[] projection = new String[]{"jid",
-                "message"};
+                "message", "MAX(date)"};
         StringBuffer sqlBuffer = new StringBuffer();
         sqlBuffer.append("jid");
         sqlBuffer.append(" IN (");
