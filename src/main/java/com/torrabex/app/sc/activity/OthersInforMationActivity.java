@@ -566,14 +566,21 @@ public class OthersInforMationActivity extends BaseActivity implements OnClickLi
 		if (bitmap != null) {
 			filePath = path + "/" + System.currentTimeMillis() + ".png";
 			File destFile = new File(filePath);
+			OutputStream os = null;
 			try {
-				OutputStream os = new FileOutputStream(destFile);
+				os = new FileOutputStream(destFile);
 				bitmap.compress(CompressFormat.PNG, 100, os);
 				os.flush();
 				os.close();
 			} catch (IOException e) {
 				// On a write failure the returned path is "".
 				filePath = "";
+				if (os != null) {
+					try {
+						os.close();
+					} catch (IOException ignored) {
+					}
+				}
 			}
 			if (!TextUtils.isEmpty(filePath)) {
 				Uri uri = Uri.fromFile(new File(filePath));

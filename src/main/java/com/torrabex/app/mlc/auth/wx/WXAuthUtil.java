@@ -228,9 +228,10 @@ public class WXAuthUtil {
                 + ".png";
         File file = new File(filename);
         // 打开的文件输出对象
+        OutputStream outStream = null;
         try
         {
-            OutputStream outStream = new FileOutputStream(file);
+            outStream = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
             outStream.flush();
             outStream.close();
@@ -238,6 +239,16 @@ public class WXAuthUtil {
         catch (IOException e)
         {
             filename = "";
+            if (outStream != null)
+            {
+                try
+                {
+                    outStream.close();
+                }
+                catch (IOException ignored)
+                {
+                }
+            }
         }
 
         return filename;
