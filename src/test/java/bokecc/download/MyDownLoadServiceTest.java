@@ -93,6 +93,22 @@ public class MyDownLoadServiceTest {
 	}
 
 	@Test
+	public void anotherSignInPausesTheRunningDownload() throws Exception {
+		DownloadInfo info = lesson("1013", "第三讲 面向对象", 100);
+		binder.addDownloader(info);
+		String mine = LocalStore.getInstance().getDownloadId(app);
+		LocalStore.getInstance().setDownloadId(app, "another user"); // while the video still downloads
+		shadowOf(Looper.getMainLooper()).idle();
+		int left = info.getDownloader().getStatus();
+		assertTrue("old downloader left in status " + left, left == 300 || left == 400); // paused, or done by then
+		LocalStore.getInstance().setDownloadId(app, mine);
+		shadowOf(Looper.getMainLooper()).idle();
+		DownloadInfo again = binder.getDownLoads().get("1013-0");
+		idleUntil("download", finished(again));
+		assertEquals(BackendSession.size("/files/video/1013.mp4"), new File(again.getFilePath(app)).length());
+	}
+
+	@Test
 	public void unfinishedDownloadStartsAgainWhenTheServiceStarts() throws Exception {
 		DownloadInfo info = lesson("1021", "第一讲 Activity", 200);
 		HashMap<String, DownloadInfo> left = new HashMap<String, DownloadInfo>();

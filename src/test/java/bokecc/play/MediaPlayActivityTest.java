@@ -2,6 +2,7 @@ package bokecc.play;
 
 import static com.torrabex.app.BackendSession.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +118,22 @@ public class MediaPlayActivityTest {
 				return false;
 			}
 		});
+	}
+
+	@Test
+	public void aNextLessonLearntToTheEndMaySeek() throws Exception {
+		ArrayList<ClassInfo> next = new ArrayList<ClassInfo>();
+		ClassInfo learnt = lesson("1021", "1021", 2, 300);
+		learnt.curdurtion = 300;
+		next.add(learnt);
+		MediaPlayActivity a = play(lesson("1013", "1013", 2, 420), next);
+		idleUntil("prepared", duration(a, "07:00"));
+		assertFalse(a.findViewById(R.id.skbProgress).isEnabled());
+		shadowOf(Looper.getMainLooper()).idleFor(421, TimeUnit.SECONDS);
+
+		a.findViewById(R.id.nextbtn).performClick();
+		idleUntil("next prepared", duration(a, "05:00"));
+		assertTrue(a.findViewById(R.id.skbProgress).isEnabled());
 	}
 
 	@Test

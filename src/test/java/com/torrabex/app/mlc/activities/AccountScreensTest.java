@@ -109,6 +109,9 @@ public class AccountScreensTest {
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shot);
         Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        // a cancelled crop brings no bitmap: nothing is uploaded
+        shadowOf(a).receiveResult(crop, Activity.RESULT_CANCELED, new Intent());
+        assertEquals(oldHead, LocalStore.getInstance().getUserInfo(app).headimgurl);
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, shot);
         awaitToast(a.getString(R.string.update_head_success));
         assertFalse(oldHead.equals(LocalStore.getInstance().getUserInfo(app).headimgurl));

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.torrabex.app.mlc.R;
 import com.torrabex.app.mlc.TestBackend;
+import com.torrabex.app.mlc.adapter.CourseItemListAdapter;
+import com.torrabex.app.mlc.remote.response.TestInfo;
 import com.torrabex.app.mlc.view.UnScrollViewPage;
 
 import org.junit.Test;
@@ -130,6 +132,24 @@ public class CourseTestActivityTest {
             }
         });
         assertEquals("0", ((TextView) a.findViewById(R.id.course_score)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyOptionKeepsTheShownLetters() throws Exception {
+        // a question without option A: its options read B and C
+        TestInfo q = new TestInfo();
+        q.type = "1";
+        q.item_a = "";
+        q.item_b = "x";
+        q.item_c = "y";
+        q.anwser = "B";
+        q.score = "5";
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        View first = new CourseItemListAdapter(RuntimeEnvironment.getApplication(), q).getView(0, null, list);
+        assertEquals("B、  x", ((TextView) first.findViewById(R.id.item_text)).getText().toString());
+        first.findViewById(R.id.item_img).performClick();
+        assertEquals("B", q.getUserAnswer());
+        assertEquals(5, q.getScore());
     }
 
     @Test

@@ -101,6 +101,28 @@ public class RegisterActivityTest {
     }
 
     @Test
+    public void mailRegistrationAfterARefusedCompanySubmitIsPersonal() throws Exception {
+        RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        View p = page(a, 1);
+        type(p, R.id.mail, "r" + TestBackend.unique() + "@example.com");
+        type(p, R.id.mail_pwd, "123456");
+        // company without department: refused, nothing sent
+        ((CheckBox) p.findViewById(R.id.register_phone_user_checkbox)).setChecked(true);
+        type(p, R.id.company_name, "Co" + TestBackend.unique());
+        a.findViewById(R.id.register_button).performClick();
+        assertEquals(a.getString(R.string.register_check_company_department), ShadowToast.getTextOfLatestToast());
+        // box cleared: a personal registration
+        ((CheckBox) p.findViewById(R.id.register_phone_user_checkbox)).setChecked(false);
+        a.findViewById(R.id.register_button).performClick();
+        TestBackend.idleUntil(new TestBackend.Condition() {
+            public boolean met() {
+                return LocalStore.getInstance().isLogin(app);
+            }
+        });
+        assertEquals(1, LocalStore.getInstance().getUserInfo(app).type);
+    }
+
+    @Test
     public void forgotPasswordByPhoneAndByMail() throws Exception {
         Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.forget).performClick();
         ForgetPwdActivity a = Robolectric.buildActivity(ForgetPwdActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();

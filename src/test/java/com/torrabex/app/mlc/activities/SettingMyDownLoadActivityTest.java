@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import bokecc.download.DownLoadManager;
 import bokecc.download.MyDownLoadService;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -144,6 +146,23 @@ public class SettingMyDownLoadActivityTest {
 		assertEquals(1, grid(a).getAdapter().getCount());
 		assertNull(PdfDb.getPdfDb(app).obtainAppById("2012"));
 		assertFalse(new File(FileUtil.getExternalFilePath(), "2012.pdf").exists());
+	}
+
+	@Test
+	public void editTappedBeforeTheListIsThere() throws Exception {
+		ActivityController<SettingMyDownLoadActivity> c = Robolectric.buildActivity(SettingMyDownLoadActivity.class);
+		final SettingMyDownLoadActivity a = c.create().start().postCreate(null).resume().get();
+		TextView edit = (TextView) a.findViewById(R.id.topbar_right);
+		edit.performClick(); // the service has not connected yet: nothing to edit
+		assertEquals(a.getString(R.string.setting_my_download_edit), edit.getText().toString());
+		c.visible();
+		idleUntil("list", new Callable<Boolean>() {
+			public Boolean call() {
+				return grid(a).getAdapter() != null;
+			}
+		});
+		edit.performClick();
+		assertEquals(a.getString(R.string.setting_my_download_compelete), edit.getText().toString());
 	}
 
 	@Test

@@ -103,6 +103,18 @@ public class XUtilsHttpUtilTest {
     }
 
     @Test
+    public void getValuesAreUrlEncoded() throws Exception {
+        SendMyCourse send = new SendMyCourse();
+        send.setToken("t&k=1");
+
+        XUtilsHttpUtil.doGetHttpRequest(app, send, listener(send.action));
+
+        LoopbackBackend.Request req = backend.take();
+        assertEquals("token=t%26k%3D1", req.uri.getRawQuery());
+        awaitRefresh();
+    }
+
+    @Test
     public void stringBodyIsDesEncodedWithTheUserKey() throws Exception {
         LoginUserInfo user = new LoginUserInfo();
         user.token = "tk";

@@ -106,6 +106,17 @@ public class XUtilsRequestCallBackTest {
     }
 
     @Test
+    public void replyThatIsNotJsonFails() throws Exception {
+        backend.reply = "<html>oops</html>";
+
+        send();
+        awaitFailure();
+
+        assertEquals(200, failCode.intValue());
+        assertNull(data);
+    }
+
+    @Test
     public void transportFailureFailsWithHttpError() throws Exception {
         backend.stop();
 

@@ -1,10 +1,12 @@
 package com.torrabex.app.sc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -88,6 +90,28 @@ public class AddFriendActivityTest {
 		// the second line shows the department whole
 		assertEquals("研发部", ((android.widget.TextView) list.getAdapter().getView(indexOf(list.getAdapter(), "Alice"), null, list)
 				.findViewById(R.id.cpntact_list_item_state)).getText().toString());
+	}
+
+	@Test
+	public void headerRowAndUnsearchedTextDoNotCrashARowTap() throws Exception {
+		BackendSession.login(RuntimeEnvironment.getApplication(), "13800000000");
+		AddFriendActivity a = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.searchFriendListView);
+		BackendSession.idleUntil("recommendations", new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null;
+			}
+		});
+		// no pending requests: row 0 is the "推荐" header, which opens nothing
+		list.performItemClick(null, 0, 0);
+		assertNull(shadowOf(a).getNextStartedActivity());
+		// text typed but search not pressed: the shown recommendations still open
+		((EditText) a.findViewById(R.id.edSearchKey)).setText("Alice");
+		Friend first = (Friend) list.getAdapter().getItem(1);
+		list.performItemClick(null, 1, 1);
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals(UserDetailInfoActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(String.valueOf(first.getZttid()), detail.getStringExtra("zttid"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.torrabex.app.sc.activity;
 
 import static com.torrabex.app.BackendSession.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -178,6 +180,29 @@ public class CircleActivityTest {
 			}
 		});
 		assertTrue(CircleDbUtil.getDBData(0).get(0).replys.isEmpty());
+	}
+
+	@Test
+	public void backClosesTheReplyBoxFirst() throws Exception {
+		me = newUser();
+		addPost("back key");
+		ChatService chat = ChatPeer.startService();
+		try {
+			Robolectric.buildActivity(MainActivity.class).setup(); // the circle opens from it; its tabs hide for the box
+			CircleActivity a = openWith("back key");
+			row(a).findViewById(R.id.CommentpopuMenu).performClick();
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+					.findViewById(R.id.popu_comment).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(View.VISIBLE, a.findViewById(R.id.edittext_layout).getVisibility());
+			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(a.isFinishing());
+			assertEquals(View.GONE, a.findViewById(R.id.edittext_layout).getVisibility());
+		} finally {
+			chat.onDestroy();
+		}
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.torrabex.app.sc.activity;
 
 import static com.torrabex.app.BackendSession.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -164,6 +167,17 @@ public class CirclePublishedActivityTest {
 		text.setText(sb);
 		assertEquals(500, text.getText().length());
 		assertEquals("500/500字", ((TextView) a.findViewById(R.id.ztt_circle_publish_htv_textcount)).getText().toString());
+	}
+
+	@Test
+	public void backWithTypedTextAsksFirst() {
+		CirclePublishedActivity a = Robolectric.buildActivity(CirclePublishedActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.ztt_circle_publishfeed_eet_content)).setText("草稿");
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		// the confirm dialog decides; the screen stays under it
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(a.isFinishing());
 	}
 
 	@Test
