@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -16,11 +17,14 @@ import com.torrabex.app.BackendSession;
 import com.torrabex.app.encript.Base64;
 import com.torrabex.app.mlc.R;
 import com.torrabex.app.sc.ChatPeer;
+import com.torrabex.app.sc.db.ChatProvider;
+import com.torrabex.app.sc.db.ChatProviderDB;
 import com.torrabex.app.sc.service.ChatService;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
@@ -59,6 +63,30 @@ public class ChatActivityTest {
 		return a;
 	}
 
+	private static int incoming(int read, String jid) {
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+				ChatProvider.CONTENT_URI, null, "from_me = 0 AND read = " + read + " AND jid = ?", new String[] { jid }, null);
+		int n = c.getCount();
+		c.close();
+		return n;
+	}
+
+	@Test
+	public void openingTheChatMarksOnlyItsOwnMessagesRead() throws Exception {
+		// unread messages from bob and from carol (another chat)
+		ChatProviderDB db = new ChatProviderDB(RuntimeEnvironment.getApplication());
+		String text = "{\"type\":\"text\",\"content\":\"" + Base64.encode("hi") + "\"}";
+		db.addChatMessageToDB(0, "10002@m.server.example", text, 0, System.currentTimeMillis(), "p1", "Bob", "10002@m.server.example");
+		db.addChatMessageToDB(0, "10003@m.server.example", text, 0, System.currentTimeMillis(), "p2", "Carol", "10003@m.server.example");
+		open();
+		BackendSession.idleUntil("bob's message read", new Callable<Boolean>() {
+			public Boolean call() {
+				return incoming(1, bob.jid) == 1;
+			}
+		});
+		assertEquals(1, incoming(0, "10003@m.server.example"));
+	}
+
 	@Test
 	public void recordsAndSendsVoice() throws Exception {
 		ChatActivity a = open();
@@ -74,7 +102,7 @@ public class ChatActivityTest {
 		out.close();
 		Thread.sleep(1100);
 		speak.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 10, 10, 0));
-		BackendSession.idleUntil("voice message", new java.util.concurrent.Callable<Boolean>() {
+		BackendSession.idleUntil("voice message", new Callable<Boolean>() {
 			public Boolean call() {
 				for (org.jivesoftware.smack.packet.Packet p : bob.inbox)
 					if (p instanceof Message && ((Message) p).getBody() != null && ((Message) p).getBody().contains("\"voice\"")
@@ -103,7 +131,7 @@ public class ChatActivityTest {
 		list.add(img.getPath());
 		a.onActivityResult(1000, 1001, new Intent().putExtra("imageList", list));
 		final Message[] got = new Message[1];
-		BackendSession.idleUntil("picture message", new java.util.concurrent.Callable<Boolean>() {
+		BackendSession.idleUntil("picture message", new Callable<Boolean>() {
 			public Boolean call() {
 				for (org.jivesoftware.smack.packet.Packet p : bob.inbox)
 					if (p instanceof Message && ((Message) p).getBody() != null && ((Message) p).getBody().contains("\"pic\""))
@@ -124,7 +152,7 @@ public class ChatActivityTest {
 		ctx.sendBroadcast(new Intent(ChatActivity.ACTION_RESEND_VOICE).putExtra("voiceUrl", amr.getPath())
 				.putExtra("id", id).putExtra("time", 2L));
 		final String[] voice = new String[1];
-		BackendSession.idleUntil("voice message", new java.util.concurrent.Callable<Boolean>() {
+		BackendSession.idleUntil("voice message", new Callable<Boolean>() {
 			public Boolean call() {
 				for (org.jivesoftware.smack.packet.Packet p : bob.inbox)
 					if (p instanceof Message && ((Message) p).getBody() != null && ((Message) p).getBody().contains("\"voice\"")
@@ -144,7 +172,7 @@ public class ChatActivityTest {
 
 		// the open chat shows every row: text, picture, voice
 		final android.widget.ListView rows = (android.widget.ListView) a.findViewById(R.id.friendListView);
-		BackendSession.idleUntil("chat rows", new java.util.concurrent.Callable<Boolean>() {
+		BackendSession.idleUntil("chat rows", new Callable<Boolean>() {
 			public Boolean call() {
 				return rows.getAdapter() != null && rows.getAdapter().getCount() == 4;
 			}
@@ -157,7 +185,7 @@ public class ChatActivityTest {
 		ShowImageActivity s = Robolectric.buildActivity(ShowImageActivity.class, show).setup().get();
 		assertEquals(1, ((android.support.v4.view.ViewPager) s.findViewById(R.id.viewPager)).getAdapter().getCount());
 		final android.view.View last = rows.getAdapter().getView(3, null, rows);
-		BackendSession.idleUntil("voice downloaded", new java.util.concurrent.Callable<Boolean>() {
+		BackendSession.idleUntil("voice downloaded", new Callable<Boolean>() {
 			public Boolean call() {
 				return local.length() > 0;
 			}

@@ -162,7 +162,10 @@ public class DeptFriendFragmentTest {
 			assertEquals(IQ.Type.RESULT, ((IQ) pc.nextResult(5000)).getType());
 		}
 		own.disconnect();
+		// carol's newest message (the picture) has older ones stored before and after it
+		new ChatProviderDB(ctx).addChatMessageToDB(0, carol, "{\"type\":\"voice\"}", 0, 0L, "p0", "Carol", carol);
 		new ChatProviderDB(ctx).addChatMessageToDB(0, carol, "{\"type\":\"pic\"}", 0, 1L, "p1", "Carol", carol);
+		new ChatProviderDB(ctx).addChatMessageToDB(0, carol, "{\"type\":\"voice\"}", 0, 0L, "p2", "Carol", carol);
 		service = ChatPeer.startService();
 		com.torrabex.app.shared.prefs.SharedPrefs.setHasAddFriendRequest(true);
 
@@ -189,6 +192,12 @@ public class DeptFriendFragmentTest {
 			}
 		});
 		ExpandableListAdapter x = list.getExpandableListAdapter();
+		// carol's friend row and recent-chat row show her newest message
+		for (String name : new String[] { friends, ctx.getString(R.string.ztt_recent_chat) }) {
+			int k = group(x, name);
+			assertEquals(name, "[图片]", ((android.widget.TextView) x.getChildView(k, child(x, k, "Carol"), false, null, list)
+					.findViewById(R.id.cpntact_list_item_state)).getText().toString());
+		}
 		// carol's row, made by her chat before, now counts as a friend's: her profile offers 删除好友
 		Intent profile = new Intent(ctx, com.torrabex.app.sc.activity.UserDetailInfoActivity.class).putExtra("zttid", "10003");
 		final Activity p = Robolectric.buildActivity(com.torrabex.app.sc.activity.UserDetailInfoActivity.class, profile).setup().get();

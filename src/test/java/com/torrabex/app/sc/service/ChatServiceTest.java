@@ -1,6 +1,7 @@
 package com.torrabex.app.sc.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -133,6 +134,35 @@ public class ChatServiceTest {
 		pc.sendPacket(m);
 		waitRows("carbon stored as sent", "from_me = 1 AND jid = '" + bob.jid + "' AND pid = '" + m.getPacketID() + "'", 1);
 		pc.disconnect();
+	}
+
+	@Test
+	public void copiesOfWhatAnotherDeviceReceivedKeepTheSendersName() throws Exception {
+		service = ChatPeer.startService();
+		com.torrabex.app.sc.model.Friend f = new com.torrabex.app.sc.model.Friend();
+		f.setZttid(10002);
+		f.setNickname("Bob");
+		new com.torrabex.app.sc.db.ChatProviderDB(ctx).addFriendToDB(f);
+		// bob writes to the account's second device (resource "pc"); the app gets the carbon copy
+		XMPPConnection pc = ChatPeer.connect();
+		pc.login("10000", com.torrabex.app.ZttUtils.getToken(ctx), "pc");
+		Message m = new Message("10000@m.server.example/pc", Message.Type.chat);
+		m.setBody("{\"type\":\"text\",\"content\":\"" + Base64.encode("to pc") + "\"}");
+		bob.conn.sendPacket(m);
+		waitRows("carbon stored as received", "from_me = 0 AND jid = '" + bob.jid + "'", 1);
+		assertEquals(1, count("from_me = 0 AND jid = '" + bob.jid + "' AND msg_owner = 'Bob'"));
+		pc.disconnect();
+	}
+
+	@Test
+	public void aDeviceWithoutMobileDataHasNetworkOnWifi() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		service = ChatPeer.startService();
+		// the friend list reads the roster only when the service sees a network
+		assertNotNull(service.getBothEntries());
 	}
 
 	@Test
