@@ -310,7 +310,7 @@ public class ClassRoomDetailMediayActivity extends FragmentActivity implements C
 
 				break;
 			case R.id.topbar_shar:
-				sharDialogListener.shar(4101);
+				sharDialogListener.shar(SharListener.SHAR_TYPE_ZTT);
 				break;
 			case R.id.media_play:
 				ClassInfo playInfo = introuduction.getSelectInfo();
@@ -363,7 +363,7 @@ public class ClassRoomDetailMediayActivity extends FragmentActivity implements C
 		}
 	};
 
-	// share types: 4097 QQ, 4098 WeChat, 4099 Weibo, 4101 in-app share dialog
+	// share types: QQ, WeChat, Weibo, in-app share dialog
 	private SharListener sharDialogListener = new SharListener() {
 
 		@Override
@@ -373,14 +373,14 @@ public class ClassRoomDetailMediayActivity extends FragmentActivity implements C
 				return;
 			}
 
-			if (type == 4098) {
+			if (type == SharListener.SHAR_TYPE_WX) {
 				WXAuthUtil wxAuth = new WXAuthUtil(
 						ClassRoomDetailMediayActivity.this);
 				// The bitmap is null when the picture for picurl has not finished loading.
 				wxAuth.shar(
 						introuduction.getSelectInfo(),
 						sharBitmaps.get(introuduction.getSelectInfo().picurl));
-			} else if (type == 4099) {
+			} else if (type == SharListener.SHAR_TYPE_WB) {
 				if (weiboSharUtil == null) {
 					weiboSharUtil = new WeiBoSharUtil(
 							ClassRoomDetailMediayActivity.this);
@@ -389,13 +389,13 @@ public class ClassRoomDetailMediayActivity extends FragmentActivity implements C
 				weiboSharUtil.shar(introuduction.getSelectInfo(),
 						sharBitmaps.get(introuduction.getSelectInfo().picurl));
 
-			} else if (type == 4097) {
+			} else if (type == SharListener.SHAR_TYPE_QQ) {
 				if (qqAuth == null) {
 					qqAuth = new QQAuthUtil(
 							ClassRoomDetailMediayActivity.this);
 				}
 				qqAuth.shar(introuduction.getSelectInfo());
-			} else if (type == 4101) {
+			} else if (type == SharListener.SHAR_TYPE_ZTT) {
 
 				if (!LocalStore.getInstance().isLogin(
 						ClassRoomDetailMediayActivity.this)) {

@@ -103,7 +103,7 @@ public class DialogUtil {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				listener.shar(4101);
+				listener.shar(SharListener.SHAR_TYPE_ZTT);
 			}
 		});
 
@@ -112,7 +112,7 @@ public class DialogUtil {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				listener.shar(4097);
+				listener.shar(SharListener.SHAR_TYPE_QQ);
 			}
 		});
 
@@ -121,7 +121,7 @@ public class DialogUtil {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				listener.shar(4098);
+				listener.shar(SharListener.SHAR_TYPE_WX);
 			}
 		});
 		wbShar.setOnClickListener(new OnClickListener() {
@@ -129,7 +129,7 @@ public class DialogUtil {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				listener.shar(4099);
+				listener.shar(SharListener.SHAR_TYPE_WB);
 			}
 		});
 		Button button = (Button) view.findViewById(R.id.dialog_button);
@@ -147,23 +147,23 @@ public class DialogUtil {
 		SharListener listener = new SharListener() {
 			@Override
 			public void shar(int appid) {
-				if (appid == 4097) {
+				if (appid == SharListener.SHAR_TYPE_QQ) {
 					if (qqAuth == null) {
 						qqAuth = new QQAuthUtil(mContext);
 					}
 					qqAuth.shar(classInfo);
-				} else if (appid == 4099) {
+				} else if (appid == SharListener.SHAR_TYPE_WB) {
 					if (weiboSharUtil == null) {
 						weiboSharUtil = new WeiBoSharUtil(mContext);
 						weiboSharUtil.handleWeiboResponse(null, sharListener);
 					}
 					weiboSharUtil.shar(classInfo,
 							sharBitmaps.get(classInfo.picurl));
-				} else if (appid == 4098) {// 微信
+				} else if (appid == SharListener.SHAR_TYPE_WX) {// 微信
 					WXAuthUtil wxAuth = new WXAuthUtil(mContext);
 					wxAuth.shar(classInfo, sharBitmaps.get(classInfo.picurl));
 				}
-				else if(appid==4101){  
+				else if(appid==SharListener.SHAR_TYPE_ZTT){  
 					if(!LocalStore.getInstance().isLogin(mContext)){
 						DialogUtil dialog =new DialogUtil(mContext);
 						dialog.showLoginDialog(new DialogCloseListener() {
