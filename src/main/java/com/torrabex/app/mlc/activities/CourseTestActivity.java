@@ -173,7 +173,7 @@ public class CourseTestActivity extends FragmentActivity {
 			public void doCancel() {
 			}
 		};
-		new DialogUtil(this).showTestDialog(listener, 4354);
+		new DialogUtil(this).showTestDialog(listener, DialogUtil.TEST_EXIT);
 	}
 
 	private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -243,7 +243,7 @@ public class CourseTestActivity extends FragmentActivity {
 						public void doCancel() {
 						}
 					};
-					new DialogUtil(CourseTestActivity.this).showTestDialog(listener, 4353);
+					new DialogUtil(CourseTestActivity.this).showTestDialog(listener, DialogUtil.TEST_SUBMIT);
 				}
 			} else if (v.getId() == R.id.show_finish) { // 查看成绩界面点击返回
 				setResult(1001, new Intent());
