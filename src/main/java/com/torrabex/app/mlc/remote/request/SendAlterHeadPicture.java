@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 修改头像 (4145)；data 为 Base64 图片
  */
@@ -9,7 +11,7 @@ public class SendAlterHeadPicture extends Send {
 	private String data;
 
 	public SendAlterHeadPicture() {
-		this.action = 4145;
+		this.action = ActionMark.UPDATE_HEAD;
 	}
 
 	public String getToken() {

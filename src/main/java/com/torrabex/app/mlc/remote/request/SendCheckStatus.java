@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 自检（heart 心跳包，heart_in已登录请求）请求实体
  * 
@@ -15,7 +17,7 @@ public class SendCheckStatus extends Send {
 	 * Action 4128; the token stays null until setToken is called.
 	 */
 	public SendCheckStatus() {
-		this.action = 4128;
+		this.action = ActionMark.CHECK_STATUS;
 	}
 
 	public String getToken() {

@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 签到
  * 
@@ -17,7 +19,7 @@ public class SendCheckin extends Send{
 	 * Action 4129, one above the status check's 4128; carries the token only.
 	 */
 	public SendCheckin() {
-		this.action = 4129;
+		this.action = ActionMark.CHECKIN;
 	}
 
 

@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 import java.util.ArrayList;
 
 /**
@@ -12,7 +14,7 @@ public class SendCircleBBSAdd extends Send {
 	private ArrayList<CircleAttachsData> attachs;
 
 	public SendCircleBBSAdd() {
-		this.action = 4176;
+		this.action = ActionMark.CIRCLE_ADD;
 	}
 
 	public String getToken() {

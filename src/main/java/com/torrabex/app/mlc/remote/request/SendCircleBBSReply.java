@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 朋友圈评论 (4177)
  */
@@ -10,7 +12,7 @@ public class SendCircleBBSReply extends Send {
 	private String content;
 
 	public SendCircleBBSReply() {
-		this.action = 4177;
+		this.action = ActionMark.CIRCLE_REPLY;
 	}
 
 	public String getCid() {

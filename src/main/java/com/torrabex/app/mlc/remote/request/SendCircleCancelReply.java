@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 撤回朋友圈评论 (4185)
  */
@@ -9,7 +11,7 @@ public class SendCircleCancelReply extends Send {
 	private String token;
 
 	public SendCircleCancelReply() {
-		this.action = 4185;
+		this.action = ActionMark.CIRCLE_CANCELREPLY;
 	}
 
 	public String getCid() {

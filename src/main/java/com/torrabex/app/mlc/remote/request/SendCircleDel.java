@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 删除朋友圈 (4179)
  */
@@ -8,7 +10,7 @@ public class SendCircleDel extends Send {
 	private String token;
 
 	public SendCircleDel() {
-		this.action = 4179;
+		this.action = ActionMark.CIRCLE_DELE;
 	}
 
 	public String getCid() {

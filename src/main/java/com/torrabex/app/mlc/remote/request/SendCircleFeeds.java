@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 朋友圈列表 (4169)
  */
@@ -8,7 +10,7 @@ public class SendCircleFeeds extends Send {
 	private String index;
 
 	public SendCircleFeeds() {
-		this.action = 4169;
+		this.action = ActionMark.CIRCLE_DATA;
 	}
 
 	public String getToken() {

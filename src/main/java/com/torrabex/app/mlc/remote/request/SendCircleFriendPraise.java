@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 给好友点赞 (4182)
  */
@@ -8,7 +10,7 @@ public class SendCircleFriendPraise extends Send {
 	private String userid;
 
 	public SendCircleFriendPraise() {
-		this.action = 4182;
+		this.action = ActionMark.CIRCLE_SET_PRAISEFRIEND;
 	}
 
 	public String getToken() {

@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 我的通知
  * 
@@ -12,7 +14,7 @@ public class SendCircleNotice extends Send {
 	 * Action 4180; this sets the inherited field directly, the same as this.action.
 	 */
 	public SendCircleNotice() {
-		action = 4180;
+		action = ActionMark.CIRCLE_NOTICE;
 	}
 
 

@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 朋友圈点赞 (4178) 或取消赞 (4184)
  */
@@ -11,7 +13,7 @@ public class SendCirclePraise extends Send {
 	 * @param type 1 点赞 (4178), 2 取消赞 (4184)
 	 */
 	public SendCirclePraise(int type) {
-		this.action = type == 2 ? 4184 : 4178;
+		this.action = type == 2 ? ActionMark.CIRCLE_UNPRAISE : ActionMark.CIRCLE_PRAISE;
 	}
 
 	public String getCid() {

@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 课程讨论列表 (4112)
  */
@@ -10,7 +12,7 @@ public class SendCoruseDiscuss extends Send {
 	private String index;
 
 	public SendCoruseDiscuss() {
-		this.action = 4112;
+		this.action = ActionMark.COURSE_DISCUSS;
 	}
 
 	public String getChapterid() {

@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 课程收藏
  *
@@ -13,7 +15,7 @@ public class SendCourseAdd extends Send {
 	 * Action 4150; same fields as SendCourseDownAdd, so only the action code tells them apart.
 	 */
 	public SendCourseAdd(){
-		this.action= 4150;
+		this.action= ActionMark.COURSE_ADD;
 	}
 
 	public String getToken() {

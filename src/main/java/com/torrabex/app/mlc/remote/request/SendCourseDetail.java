@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 课程详情 (4105)
  */
@@ -8,7 +10,7 @@ public class SendCourseDetail extends Send {
 	private String token;
 
 	public SendCourseDetail() {
-		this.action = 4105;
+		this.action = ActionMark.COURSE_DETAIL;
 	}
 
 	public String getChapterid() {

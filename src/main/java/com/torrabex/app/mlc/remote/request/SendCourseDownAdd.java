@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 下载记录 
  * 
@@ -13,7 +15,7 @@ public class SendCourseDownAdd extends Send{
 	 * Action 4148; token and chapterid are plain strings and stay null until set.
 	 */
 	public SendCourseDownAdd(){
-		this.action= 4148;
+		this.action= ActionMark.COURSE_DOWN_ADD;
 	}
 
 	public String getToken() {

@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 更新下载状态
  * 
@@ -14,7 +16,7 @@ public class SendCourseDownupdate extends Send{
 	 * Action 4149; the same fields as SendCourseDownAdd, plus status.
 	 */
 	public SendCourseDownupdate(){
-		this.action= 4149;
+		this.action= ActionMark.COURSE_DOWN_UPDATE;
 	}
 
 	public String getToken() {

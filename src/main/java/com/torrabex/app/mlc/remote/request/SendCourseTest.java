@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 获取课程考试题目 (4119)
  */
@@ -8,7 +10,7 @@ public class SendCourseTest extends Send {
 	private String courseid;
 
 	public SendCourseTest() {
-		this.action = 4119;
+		this.action = ActionMark.COURSE_TEST;
 	}
 
 	public String getToken() {

@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 发表讨论 (4117)
  */
@@ -10,7 +12,7 @@ public class SendDiscussAdd extends Send {
 	private String content;
 
 	public SendDiscussAdd() {
-		this.action = 4117;
+		this.action = ActionMark.DISCUSS_ADD;
 	}
 
 	public String getChapterid() {

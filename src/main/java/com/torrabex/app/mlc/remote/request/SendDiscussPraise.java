@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 点赞
  * 
@@ -13,7 +15,7 @@ public class SendDiscussPraise extends Send{
 	 * Action 4165; discussid names the item to praise and stays null until set.
 	 */
 	public SendDiscussPraise(){
-		this.action= 4165;
+		this.action= ActionMark.DISCUSS_PRAISE;
 	}
 
 	public String getToken() {

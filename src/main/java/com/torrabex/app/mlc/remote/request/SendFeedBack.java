@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 
  * 发送意见反馈
@@ -12,7 +14,7 @@ public class SendFeedBack extends Send {
 	 * Action 4131; sends only content and has no token field.
 	 */
 	public SendFeedBack() {
-		this.action = 4131;
+		this.action = ActionMark.FEED_BACK;
 	}
 
 

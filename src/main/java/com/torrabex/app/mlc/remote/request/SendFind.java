@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 
  * 发现
@@ -12,7 +14,7 @@ public class SendFind extends Send {
 	 * Action 4101; carries no fields beyond the action code.
 	 */
 	public SendFind() {
-		this.action = 4101;
+		this.action = ActionMark.FIND;
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 找回密码
  * 
@@ -11,7 +13,7 @@ public class SendFindByMail extends Send{
 	 * Action 4152; same mail field as SendForgetMail, but a different code.
 	 */
 	public SendFindByMail() {
-		this.action = 4152;
+		this.action = ActionMark.FIND_BY_MAIL;
 	}
 
 	public String getMail() {

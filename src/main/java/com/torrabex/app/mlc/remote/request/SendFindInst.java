@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 机构课程列表 (4103)
  */
@@ -9,7 +11,7 @@ public class SendFindInst extends Send {
 	private String instid;
 
 	public SendFindInst() {
-		this.action = 4103;
+		this.action = ActionMark.FIND_INST;
 	}
 
 	public String getCount() {

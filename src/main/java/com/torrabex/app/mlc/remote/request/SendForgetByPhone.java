@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 手机找回密码 (4162)
  */
@@ -9,7 +11,7 @@ public class SendForgetByPhone extends Send {
 	private String newpwd;
 
 	public SendForgetByPhone() {
-		this.action = 4162;
+		this.action = ActionMark.FORGET_PHONE;
 	}
 
 	public String getMobile() {

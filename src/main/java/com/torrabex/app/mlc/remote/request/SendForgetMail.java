@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 
  * 找回密码
@@ -12,7 +14,7 @@ public class SendForgetMail extends Send {
 	 * Action 4163; carries only mail and no token.
 	 */
 	public SendForgetMail() {
-		this.action = 4163;
+		this.action = ActionMark.FORGET_MAIL;
 	}
 
 	public String getMail() {

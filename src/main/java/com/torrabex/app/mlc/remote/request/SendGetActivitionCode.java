@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 获取短信验证码 (4098)；scene "1" 注册, "2" 找回密码, "3" 修改手机
  */
@@ -8,7 +10,7 @@ public class SendGetActivitionCode extends Send {
 	private String scene;
 
 	public SendGetActivitionCode() {
-		this.action = 4098;
+		this.action = ActionMark.GET_ACTIVITION_CODE;
 	}
 
 	public String getMobile() {

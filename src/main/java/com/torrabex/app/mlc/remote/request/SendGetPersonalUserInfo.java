@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 获取用户信息
  * 
@@ -12,7 +14,7 @@ public class SendGetPersonalUserInfo extends Send {
 	 * Action 4102; unlike UserInfoSend (8199), carries no zttid.
 	 */
 	public SendGetPersonalUserInfo(){
-		this.action= 4102;
+		this.action= ActionMark.GET_USER_UIFO;
 	}
 
 	public String getToken() {

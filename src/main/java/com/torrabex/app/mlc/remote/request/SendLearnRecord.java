@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 学习记录
  * 
@@ -14,7 +16,7 @@ public class SendLearnRecord extends Send{
 	 * Action 4147; token, chapterid and learntime all stay null until set.
 	 */
 	public SendLearnRecord(){
-		this.action= 4147;
+		this.action= ActionMark.LEARN_RECORDD;
 	}
 
 	public String getToken() {

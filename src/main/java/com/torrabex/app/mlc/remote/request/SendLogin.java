@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 用户登录 (4100)
  */
@@ -10,7 +12,7 @@ public class SendLogin extends Send {
 	private HandsetInfo mobileinfo;
 
 	public SendLogin() {
-		this.action = 4100;
+		this.action = ActionMark.USER_LOGIN;
 	}
 
 	public String getUsername() {

@@ -2,6 +2,8 @@ package com.torrabex.app.mlc.remote.request;
 
 import android.text.TextUtils;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 
  * 请求微博登录
@@ -48,7 +50,7 @@ public class SendLoginWeibo extends Send {
 	 * Action 4144; imei and mobileinfo are sent alongside the profile fields.
 	 */
 	public SendLoginWeibo() {
-		this.action = 4144;
+		this.action = ActionMark.LOGIN_WEIBO;
 	}
 
 	public String getWeiboid() {

@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 登录后广告
  * 
@@ -11,7 +13,7 @@ public class SendLooppic extends Send {
 	 * Action 4133; carries no fields beyond the action code.
 	 */
 	public SendLooppic(){
-		this.action = 4133;
+		this.action = ActionMark.LOOPPIC;
 	}
 
 }

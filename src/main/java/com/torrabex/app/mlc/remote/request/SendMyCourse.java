@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 我的课程 (4104)
  */
@@ -9,7 +11,7 @@ public class SendMyCourse extends Send {
 	private String index;
 
 	public SendMyCourse() {
-		this.action = 4104;
+		this.action = ActionMark.MY_COURSE;
 	}
 
 	public String getToken() {

@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 public class SendMyProject extends Send{
 	private String token;
 
@@ -7,7 +9,7 @@ public class SendMyProject extends Send{
 	 * Action 4137; carries the token only, null until setToken is called.
 	 */
 	public SendMyProject(){
-		this.action=4137;
+		this.action=ActionMark.MY_PROJECT;
 	}
 
 	public String getToken() {

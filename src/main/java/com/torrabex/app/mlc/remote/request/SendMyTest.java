@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 我的考试 (4424)；finishstatus 0 全部, 1/2 按完成状态
  */
@@ -10,7 +12,7 @@ public class SendMyTest extends Send {
 	private String token;
 
 	public SendMyTest() {
-		this.action = 4424;
+		this.action = ActionMark.MY_TEST;
 	}
 
 	public int getFinishstatus() {

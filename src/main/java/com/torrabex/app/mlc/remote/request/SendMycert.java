@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 我的证书页面
  *
@@ -12,7 +14,7 @@ public class SendMycert extends Send {
 	 * Action 4134; carries the token only, null until setToken is called.
 	 */
 	public SendMycert(){
-		this.action=4134;
+		this.action=ActionMark.MY_CERT;
 	}
 
 	public String getToken() {

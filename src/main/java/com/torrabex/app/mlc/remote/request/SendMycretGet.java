@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 领取证书 (4135)
  */
@@ -8,7 +10,7 @@ public class SendMycretGet extends Send {
 	private String projectid;
 
 	public SendMycretGet() {
-		this.action = 4135;
+		this.action = ActionMark.MY_CERT_GET;
 	}
 
 	public String getToken() {

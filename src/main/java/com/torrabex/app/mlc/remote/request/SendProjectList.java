@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 微职位详情
  * 
@@ -13,7 +15,7 @@ public class SendProjectList extends Send {
 	 * Action 4136; token and projectid stay null until set.
 	 */
 	public SendProjectList() {
-		this.action = 4136;
+		this.action = ActionMark.PROJECT_LIST;
 	}
 
 	public String getToken() {

@@ -2,6 +2,8 @@ package com.torrabex.app.mlc.remote.request;
 
 import android.text.TextUtils;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 请求qq登录
  * 
@@ -50,7 +52,7 @@ public class SendQQAuthInfo  extends Send{
 	 * Action 4113; sex starts as "4", the code SendLoginWeibo uses for "n".
 	 */
 	public SendQQAuthInfo(){
-		this.action= 4113;
+		this.action= ActionMark.LOGIN_QQ;
 	}
 
 

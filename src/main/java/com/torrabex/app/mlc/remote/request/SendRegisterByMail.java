@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 邮箱注册 (4099)
  */
@@ -7,7 +9,7 @@ public class SendRegisterByMail extends SendRegister {
 	private String mail;
 
 	public SendRegisterByMail() {
-		this.action = 4099;
+		this.action = ActionMark.REGISTER_BY_MAIL;
 	}
 
 	public String getMail() {

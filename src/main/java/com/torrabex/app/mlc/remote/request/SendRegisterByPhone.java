@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 手机注册 (4097)
  */
@@ -8,7 +10,7 @@ public class SendRegisterByPhone extends SendRegister {
 	private String activecode;
 
 	public SendRegisterByPhone() {
-		this.action = 4097;
+		this.action = ActionMark.REGISTER_BY_PHONE;
 	}
 
 	public String getMobile() {

@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 课程搜索 (4118)
  */
@@ -9,7 +11,7 @@ public class SendSearch extends Send {
 	private String count;
 
 	public SendSearch() {
-		this.action = 4118;
+		this.action = ActionMark.SEARCH;
 	}
 
 	public String getKey() {

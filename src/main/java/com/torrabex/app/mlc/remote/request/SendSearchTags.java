@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 搜索热词
  * 
@@ -11,7 +13,7 @@ public class SendSearchTags extends Send {
 	 * Action 4121; carries no fields beyond the action code.
 	 */
 	public SendSearchTags() {
-		this.action = 4121;
+		this.action = ActionMark.SEARCH_TAG;
 	}
 
 }

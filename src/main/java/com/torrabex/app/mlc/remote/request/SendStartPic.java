@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 启动广告
  * 
@@ -11,7 +13,7 @@ public class SendStartPic extends Send {
 	 * Action 4153, separate from SendLooppic's 4133; there are no other fields.
 	 */
 	public SendStartPic(){
-		this.action = 4153;
+		this.action = ActionMark.START_PIC;
 	}
 
 }

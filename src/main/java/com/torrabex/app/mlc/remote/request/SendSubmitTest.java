@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 提交考试结果
  * 
@@ -11,7 +13,7 @@ public class SendSubmitTest extends Send {
 	 * Action 4120; carries only the action code.
 	 */
 	public SendSubmitTest() {
-		this.action = 4120;
+		this.action = ActionMark.SUBMIT_TEST;
 	}
 
 }

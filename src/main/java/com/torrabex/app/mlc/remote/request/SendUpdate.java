@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 检查更新
  * 
@@ -12,7 +14,7 @@ public class SendUpdate extends Send {
 	 * Action 4130; appver is a string sent as given and stays null until set.
 	 */
 	public SendUpdate() {
-		this.action = 4130;
+		this.action = ActionMark.UPDATE;
 	}
 
 	public String getAppver() {

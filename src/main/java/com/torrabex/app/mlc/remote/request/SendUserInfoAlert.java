@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 修改个人信息 (4166)
  */
@@ -13,7 +15,7 @@ public class SendUserInfoAlert extends Send {
 	private String mail;
 
 	public SendUserInfoAlert() {
-		this.action = 4166;
+		this.action = ActionMark.USERINFO_ALERT;
 	}
 
 	public String getToken() {

@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 请求视频信息
  * 
@@ -14,7 +16,7 @@ public class SendZttVideoInfo extends Send {
 	 * Action 12290, one above SendAuxServerUrl's 12289.
 	 */
 	public SendZttVideoInfo(){
-		this.action=12290;
+		this.action=ActionMark.ZTT_VIDEO_INFO;
 	}
 
 	public String getToken() {

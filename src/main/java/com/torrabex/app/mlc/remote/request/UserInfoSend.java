@@ -1,5 +1,7 @@
 package com.torrabex.app.mlc.remote.request;
 
+import com.torrabex.app.mlc.util.ActionMark;
+
 /**
  * 用户信息
  * 
@@ -13,7 +15,7 @@ public class UserInfoSend extends Send {
 	 * Action 8199; carries zttid as well as the token, both null until set.
 	 */
 	public UserInfoSend() {
-		this.action = 8199;
+		this.action = ActionMark.FRIEND_ADDR_UINFO;
 	}
 
 	public String getToken() {
