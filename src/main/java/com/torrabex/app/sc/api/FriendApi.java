@@ -7,6 +7,7 @@ import com.torrabex.app.mlc.remote.XUtilsHttpUtil;
 import com.torrabex.app.mlc.remote.request.UserInfoSend;
 import com.torrabex.app.mlc.remote.response.FriendBaseInfoPraise;
 import com.torrabex.app.mlc.remote.response.FriendGroupPraise;
+import com.torrabex.app.mlc.util.ActionMark;
 import com.torrabex.app.mlc.util.LocalStore;
 import com.torrabex.app.sc.db.ChatProviderDB;
 import com.torrabex.app.sc.db.DepartDB;
@@ -138,7 +139,7 @@ public final class FriendApi {
 		// This overrides the default action of BaseFriendInfo. recommendFriend uses the same
 		// request class with its default action, so the two calls differ only by this code and the
 		// key.
-		send.action = 8196;
+		send.action = ActionMark.FRIEND_SEARCH_FRIEND;
 		send.setToken(LocalStore.getInstance().getUserInfo(context).token);
 		send.setIndex(String.valueOf(index));
 		send.setKey(userKey);

@@ -1,6 +1,7 @@
 package com.torrabex.app.sc.model;
 
 import com.torrabex.app.mlc.remote.request.Send;
+import com.torrabex.app.mlc.util.ActionMark;
 
 /**
  * 推荐好友 (默认 8195)；查找好友时调用者改为 8196 并设 key
@@ -11,7 +12,7 @@ public class BaseFriendInfo extends Send {
 	private String key;
 
 	public BaseFriendInfo() {
-		this.action = 8195;
+		this.action = ActionMark.FRIEND_RECOMMEND_FRIEND;
 	}
 
 	public String getToken() {

@@ -1,6 +1,7 @@
 package com.torrabex.app.sc.model;
 
 import com.torrabex.app.mlc.remote.request.Send;
+import com.torrabex.app.mlc.util.ActionMark;
 
 import java.util.List;
 
@@ -11,7 +12,7 @@ public class DeptInfo extends Send{
 
     public DeptInfo() {
         super();
-        action = 8194;
+        action = ActionMark.FRIEND_OBTAIN_PERSONAL_MEMBER;
     }
 
     public void setToken(String token) {

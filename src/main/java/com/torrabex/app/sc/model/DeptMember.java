@@ -1,6 +1,7 @@
 package com.torrabex.app.sc.model;
 
 import com.torrabex.app.mlc.remote.request.Send;
+import com.torrabex.app.mlc.util.ActionMark;
 
 public class DeptMember extends Send{
     /**
@@ -13,7 +14,7 @@ public class DeptMember extends Send{
     public DeptMember() {
         super();
         // Action code 8193.
-        action = 8193;
+        action = ActionMark.FRIEND_OBTAIN_DEPT_MEMBER;
     }
 
     public void setToken(String token) {

@@ -1,6 +1,7 @@
 package com.torrabex.app.sc.model;
 
 import com.torrabex.app.mlc.remote.request.Send;
+import com.torrabex.app.mlc.util.ActionMark;
 
 public class FriendBaseInfo extends Send{
 
@@ -11,7 +12,7 @@ public class FriendBaseInfo extends Send{
     public FriendBaseInfo() {
         super();
         // Action code 8197. zttid travels as a string here, while Friend stores it as a long.
-        action = 8197;
+        action = ActionMark.FRIEND_OBTAIN_OTHER_FRIEND_DETAIL;
     }
 
     public void setToken(String token) {

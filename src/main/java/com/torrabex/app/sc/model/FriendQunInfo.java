@@ -1,6 +1,7 @@
 package com.torrabex.app.sc.model;
 
 import com.torrabex.app.mlc.remote.request.Send;
+import com.torrabex.app.mlc.util.ActionMark;
 
 public class FriendQunInfo extends Send {
 
@@ -9,7 +10,7 @@ public class FriendQunInfo extends Send {
     public FriendQunInfo() {
         super();
         // Action code 8198; the request carries only the token.
-        action = 8198;
+        action = ActionMark.FRIEND_QUN_LIST;
     }
 
     public String getToken() {

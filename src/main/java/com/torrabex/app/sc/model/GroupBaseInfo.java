@@ -1,6 +1,7 @@
 package com.torrabex.app.sc.model;
 
 import com.torrabex.app.mlc.remote.request.Send;
+import com.torrabex.app.mlc.util.ActionMark;
 
 import java.util.ArrayList;
 
@@ -12,7 +13,7 @@ public class GroupBaseInfo extends Send {
 
     public GroupBaseInfo() {
         super();
-        action = 8201;
+        action = ActionMark.FRIEND_OBTAIN_GROUP_MEMBER;
     }
 
     public void setToken(String token) {

@@ -1,6 +1,7 @@
 package com.torrabex.app.sc.model;
 
 import com.torrabex.app.mlc.remote.request.Send;
+import com.torrabex.app.mlc.util.ActionMark;
 
 /**
  * Request for updating department members; it only adds plain string fields to what Send carries.
@@ -15,7 +16,7 @@ public class UpdateDeptMember extends Send{
 		super();
 		// The constructor fixes the inherited action code for this request, so callers never set
 		// it.
-		this.action = 8200;
+		this.action = ActionMark.FRIEND_UPDATE_DEPT_MEMBER;
 	}
 	public String getMaxvertime() {
 		return maxvertime;

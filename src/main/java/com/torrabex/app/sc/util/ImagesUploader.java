@@ -3,6 +3,7 @@ package com.torrabex.app.sc.util;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.torrabex.app.mlc.MyApplication;
+import com.torrabex.app.mlc.util.ActionMark;
 import com.torrabex.app.mlc.util.URLRecord;
 import com.torrabex.app.sc.model.UploadImageResult;
 
@@ -43,7 +44,7 @@ public class ImagesUploader {
 			new Thread(new Runnable() {
 				public void run() {
 					String url = URLRecord.getUrlByAction(
-							MyApplication.getInstance(), 4183);
+							MyApplication.getInstance(), ActionMark.CIRCLE_BBS_UPLOADFILESERVER);
 					HttpFile.UploadFiles(
 							url,
 							imagePaths,
