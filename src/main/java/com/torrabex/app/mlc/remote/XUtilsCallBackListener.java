@@ -43,6 +43,7 @@ import com.torrabex.app.mlc.remote.response.ResultUserFind;
 import com.torrabex.app.mlc.remote.response.ResultUserInfo;
 import com.torrabex.app.mlc.remote.response.ResultUserService;
 import com.torrabex.app.mlc.remote.response.ResultZttVideoInfo;
+import com.torrabex.app.mlc.util.ActionMark;
 import com.torrabex.app.mlc.util.URLRecord;
 
 public abstract class XUtilsCallBackListener {
@@ -88,188 +89,188 @@ public abstract class XUtilsCallBackListener {
 		if(response != null && response.length() > 0){
 			try {
 				switch (action) {
-				case 4097:
+				case ActionMark.REGISTER_BY_PHONE:
 					data = JSONObject.parseObject(response, ResultLoginUserInfo.class);
 					break;
-				case 4099:
+				case ActionMark.REGISTER_BY_MAIL:
 					data = JSONObject.parseObject(response, ResultLoginUserInfo.class);
 					break;
-				case 4100:
+				case ActionMark.USER_LOGIN:
 					data = JSONObject.parseObject(response, ResultLoginUserInfo.class);
 					break;
-				case 4101:
+				case ActionMark.FIND:
 					data = JSONObject.parseObject(response, ResultUserFind.class);
 					break;
-				case 4102:
+				case ActionMark.GET_USER_UIFO:
 					data = JSONObject.parseObject(response, ResultGetUserInfo.class);
 					break;
-				case 4103:
+				case ActionMark.FIND_INST:
 					data = JSONObject.parseObject(response, ResultFindInst.class);
 					break;
-				case 4104:
+				case ActionMark.MY_COURSE:
 					data = JSONObject.parseObject(response, ResultMyCourse.class);
 					break;
-				case 4105:
+				case ActionMark.COURSE_DETAIL:
 					data = JSONObject.parseObject(response, ResultCourseDetail.class);
 					break;
-				case 4112:
+				case ActionMark.COURSE_DISCUSS:
 					data = JSONObject.parseObject(response, ResultCourseDiscuss.class);
 					break;
-				case 4113:
+				case ActionMark.LOGIN_QQ:
 					data = JSONObject.parseObject(response, ResultLoginQQ.class);
 					break;
-				case 4114:
-				case 4115:
-				case 4116:
+				case ActionMark.RANKING_PROJECT:
+				case ActionMark.RANKING_COMPANY:
+				case ActionMark.RANKING_PLATFORM:
 					data = JSONObject.parseObject(response, ResultRanking.class);
 					break;
-				case 4117:
-				case 4120:
-				case 4147:
+				case ActionMark.DISCUSS_ADD:
+				case ActionMark.SUBMIT_TEST:
+				case ActionMark.LEARN_RECORDD:
 					data = JSONObject.parseObject(response, ResultSubmitTest.class);
 					break;
-				case 4118:
+				case ActionMark.SEARCH:
 					data = JSONObject.parseObject(response, ResultSearch.class);
 					break;
-				case 4119:
+				case ActionMark.COURSE_TEST:
 					data = JSONObject.parseObject(response, ResultCourseTest.class);
 					break;
-				case 4121:
+				case ActionMark.SEARCH_TAG:
 					data = JSONObject.parseObject(response, ResultSearchTags.class);
 					break;
-				case 4128:
+				case ActionMark.CHECK_STATUS:
 					data = JSONObject.parseObject(response, ResultCheckStatus.class);
 					break;
-				case 4129:
+				case ActionMark.CHECKIN:
 					data = JSONObject.parseObject(response, ResultSubmitTest.class);
 					break;
-				case 4130:
+				case ActionMark.UPDATE:
 					data = JSONObject.parseObject(response, ResultUpdate.class);
 					break;
-				case 4131:
+				case ActionMark.FEED_BACK:
 					data = JSONObject.parseObject(response, Result.class);
 					break;
 				case 4132:
 					data = JSONObject.parseObject(response, ResultPayOrder.class);
 					break;
-				case 4133:
+				case ActionMark.LOOPPIC:
 					data = JSONObject.parseObject(response, ResultLooppic.class);
 					break;
-				case 4134:
+				case ActionMark.MY_CERT:
 					data = JSONObject.parseObject(response, ResultMyCert.class);
 					break;
-				case 4135:
+				case ActionMark.MY_CERT_GET:
 					data = JSONObject.parseObject(response, Result.class);
 					break;
-				case 4136:
+				case ActionMark.PROJECT_LIST:
 					data = JSONObject.parseObject(response, ResultProjectList.class);
 					break;
-				case 4137:
+				case ActionMark.MY_PROJECT:
 					data = JSONObject.parseObject(response, ResultMyProject.class);
 					break;
-				case 4144:
+				case ActionMark.LOGIN_WEIBO:
 					data = JSONObject.parseObject(response, ResultLoginUserInfo.class);
 					break;
-				case 4145:
+				case ActionMark.UPDATE_HEAD:
 					data = JSONObject.parseObject(response, ResultUpdateHead.class);
 					break;
 				case 4146:
 					data = JSONObject.parseObject(response, Result.class);
 					break;
-				case 4148:
-				case 4149:
+				case ActionMark.COURSE_DOWN_ADD:
+				case ActionMark.COURSE_DOWN_UPDATE:
 					data = JSONObject.parseObject(response, Result.class);
 					break;
-				case 4150:
+				case ActionMark.COURSE_ADD:
 					data = JSONObject.parseObject(response, Result.class);
 					break;
 				case 4151:
 					data = JSONObject.parseObject(response, ResultCourseDetail.class);
 					break;
-				case 4152:
+				case ActionMark.FIND_BY_MAIL:
 					data = JSONObject.parseObject(response, Result.class);
 					break;
-				case 4153:
+				case ActionMark.START_PIC:
 					data = JSONObject.parseObject(response, ResultStartPic.class);
 					break;
 				case 4160:
 					data = JSONObject.parseObject(response, ResultUserService.class);
 					break;
-				case 4161:
+				case ActionMark.LOGIN_WX:
 					data = JSONObject.parseObject(response, ResultLoginWx.class);
 					break;
-				case 4162:
-				case 4163:
-				case 4165:
-				case 4166:
-				case 4167:
+				case ActionMark.FORGET_PHONE:
+				case ActionMark.FORGET_MAIL:
+				case ActionMark.DISCUSS_PRAISE:
+				case ActionMark.USERINFO_ALERT:
+				case ActionMark.PUSH_CHANNEL:
 					data = JSONObject.parseObject(response, Result.class);
 					break;
 				case 4168:
 					data = JSONObject.parseObject(response, ResultMyService.class);
 					break;
-				case 4169:
+				case ActionMark.CIRCLE_DATA:
 					data = JSONObject.parseObject(response, CircleResultData.class);
 					break;
-				case 4176:
-				case 4179:
-				case 4181:
+				case ActionMark.CIRCLE_ADD:
+				case ActionMark.CIRCLE_DELE:
+				case ActionMark.CIRCLE_SET_NOTICE:
 					data = JSONObject.parseObject(response, Result.class);
 					break;
-				case 4177:
-				case 4185:
+				case ActionMark.CIRCLE_REPLY:
+				case ActionMark.CIRCLE_CANCELREPLY:
 					data = JSONObject.parseObject(response, CircleReplys.class);
 					break;
-				case 4178:
-				case 4184:
+				case ActionMark.CIRCLE_PRAISE:
+				case ActionMark.CIRCLE_UNPRAISE:
 					data = JSONObject.parseObject(response, CirclePraises.class);
 					break;
-				case 4180:
+				case ActionMark.CIRCLE_NOTICE:
 					data = JSONObject.parseObject(response, CircleNotices.class);
 					break;
-				case 4182:
+				case ActionMark.CIRCLE_SET_PRAISEFRIEND:
 					data = JSONObject.parseObject(response, CircleFriendPraise.class);
 					break;
-				case 4183:
+				case ActionMark.CIRCLE_BBS_UPLOADFILESERVER:
 					data = JSONObject.parseArray(response);
 					break;
-				case 4424:
+				case ActionMark.MY_TEST:
 					data = JSONObject.parseObject(response, ResultMyTest.class);
 					break;
-				case 8192:
+				case ActionMark.FRIEND_OBTAIN_DEPT_GROUP:
 					data = JSONObject.parseObject(response, FriendGroupPraise.class);
 					break;
-				case 8193:
+				case ActionMark.FRIEND_OBTAIN_DEPT_MEMBER:
 					data = JSONObject.parseObject(response, FriendMemberPraise.class);
 					break;
-				case 8194:
+				case ActionMark.FRIEND_OBTAIN_PERSONAL_MEMBER:
 					data = JSONObject.parseObject(response, FriendBaseInfoPraise.class);
 					break;
-				case 8195:
+				case ActionMark.FRIEND_RECOMMEND_FRIEND:
 					data = JSONObject.parseObject(response, FriendMemberPraise.class);
 					break;
-				case 8196:
+				case ActionMark.FRIEND_SEARCH_FRIEND:
 					data = JSONObject.parseObject(response, FriendMemberPraise.class);
 					break;
-				case 8197:
+				case ActionMark.FRIEND_OBTAIN_OTHER_FRIEND_DETAIL:
 					data = JSONObject.parseObject(response, CircleOtherData.class);
 					break;
-				case 8198:
+				case ActionMark.FRIEND_QUN_LIST:
 					data = JSONObject.parseObject(response, ResultFriendQunInfo.class);
 					break;
-				case 8199:
+				case ActionMark.FRIEND_ADDR_UINFO:
 					data = JSONObject.parseObject(response, ResultUserInfo.class);
 					break;
-				case 8200:
+				case ActionMark.FRIEND_UPDATE_DEPT_MEMBER:
 					data = JSONObject.parseObject(response, FriendMemberPraise.class);
 					break;
-				case 8201:
+				case ActionMark.FRIEND_OBTAIN_GROUP_MEMBER:
 					data = JSONObject.parseObject(response, FriendMemberPraise.class);
 					break;
-				case 12289:
+				case ActionMark.AUX_SERVER_URL:
 					data = JSONObject.parseObject(response, ResultAuxServerUrl.class);
 					break;
-				case 12290:
+				case ActionMark.ZTT_VIDEO_INFO:
 					data = JSONObject.parseObject(response, ResultZttVideoInfo.class);
 					break;
 				default:

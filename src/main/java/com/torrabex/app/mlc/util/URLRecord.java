@@ -171,88 +171,88 @@ public class URLRecord {
         String url = null;
 
         switch (action) {
-            case 4098:
+            case ActionMark.GET_ACTIVITION_CODE:
                 url = REGISTER_GET_ACTIVITION_CODE;
                 break;
-            case 4099:
+            case ActionMark.REGISTER_BY_MAIL:
                 url = REGISTER_BY_MAIL;
                 break;
-            case 4097:
+            case ActionMark.REGISTER_BY_PHONE:
                 url = REGISTER_BY_PHONE;
                 break;
-            case 4100:
+            case ActionMark.USER_LOGIN:
                 url = USER_LOGIN;
                 break;
-            case 4101:
+            case ActionMark.FIND:
                 url = USER_FIND;
                 break;
-            case 4102:
+            case ActionMark.GET_USER_UIFO:
                 url = GET_USER_INFO;
                 break;
-            case 4103:
+            case ActionMark.FIND_INST:
                 url = FIND_INST;
                 break;
-            case 4104:
+            case ActionMark.MY_COURSE:
                 url = MY_COURSE;
                 break;
-            case 4105:
+            case ActionMark.COURSE_DETAIL:
                 url = COURSE_DETAIL;
                 break;
-            case 4112:
+            case ActionMark.COURSE_DISCUSS:
                 url = COURSE_DISCUSS;
                 break;
-            case 4113:
+            case ActionMark.LOGIN_QQ:
                 url = LOGIN_QQ;
                 break;
-            case 4144:
+            case ActionMark.LOGIN_WEIBO:
                 url = LOGIN_WEIBO;
                 break;
-            case 4161:
+            case ActionMark.LOGIN_WX:
                 url = LOGIN_WX;
                 break;
-            case 4117:
+            case ActionMark.DISCUSS_ADD:
                 url = DISCUSS_ADD;
                 break;
-            case 4114:
+            case ActionMark.RANKING_PROJECT:
                 url = RANKING_PROJECT;
                 break;
-            case 4116:
+            case ActionMark.RANKING_PLATFORM:
                 url = RANKING_PLATFORM;
                 break;
-            case 4115:
+            case ActionMark.RANKING_COMPANY:
                 url = RANKING_COMPANY;
                 break;
-            case 4165:
+            case ActionMark.DISCUSS_PRAISE:
                 url = DISCUSS_PRAISE;
                 break;
-            case 4118:
+            case ActionMark.SEARCH:
                 url = SEARCH;
                 break;
-            case 12290:
+            case ActionMark.ZTT_VIDEO_INFO:
                 url = ZTT_VIDEO_INFO;
                 break;
-            case 12289:
+            case ActionMark.AUX_SERVER_URL:
                 url = AUX_SERVER_URL;
                 break;
-            case 4119:
+            case ActionMark.COURSE_TEST:
                 url = COURSE_TEST;
                 break;
-            case 4120:
+            case ActionMark.SUBMIT_TEST:
                 url = SUBMIT_TEST + LocalStore.getInstance().getUserInfo(context).token;
                 break;
-            case 4121:
+            case ActionMark.SEARCH_TAG:
                 url = SEARCH_TAGS;
                 break;
-            case 4128:
+            case ActionMark.CHECK_STATUS:
                 url = CHECK_STATUS;
                 break;
-            case 4129:
+            case ActionMark.CHECKIN:
                 url = CHECKIN;
                 break;
-            case 4130:
+            case ActionMark.UPDATE:
                 url = UPDATE;
                 break;
-            case 4131:
+            case ActionMark.FEED_BACK:
                 url = FEED_BACK;
                 break;
             case 4132:
@@ -261,64 +261,64 @@ public class URLRecord {
             case 4164:
                 url = WX_PAY + LocalStore.getInstance().getUserInfo(context).token;
                 break;
-            case 4133:
+            case ActionMark.LOOPPIC:
                 url = LOOPPIC;
                 break;
-            case 4134:
+            case ActionMark.MY_CERT:
                 url = MY_CERT;
                 break;
-            case 4135:
+            case ActionMark.MY_CERT_GET:
                 url = MY_CERT_GET;
                 break;
-            case 4136:
+            case ActionMark.PROJECT_LIST:
                 url = PROJECT_LIST;
                 break;
-            case 4137:
+            case ActionMark.MY_PROJECT:
                 url = MY_PROJECT;
                 break;
-            case 4145:
+            case ActionMark.UPDATE_HEAD:
                 url = UPDATE_HEAD;
                 break;
             case 4146:
                 url = PAY_SUBMIT + LocalStore.getInstance().getUserInfo(context).token;
                 break;
-            case 4147:
+            case ActionMark.LEARN_RECORDD:
                 url = LEARN_RECORD;
                 break;
-            case 4148:
+            case ActionMark.COURSE_DOWN_ADD:
                 url = COURSE_DOWN_ADD;
                 break;
-            case 4149:
+            case ActionMark.COURSE_DOWN_UPDATE:
                 url = COURSE_DOWN_UPDATE;
                 break;
-            case 4150:
+            case ActionMark.COURSE_ADD:
                 url = COURSE_ADD;
                 break;
             case 4151:
                 url = COURSE_FREE_OPEN;
                 break;
-            case 4152:
+            case ActionMark.FIND_BY_MAIL:
                 url = FIND_BY_MAI;
                 break;
-            case 4153:
+            case ActionMark.START_PIC:
                 url = START_PIC;
                 break;
-            case 4424:
+            case ActionMark.MY_TEST:
                 url = MY_TEST;
                 break;
             case 4160:
                 url = USER_SERVICE;
                 break;
-            case 4162:
+            case ActionMark.FORGET_PHONE:
                 url = FORGET_PHONE;
                 break;
-            case 4163:
+            case ActionMark.FORGET_MAIL:
                 url = FORGET_MAIL;
                 break;
-            case 4166:
+            case ActionMark.USERINFO_ALERT:
                 url = USERINFO_ALERT;
                 break;
-            case 4167:
+            case ActionMark.PUSH_CHANNEL:
                 url = PUSH_CHANNEL;
                 break;
             case 4168:
@@ -327,72 +327,72 @@ public class URLRecord {
 
 
             //动态
-            case 4169:
+            case ActionMark.CIRCLE_DATA:
                 url = CIRCLE_BBS_DATA;
                 break;
-            case 4176:
+            case ActionMark.CIRCLE_ADD:
                 url = CIRCLE_BBS_ADD;
                 break;
-            case 4177:
+            case ActionMark.CIRCLE_REPLY:
                 url = CIRCLE_BBS_REPLY;
                 break;
-            case 4178:
+            case ActionMark.CIRCLE_PRAISE:
                 url = CIRCLE_BBS_PRAISE;
                 break;
-            case 4179:
+            case ActionMark.CIRCLE_DELE:
                 url = CIRCLE_BBS_DELE;
                 break;
-            case 4180:
+            case ActionMark.CIRCLE_NOTICE:
                 url = CIRCLE_BBS_NOTICE;
                 break;
-            case 4181:
+            case ActionMark.CIRCLE_SET_NOTICE:
                 url = CIRCLE_BBS_SETNOTICE;
                 break;
-            case 4182:
+            case ActionMark.CIRCLE_SET_PRAISEFRIEND:
                 url = CIRCLE_BBS_SETPRAISEFRIEND;
                 break;
-            case 4184:
+            case ActionMark.CIRCLE_UNPRAISE:
                 url = CIRCLE_BBS_UNPRAISE;
                 break;
-            case 4185:
+            case ActionMark.CIRCLE_CANCELREPLY:
                 url = CIRCLE_BBS_CANCELREPLY;
                 break;
 
-            case 4183:
+            case ActionMark.CIRCLE_BBS_UPLOADFILESERVER:
                 url = LocalStore.getInstance().getAuxServerUrl(context).fileserverurl + CIRCLE_BBS_UPLOADFILESERVER + LocalStore.getInstance().getUserInfo(context).token;
                 break;
 
 
             //好友
 
-            case 8201:
+            case ActionMark.FRIEND_OBTAIN_GROUP_MEMBER:
                 url = FRIEND_OBTAIN_GROUP_MEMBER_URL;
                 break;
-            case 8192:
+            case ActionMark.FRIEND_OBTAIN_DEPT_GROUP:
                 url = FRIEND_OBTAIN_DEPT_GROUP_URL;
                 break;
-            case 8193:
+            case ActionMark.FRIEND_OBTAIN_DEPT_MEMBER:
                 url = FRIEND_OBTAIN_DEPT_MEMBER_URL;
                 break;
-            case 8194:
+            case ActionMark.FRIEND_OBTAIN_PERSONAL_MEMBER:
                 url = FRIEND_OBTAIN_PERSONAL_MEMBER_URL;
                 break;
-            case 8197:
+            case ActionMark.FRIEND_OBTAIN_OTHER_FRIEND_DETAIL:
                 url = FRIEND_OBTAIN_FRIEND_DETAIL;
                 break;
-            case 8195:
+            case ActionMark.FRIEND_RECOMMEND_FRIEND:
                 url = FRIEND_RECOMMEND_FRIEND_URL;
                 break;
-            case 8196:
+            case ActionMark.FRIEND_SEARCH_FRIEND:
                 url = FRIEND_SEARCH_FRIEND_URL;
                 break;
-            case 8199:
+            case ActionMark.FRIEND_ADDR_UINFO:
                 url = FRIEND_ADDR_QUN_LIST;
                 break;
-            case 8198:
+            case ActionMark.FRIEND_QUN_LIST:
                 url = FRIEND_QUN_LIST;
                 break;
-            case 8200:
+            case ActionMark.FRIEND_UPDATE_DEPT_MEMBER:
                 url = FRIEND_UPDATE_DEPT_MEMBER_URL;
                 break;
             default:

@@ -95,141 +95,141 @@ public class URLRecordTest {
 		String url = ROOT_URL;
 		switch (action) {
 
-		case 4097:
+		case ActionMark.REGISTER_BY_PHONE:
 			url += REGISTER_BY_PHONE;
 			break;
 
-		case 4098:// 领取验证码
+		case ActionMark.GET_ACTIVITION_CODE:// 领取验证码
 			url = REGISTER_GET_ACTIVITION_CODE;
 			break;
 
-		case 4099:
+		case ActionMark.REGISTER_BY_MAIL:
 			url += REGISTER_BY_MAIL;
 			break;
 
 
-		case 4100:
+		case ActionMark.USER_LOGIN:
 			url += USER_LOGIN;
 			break;
 
-		case 4101:
+		case ActionMark.FIND:
 
 			url += USER_FIND;
 			break;
 
-		case 4102:
+		case ActionMark.GET_USER_UIFO:
 			url += GET_USER_INFO;
 			break;
 
-		case 4103:
+		case ActionMark.FIND_INST:
 			url += FIND_INST;
 			break;
 
-		case 4104:
+		case ActionMark.MY_COURSE:
 			url += MY_COURSE;
 			break;
 
-		case 4105:
+		case ActionMark.COURSE_DETAIL:
 			url += COURSE_DETAIL;
 			break;
 
-		case 4112:
+		case ActionMark.COURSE_DISCUSS:
 			url += COURSE_DISCUSS;
 			break;
 
-		case 4113: // qq 登录注册地址
+		case ActionMark.LOGIN_QQ: // qq 登录注册地址
 			url += LOGIN_QQ;
 			break;
 
-		case 4114:
+		case ActionMark.RANKING_PROJECT:
 			url += RANKING_PROJECT;
 			break;
 
-		case 4115:
+		case ActionMark.RANKING_COMPANY:
 			url += RANKING_COMPANY;
 			break;
 
-		case 4116:
+		case ActionMark.RANKING_PLATFORM:
 			url += RANKING_PLATFORM;
 			break;
 
-		case 4117:
+		case ActionMark.DISCUSS_ADD:
 			url += DISCUSS_ADD;
 			break;
 
-		case 4118:
+		case ActionMark.SEARCH:
 			url += SEARCH;
 			break;
-		case 4119:
+		case ActionMark.COURSE_TEST:
 			url += COURSE_TEST;
 			break;
 			
-		case 4120: // 提交考试
+		case ActionMark.SUBMIT_TEST: // 提交考试
 			url += SUBMIT_TEST+ LocalStore.getInstance().getUserInfo(context).token;
 			break;
 			
-		case 4121: // 搜索标签
+		case ActionMark.SEARCH_TAG: // 搜索标签
 			url += SEARCH_TAGS;
 			break;
 			
-		case 4128: //  签到状态
+		case ActionMark.CHECK_STATUS: //  签到状态
 			url += CHECK_STATUS;
 			break;
-		case 4129: //  签到
+		case ActionMark.CHECKIN: //  签到
 			url += CHECKIN;
 			break;
-		case 4130: // 更新
+		case ActionMark.UPDATE: // 更新
 			url += UPDATE;
 			break;
-		case 4131: // 反馈
+		case ActionMark.FEED_BACK: // 反馈
 			url += FEED_BACK;
 			break;
 		case 4132: // 支付宝签名
 			url += PAY_ORDER;
 			break;
-		case 4133://  广播通知
+		case ActionMark.LOOPPIC://  广播通知
 			 url += LOOPPIC;
 			break;
-		case 4134: //  证书内容
+		case ActionMark.MY_CERT: //  证书内容
 			url += MY_CERT;
 			break;
-		case 4135: // 取得领取证书后的数值
+		case ActionMark.MY_CERT_GET: // 取得领取证书后的数值
 			url += MY_CERT_GET;
 			break;
-		case 4136: // 项目列表内容
+		case ActionMark.PROJECT_LIST: // 项目列表内容
 			url += PROJECT_LIST;
 			break;
-		case 4137: // 我的项目列表
+		case ActionMark.MY_PROJECT: // 我的项目列表
 			url += MY_PROJECT;
 			break;
-		case 4144://  微博登陆
+		case ActionMark.LOGIN_WEIBO://  微博登陆
 			url += LOGIN_WEIBO;
 			break;
-		case 4145: // 修改头像
+		case ActionMark.UPDATE_HEAD: // 修改头像
 			url += UPDATE_HEAD;
 			break;
 		case 4146:
 			url = PAY_SUBMIT+ LocalStore.getInstance().getUserInfo(context).token;
 			break;
-		case 4147:
+		case ActionMark.LEARN_RECORDD:
 			url += LEARN_RECORD;
 			break;
-		case 4148: // 下载完成后
+		case ActionMark.COURSE_DOWN_ADD: // 下载完成后
 			url += COURSE_DOWN_ADD;
 			break;
-		case 4149: // 下载后更新url
+		case ActionMark.COURSE_DOWN_UPDATE: // 下载后更新url
 			url = COURSE_DOWN_UPDATE;
 			break;
-		case 4150:
+		case ActionMark.COURSE_ADD:
 			url += COURSE_ADD;
 			break;
 		case 4151:
 			url += COURSE_FREE_OPEN;
 			break;
-		case 4152: // 通过邮箱找回密码
+		case ActionMark.FIND_BY_MAIL: // 通过邮箱找回密码
 			url += FIND_BY_MAI;
 			break;
-		case 4153: // 启动页
+		case ActionMark.START_PIC: // 启动页
 			url += START_PIC;
 			break;
 		default:
