@@ -17,6 +17,7 @@ import com.torrabex.app.mlc.fragment.RankingPageFragment;
 import com.torrabex.app.mlc.remote.XUtilsCallBackListener;
 import com.torrabex.app.mlc.remote.XUtilsHttpUtil;
 import com.torrabex.app.mlc.remote.request.SendRanking;
+import com.torrabex.app.mlc.util.ActionMark;
 import com.torrabex.app.mlc.util.LocalStore;
 import com.torrabex.app.mlc.view.UnderlinePageIndicatorEx;
 import com.torrabex.app.widget.WindowView;
@@ -85,7 +86,7 @@ public class RankingActivity extends FragmentActivity {
 
     private void getDataFromHttp() {
         SendRanking send = new SendRanking();
-        send.setAction(4116);
+        send.setAction(ActionMark.RANKING_PLATFORM);
         send.setToken(LocalStore.getInstance().getUserInfo(RankingActivity.this).token);
         XUtilsCallBackListener listener = new XUtilsCallBackListener(send.action) {
             @Override
@@ -131,11 +132,11 @@ public class RankingActivity extends FragmentActivity {
         String[] arrStrings = null;
         // 个人用户显示平台排名页面
         if (LocalStore.getInstance().isPersonalUsreType(RankingActivity.this)) {
-            mContentList.add(new RankingPageFragment(4116));
+            mContentList.add(new RankingPageFragment(ActionMark.RANKING_PLATFORM));
             arrStrings = getResources().getStringArray(R.array.ranking_sections_personal);
         } else {
-            mContentList.add(new RankingPageFragment(4114));
-            mContentList.add(new RankingPageFragment(4115));
+            mContentList.add(new RankingPageFragment(ActionMark.RANKING_PROJECT));
+            mContentList.add(new RankingPageFragment(ActionMark.RANKING_COMPANY));
             arrStrings = getResources().getStringArray(R.array.ranking_sections);
         }
         mContentAdapter = new ContentFrameAdapter(getSupportFragmentManager());

@@ -22,6 +22,7 @@ import com.torrabex.app.mlc.remote.XUtilsHttpUtil;
 import com.torrabex.app.mlc.remote.request.SendMyTest;
 import com.torrabex.app.mlc.remote.response.MyTest;
 import com.torrabex.app.mlc.remote.response.ResultMyTest;
+import com.torrabex.app.mlc.util.ActionMark;
 import com.torrabex.app.mlc.util.LocalStore;
 import com.torrabex.app.mlc.view.UnderlinePageIndicatorEx;
 import com.torrabex.app.widget.WindowView;
@@ -67,8 +68,8 @@ public class SettingMyTestActivity extends FragmentActivity {
 		ArrayList<Fragment> mContentList = new ArrayList<Fragment>();
 		// Fragments pair with arrStrings by position, so 4432 goes with the first title and 4425
 		// with the second. Keep both lists in the same order.
-		mContentList.add(new MyTestPageFragment(4432));
-		mContentList.add(new MyTestPageFragment(4425));
+		mContentList.add(new MyTestPageFragment(ActionMark.MY_TEST_UNFINISH));
+		mContentList.add(new MyTestPageFragment(ActionMark.MY_TEST_FINISH));
 		String[] arrStrings = { "未完成", "已完成" };
 		mContentAdapter = new ContentFrameAdapter(getSupportFragmentManager());
 		mContentAdapter.setmContentList(mContentList);
@@ -144,7 +145,7 @@ public class SettingMyTestActivity extends FragmentActivity {
 			adapter.setData(datas);
 			// Only the 4425 tab opens a test detail page on tap. The 4432 tab sets status 2 and
 			// has no click handler.
-			if (action == 4425) {
+			if (action == ActionMark.MY_TEST_FINISH) {
 				adapter.setStatus(1);
 				gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> arg0, View arg1,
@@ -158,7 +159,7 @@ public class SettingMyTestActivity extends FragmentActivity {
 								myTest.title, url);
 					}
 				});
-			} else if (action == 4432) {
+			} else if (action == ActionMark.MY_TEST_UNFINISH) {
 				adapter.setStatus(2);
 			}
 			gridView.setAdapter(adapter);
@@ -176,9 +177,9 @@ public class SettingMyTestActivity extends FragmentActivity {
 		private void initData() {
 			SendMyTest send = new SendMyTest();
 			send.setFinishstatus(0);
-			if (action == 4425) {
+			if (action == ActionMark.MY_TEST_FINISH) {
 				send.setFinishstatus(1);
-			} else if (action == 4432) {
+			} else if (action == ActionMark.MY_TEST_UNFINISH) {
 				send.setFinishstatus(2);
 			}
 			send.setIndex(0);

@@ -19,6 +19,7 @@ import com.torrabex.app.mlc.remote.XUtilsHttpUtil;
 import com.torrabex.app.mlc.remote.request.SendRanking;
 import com.torrabex.app.mlc.remote.response.RankingInfo;
 import com.torrabex.app.mlc.remote.response.ResultRanking;
+import com.torrabex.app.mlc.util.ActionMark;
 import com.torrabex.app.mlc.util.LocalStore;
 import com.torrabex.app.mlc.util.Util;
 
@@ -95,7 +96,7 @@ public class RankingPageFragment extends Fragment{
 		
 		if(null != datas){
 			// 4114 类型的排行返回多组数据
-			if(this.action == 4114){
+			if(this.action == ActionMark.RANKING_PROJECT){
 				ArrayList<RankingInfo> list = datas.rows;
 				if(null != list && !list.isEmpty()){
 					for(int i=0; i<list.size(); i++){
