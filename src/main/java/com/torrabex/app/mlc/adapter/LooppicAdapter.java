@@ -98,13 +98,13 @@ public class LooppicAdapter extends BaseAdapter {
 				// Type "1" opens weburl in a web screen, "2" opens a class-room detail for
 				// chapterid, and "3" opens the personal service screen. Any other type does
 				// nothing.
-				if ("1".equals(info.type)) {
+				if (LooppicInfo.TYPE_WEB.equals(info.type)) {
 					ZttWebActivity.show(context, info.weburl);
-				}else if ("2".equals(info.type)) {
+				}else if (LooppicInfo.TYPE_CLASS.equals(info.type)) {
 					Intent intent = new Intent(context, ClassRoomDetailMediayActivity.class);
 					intent.putExtra("chapterid", info.chapterid);
 					context.startActivity(intent);
-				}else if ("3".equals(info.type)) {
+				}else if (LooppicInfo.TYPE_SERVICE.equals(info.type)) {
 					Intent intent = new Intent(context, CenterPersonalMyService.class);
 					context.startActivity(intent);
 				}

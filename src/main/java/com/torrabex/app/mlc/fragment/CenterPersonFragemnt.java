@@ -31,6 +31,7 @@ import com.torrabex.app.mlc.remote.XUtilsCallBackListener;
 import com.torrabex.app.mlc.remote.XUtilsHttpUtil;
 import com.torrabex.app.mlc.remote.request.SendCheckStatus;
 import com.torrabex.app.mlc.remote.request.SendCheckin;
+import com.torrabex.app.mlc.remote.response.CheckStatusInfo;
 import com.torrabex.app.mlc.remote.response.LoginUserInfo;
 import com.torrabex.app.mlc.remote.response.ResultCheckStatus;
 import com.torrabex.app.mlc.remote.response.ResultSubmitTest;
@@ -363,7 +364,7 @@ public class CenterPersonFragemnt extends BaseFragment {
 				if(object!=null) {
 					ResultCheckStatus data = (ResultCheckStatus) object;
 					// Assumes data.data is present whenever a response object arrives.
-					if(data.data.checkin==1) {
+					if(data.data.checkin==CheckStatusInfo.CHECK_NO) {
 						changeButtonEnable(checkInButton,true);
 					}else {
 						changeButtonEnable(checkInButton,false);

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.torrabex.app.mlc.view.BaseRegisterView;
 import com.torrabex.app.mlc.view.MailRegisterView;
 
 /**
@@ -16,7 +17,7 @@ public class ForgetMailFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        MailRegisterView registerView = new MailRegisterView(getActivity(),1);
+        MailRegisterView registerView = new MailRegisterView(getActivity(),BaseRegisterView.VIEW_TYPE_FORGET);
         registerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         return registerView;
     }

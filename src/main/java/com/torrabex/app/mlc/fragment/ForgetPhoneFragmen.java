@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.torrabex.app.mlc.view.BaseRegisterView;
 import com.torrabex.app.mlc.view.PhoneRegisterView;
 
 /**
@@ -15,7 +16,7 @@ import com.torrabex.app.mlc.view.PhoneRegisterView;
 public class ForgetPhoneFragmen extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        PhoneRegisterView registerView = new PhoneRegisterView(getActivity(),1);
+        PhoneRegisterView registerView = new PhoneRegisterView(getActivity(),BaseRegisterView.VIEW_TYPE_FORGET);
         registerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         return registerView;
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torrabex.app.mlc.remote.request.SendRegisterByMail;
+import com.torrabex.app.mlc.view.BaseRegisterView;
 import com.torrabex.app.mlc.view.MailRegisterView;
 
 /**
@@ -20,7 +21,7 @@ public class RegisterByMailFragment extends BaseRegisterFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The form view is built in code here, not inflated from a layout.
-		registerView = new MailRegisterView(getActivity(), 0);
+		registerView = new MailRegisterView(getActivity(), BaseRegisterView.VIEW_TYPE_REGISTER);
 		registerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		return registerView;
 	}

@@ -19,6 +19,7 @@ import com.torrabex.app.mlc.activities.LoginActivity;
 import com.torrabex.app.mlc.remote.response.Result;
 import com.torrabex.app.mlc.util.ActivityManager;
 import com.torrabex.app.mlc.util.LocalStore;
+import com.torrabex.app.mlc.util.ResponseUtil;
 import com.torrabex.app.mlc.util.Util;
 
 public class XUtilsRequestCallBack extends RequestCallBack<String> {
@@ -57,7 +58,7 @@ public class XUtilsRequestCallBack extends RequestCallBack<String> {
     			Log.d(XUtilsHttpUtil.TAG, " exception: \n" + error.getMessage());
     			Util.showToast(mContext, R.string.http_error);
     		}
-    		listener.doFaild(4369);
+    		listener.doFaild(ResponseUtil.HTTP_ERROR);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

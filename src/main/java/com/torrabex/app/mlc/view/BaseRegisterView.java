@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.torrabex.app.mlc.R;
+import com.torrabex.app.mlc.util.ColorUtil;
 import com.torrabex.app.mlc.util.VerificationUtil;
 
 public class BaseRegisterView extends LinearLayout {
@@ -33,7 +34,7 @@ public class BaseRegisterView extends LinearLayout {
 	}	
 	public void changeEditColor(EditText edit)
 	{
-		edit.setTextColor(0xffff6100);
+		edit.setTextColor(ColorUtil.COLOR_ORANGE);
 		Message msg = new Message();
 		msg.obj = edit;
 		handler.sendMessageDelayed(msg, 3000);
@@ -43,7 +44,7 @@ public class BaseRegisterView extends LinearLayout {
 		@Override
 		public void dispatchMessage(Message msg) {
 			EditText edit = (EditText)msg.obj;
-			edit.setTextColor(0xFF969696);
+			edit.setTextColor(ColorUtil.COLOR_TEXT);
 		}
 	};
 	

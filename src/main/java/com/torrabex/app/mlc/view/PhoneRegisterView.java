@@ -72,9 +72,9 @@ public class PhoneRegisterView extends BaseRegisterView {
     private void getActivitionCode(final Button v) {
         SendGetActivitionCode sendGetActivitionCode = new SendGetActivitionCode();
         sendGetActivitionCode.setMobile(phoneNumTextView.getText().toString());
-        if (viewType == 0) {
+        if (viewType == VIEW_TYPE_REGISTER) {
             sendGetActivitionCode.setScene("1");
-        } else if (viewType == 1) {
+        } else if (viewType == VIEW_TYPE_FORGET) {
             sendGetActivitionCode.setScene("2");
         }
         buttonStatus(v, false);
@@ -268,7 +268,7 @@ public class PhoneRegisterView extends BaseRegisterView {
         companyName = (EditText) findViewById(R.id.company_name);
         companyName.setTag("company_name");
 
-        if (viewType == 1) {
+        if (viewType == VIEW_TYPE_FORGET) {
             checkLayout.setVisibility(View.GONE);
             scrollViewLayout.setVisibility(View.GONE);
             tip.setVisibility(View.GONE);
@@ -284,11 +284,11 @@ public class PhoneRegisterView extends BaseRegisterView {
             long now = System.currentTimeMillis();
             Log.d("XUtilsHttpUtil", "now: " + now + " saveTime: " + activition + " diff: " + (now - activition));
             int diff = Long.valueOf((now - activition) / 1000).intValue();
-            if (diff < 60) {
+            if (diff < TIME_TOTAL) {
                 buttonStatus(activitionCodeButton, false);
                 Message m = new Message();
                 m.what = START;
-                m.arg1 = 60 - diff;
+                m.arg1 = TIME_TOTAL - diff;
                 Log.d("XUtilsHttpUtil", "diff: " + diff + "msg: " + m.arg1);
                 handler.sendMessage(m);
             }
