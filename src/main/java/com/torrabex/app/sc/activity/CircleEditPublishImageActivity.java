@@ -202,7 +202,7 @@ public class CircleEditPublishImageActivity extends BaseActivity{
 			if (!ZttPhotoUtil.selectImgs.isEmpty()) {
 				for (String str:ZttPhotoUtil.selectImgs) {
 					list.add(str);
-					if(ZttPhotoUtil.drr.size()<9){
+					if(ZttPhotoUtil.drr.size()<ZttPhotoUtil.IMGCOUNT){
 						ZttPhotoUtil.drr.add(str);	
 					}
 				}
@@ -243,7 +243,7 @@ public class CircleEditPublishImageActivity extends BaseActivity{
 				ZttUtils.println("onActivityResult.mCameraImagePath:"+mCameraImagePath+", resultCode:"+resultCode);
 				
 				if(resultCode == RESULT_OK){
-					if(ZttPhotoUtil.drr.size()<9) ZttPhotoUtil.drr.add(mCameraImagePath);
+					if(ZttPhotoUtil.drr.size()<ZttPhotoUtil.IMGCOUNT) ZttPhotoUtil.drr.add(mCameraImagePath);
 					//返回聊天界面的处理
 					String strComeFrom = getIntent().getStringExtra("come_from");	
 					if(strComeFrom!=null && strComeFrom.equals("chat_screen")){				
@@ -265,7 +265,7 @@ public class CircleEditPublishImageActivity extends BaseActivity{
 					if (!ZttPhotoUtil.selectImgs.isEmpty()) {
 						for (String str:ZttPhotoUtil.selectImgs) {
 							list.add(str);
-							if(ZttPhotoUtil.drr.size()<9){
+							if(ZttPhotoUtil.drr.size()<ZttPhotoUtil.IMGCOUNT){
 								ZttPhotoUtil.drr.add(str);	
 							}
 						}

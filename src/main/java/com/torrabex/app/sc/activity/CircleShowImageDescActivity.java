@@ -200,7 +200,7 @@ public class CircleShowImageDescActivity extends BaseActivity implements OnClick
 				for (String string : ZttPhotoUtil.selectImgs) {
 					// drr holds at most 9 paths; further selected images are dropped without
 					// notice.
-					if (ZttPhotoUtil.drr.size() < 9) {
+					if (ZttPhotoUtil.drr.size() < ZttPhotoUtil.IMGCOUNT) {
 						ZttPhotoUtil.drr.add(string);
 					}
 				}
@@ -338,7 +338,7 @@ public class CircleShowImageDescActivity extends BaseActivity implements OnClick
 					String path = mlists.get(position).imagePath;
 					// At 9 selected images only deselection is allowed. Selecting more shows the
 					// limit message.
-					if (ZttPhotoUtil.selectTotal < 9) {
+					if (ZttPhotoUtil.selectTotal < ZttPhotoUtil.IMGCOUNT) {
 						if (ZttPhotoUtil.selectedMaps.get(position + 1)) {
 							// 如果已选中切换成未选中并且减1
 							checkBox.setImageResource(R.drawable.arx);

@@ -155,7 +155,7 @@ public class CircleGridViewAdapter extends BaseAdapter {
 				// At most 9 images can be selected. Below the limit a click toggles the selection.
 				// At the limit it can only deselect, and selecting another sends what=0 to
 				// mHandler. The callback gets the total in every case.
-				if (ZttPhotoUtil.selectTotal < 9) {
+				if (ZttPhotoUtil.selectTotal < ZttPhotoUtil.IMGCOUNT) {
 					if (ZttPhotoUtil.selectedMaps.get(position)) {
 						holder.selected.setImageResource(R.drawable.arx);
 						ZttPhotoUtil.selectTotal--;
