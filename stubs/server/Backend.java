@@ -719,7 +719,7 @@ public class Backend {
 	static Object find() {
 		JSONArray rows = new JSONArray();
 		for (Object o : seed.getJSONArray("colleges")) {
-			JSONObject c = (JSONObject) ((JSONObject) o).clone();
+			JSONObject c = ((JSONObject) o).clone();
 			JSONArray cs = new JSONArray();
 			for (JSONObject k : courses.values())
 				if (k.getIntValue("instid") == c.getIntValue("instid")) cs.add(courseRow(k, null));
@@ -1196,7 +1196,7 @@ public class Backend {
 		for (int k = from; k < seen.size() && k < from + 11; k++) {
 			JSONObject p = seen.get(k);
 			JSONObject w = users.get(p.getString("userid"));
-			JSONObject r = (JSONObject) p.clone();
+			JSONObject r = p.clone();
 			r.put("nickname", s(w, "nickname"));
 			r.put("headimgurl", s(w, "headimgurl"));
 			r.put("isself", p.getString("userid").equals(u.getString("zttid")) ? "1" : "0");

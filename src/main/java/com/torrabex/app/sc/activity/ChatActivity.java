@@ -323,7 +323,7 @@ public class ChatActivity extends BaseActivity implements IConnectionStatusCallb
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				String filename = (String) expressionAdapter.getItem(position);
+				String filename = expressionAdapter.getItem(position);
 				try {
 					if (btn_set_mode_keyboard.getVisibility() != View.VISIBLE) {
 						if (filename != "delete_expression") {

@@ -269,8 +269,8 @@ public class newCircleTestFragemnt extends BaseFragment implements
 				if (mtype == 0) {
 					if (mreply != null) {
 						if(mPosition!=-1){
-						SendComment(mPosition, (String) mreply.cid,
-								(String) mreply.userid, getJsonText(content));
+						SendComment(mPosition, mreply.cid,
+								mreply.userid, getJsonText(content));
 						}
 						// The target is cleared after sending so the next send cannot reuse it.
 						// `CallbackReply` and `CallbackChildReply` must set a new one first.
@@ -279,7 +279,7 @@ public class newCircleTestFragemnt extends BaseFragment implements
 				} else {
 					if (mCircleInfo != null) {
 						if(mPosition!=-1){
-						SendComment(mPosition, (String) mCircleInfo.getId(),
+						SendComment(mPosition, mCircleInfo.getId(),
 								"-1", getJsonText(content));
 						}
 						mCircleInfo=null;

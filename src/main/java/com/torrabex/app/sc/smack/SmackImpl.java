@@ -273,7 +273,7 @@ public class SmackImpl implements ISmack {
 					return;
 				}
 				
-				PacketExtension pe = (PacketExtension) p.getExtension("x",
+				PacketExtension pe = p.getExtension("x",
 						"http://jabber.org/protocol/muc#user");
 				if (pe != null && pe instanceof MUCUser) {
 
@@ -788,7 +788,7 @@ public class SmackImpl implements ISmack {
 			Form submitForm = form.createAnswerForm();
 			Iterator<FormField> fields = form.getFields();
 			while (fields.hasNext()) {
-				FormField field = (FormField) fields.next();
+				FormField field = fields.next();
 				// Every visible field first gets its default answer. The explicit settings below
 				// then override selected fields.
 				if (!FormField.TYPE_HIDDEN.equals(field.getType())
