@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.bitmap.BitmapCommonUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
@@ -154,7 +154,7 @@ public class LooppicAdapter extends BaseAdapter {
 		String sdcard = Util.getSDCardMemoryPath(context);
 		if (!TextUtils.isEmpty(sdcard)) {
 			String fileName = Util.md5(url);
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			String filePath = sdcard.concat("/").concat(fileName);
 			final File f = new File(filePath);
 			if (f.exists()) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseStream;
@@ -109,7 +109,7 @@ public class XUtilsHttpUtil {
     	params.setBodyEntity(se);
     	
         String url = URLRecord.getUrlByAction(context, sendObj.action);
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
 
         http.configTimeout(TIME_OUT); // 设置超时时间
         http.configCurrentHttpCacheExpiry(10000);
@@ -158,7 +158,7 @@ public class XUtilsHttpUtil {
 		
 		RequestParams params = getRequestDefaultParams(context);
 		
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 
         http.configTimeout(TIME_OUT); // 设置超时时间
         http.configCurrentHttpCacheExpiry(10000);
@@ -195,7 +195,7 @@ public class XUtilsHttpUtil {
 	
     public static void downloadFile(String url, String target,
             RequestCallBack<File> requestCallBack) {
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.configCurrentHttpCacheExpiry(10000);
         http.download(url, target, true, true, requestCallBack);
     }

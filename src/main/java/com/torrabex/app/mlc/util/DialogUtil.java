@@ -27,7 +27,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -591,7 +591,7 @@ public class DialogUtil {
 		if (!TextUtils.isEmpty(localPath)) {
 			final String filePath = localPath + "/"
 					+ System.currentTimeMillis() + ".apk";
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			handler = http.download(info.apkurl, filePath, true, true,
 					new RequestCallBack<File>() {
 

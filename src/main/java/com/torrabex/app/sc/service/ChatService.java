@@ -15,7 +15,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -1042,7 +1042,7 @@ public class ChatService extends BaseService implements ChatBroadcastReceiver.Ev
 	 * @param fileName
 	 */
 	public static void recvFile(final Context context, final String fileName) {
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		File f = new File(RECV_FILE_ROOT_PATH + fileName);
 		if (!f.getParentFile().exists()) {
 			f.getParentFile().mkdirs();

@@ -1,5 +1,5 @@
-// Stand-in for the project's copy of xUtils 2's HttpUtils (named HttpUtils_2): real HTTP over
-// HttpURLConnection on a shared worker pool; responses are not cached.
+// Stand-in for xUtils 2's HttpUtils: real HTTP over HttpURLConnection on a shared worker pool;
+// responses are not cached.
 package com.lidroid.xutils;
 
 import com.lidroid.xutils.exception.HttpException;
@@ -15,7 +15,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
     private static final ThreadPoolExecutor POOL = new ThreadPoolExecutor(3, 3, 30, TimeUnit.SECONDS,
             new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
@@ -32,20 +32,20 @@ public class HttpUtils_2 {
 
     private int timeout = 15000;
 
-    public HttpUtils_2 configTimeout(int timeout) {
+    public HttpUtils configTimeout(int timeout) {
         this.timeout = timeout;
         return this;
     }
 
-    public HttpUtils_2 configCurrentHttpCacheExpiry(long expiry) {
+    public HttpUtils configCurrentHttpCacheExpiry(long expiry) {
         return this;
     }
 
-    public HttpUtils_2 configDefaultHttpCacheExpiry(long expiry) {
+    public HttpUtils configDefaultHttpCacheExpiry(long expiry) {
         return this;
     }
 
-    public HttpUtils_2 configRequestThreadPoolSize(int size) {
+    public HttpUtils configRequestThreadPoolSize(int size) {
         synchronized (POOL) {
             if (size > POOL.getMaximumPoolSize()) {
                 POOL.setMaximumPoolSize(size);
