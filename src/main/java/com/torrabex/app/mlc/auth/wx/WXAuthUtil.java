@@ -121,7 +121,7 @@ public class WXAuthUtil {
                     } else {
                         // The bitmap is written to a cache PNG and read back for the thumbnail.
                         // The temporary file is then deleted.
-                        String path  = savePicToSdcard(context, bitmap);
+                        String path  = savePicToCache(context, bitmap);
 
                         Bitmap thumbBitmap = BitmapFactory.decodeFile(path);
                         msg.thumbData = Util.bmpToByteArray(thumbBitmap, true);  // 设置缩略图
@@ -185,7 +185,7 @@ public class WXAuthUtil {
                     if(bitmap == null){
                         msg.thumbData = Util.bmpToByteArray(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher), true);
                     } else {
-                        String path  = savePicToSdcard(context, bitmap);
+                        String path  = savePicToCache(context, bitmap);
 
                         Bitmap thumbBitmap = BitmapFactory.decodeFile(path);
                         msg.thumbData = Util.bmpToByteArray(thumbBitmap, true);  // 设置缩略图
@@ -214,10 +214,10 @@ public class WXAuthUtil {
 
 
     /**
-     * Despite its name, this writes to the app cache directory, as "<current millis>.png", e.g.
+     * Writes the bitmap to the app cache directory, as "<current millis>.png", e.g.
      * "1700000000000.png". It returns "" for a null bitmap or on an IOException.
      */
-    public String savePicToSdcard(Context context, Bitmap bmp)
+    public String savePicToCache(Context context, Bitmap bmp)
     {
         String filename = "";
         if (bmp == null)
