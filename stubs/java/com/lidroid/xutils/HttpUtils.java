@@ -20,7 +20,7 @@ public class HttpUtils {
     private static final ThreadPoolExecutor POOL = new ThreadPoolExecutor(3, 3, 30, TimeUnit.SECONDS,
             new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
                 public Thread newThread(Runnable r) {
-                    Thread t = new Thread(r, "HttpUtils_2");
+                    Thread t = new Thread(r, "HttpUtils");
                     t.setDaemon(true);
                     return t;
                 }

@@ -11,7 +11,7 @@ import com.torrabex.app.mlc.MyApplication;
 import com.torrabex.app.mlc.remote.XUtilsHttpUtil;
 import com.torrabex.app.mlc.remote.request.SendZttVideoInfo;
 import com.torrabex.app.mlc.remote.response.ResultZttVideoInfo;
-import com.torrabex.app.mlc.util.HttpUtils_2;
+import com.torrabex.app.mlc.util.HttpUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -356,7 +356,7 @@ public class ZttDownloader extends Downloader {
             InputStream is = null;
             try {
                 conn = (HttpURLConnection) new URL(videoUrl).openConnection();
-                HttpUtils_2.setHttpURLConnection(conn);
+                HttpUtils.setHttpURLConnection(conn);
                 // The range starts after the bytes already on disk. For example, with 5000 of
                 // 10000 bytes the header is "bytes=5000-10000".
                 conn.setRequestProperty("Range", "bytes=" + filelength + "-"
@@ -367,7 +367,7 @@ public class ZttDownloader extends Downloader {
                     conn.disconnect();
                     this.initVideoUrl();
                     conn = (HttpURLConnection) new URL(videoUrl).openConnection();
-                    HttpUtils_2.setHttpURLConnection(conn);
+                    HttpUtils.setHttpURLConnection(conn);
                     conn.setRequestProperty("Range", "bytes=" + filelength + "-"
                             + contentLength);
                 }
@@ -432,12 +432,12 @@ public class ZttDownloader extends Downloader {
      */
     private void initContentLength() {
         try {
-            contentLength = HttpUtils_2.getContentLength(videoUrl);
+            contentLength = HttpUtils.getContentLength(videoUrl);
         } catch (Exception e) {
             e.printStackTrace();
             this.initVideoUrl();
             try {
-                contentLength = HttpUtils_2.getContentLength(videoUrl);
+                contentLength = HttpUtils.getContentLength(videoUrl);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

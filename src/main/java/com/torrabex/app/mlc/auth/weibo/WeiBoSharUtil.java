@@ -20,7 +20,7 @@ import com.torrabex.app.mlc.R;
 import com.torrabex.app.mlc.remote.response.ClassInfo;
 import com.torrabex.app.mlc.remote.response.ZttNewsInfo;
 import com.torrabex.app.mlc.util.DialogUtil;
-import com.torrabex.app.mlc.util.HttpUtils_2;
+import com.torrabex.app.mlc.util.HttpUtils;
 import com.torrabex.app.mlc.util.Util;
 
 /**
@@ -165,7 +165,7 @@ public class WeiBoSharUtil {
 				public void run() {
 					// The picture is downloaded on this worker thread. If the download returns
 					// null, the launcher icon is used instead.
-					Bitmap bitmap = HttpUtils_2.getBitmap(info.picurl);
+					Bitmap bitmap = HttpUtils.getBitmap(info.picurl);
 					if (mWeiboShareAPI.getWeiboAppSupportAPI() >= 10351) {
 						WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 						weiboMessage.textObject = getTextObj(info);

@@ -19,7 +19,7 @@ import com.torrabex.app.mlc.R;
 import com.torrabex.app.mlc.remote.response.ClassInfo;
 import com.torrabex.app.mlc.remote.response.ZttNewsInfo;
 import com.torrabex.app.mlc.util.DialogUtil;
-import com.torrabex.app.mlc.util.HttpUtils_2;
+import com.torrabex.app.mlc.util.HttpUtils;
 import com.torrabex.app.mlc.util.Util;
 
 import java.io.File;
@@ -149,7 +149,7 @@ public class WXAuthUtil {
     }
 
     /**
-     * Same flow as shar. The thumbnail comes from HttpUtils_2.getBitmap(info.picurl), and a null
+     * Same flow as shar. The thumbnail comes from HttpUtils.getBitmap(info.picurl), and a null
      * result falls back to the launcher icon.
      */
     public void shareNews(final ZttNewsInfo info){
@@ -163,7 +163,7 @@ public class WXAuthUtil {
 
             @Override
             public void run() {
-                final Bitmap bitmap = HttpUtils_2.getBitmap(info.picurl);
+                final Bitmap bitmap = HttpUtils.getBitmap(info.picurl);
         handler.post(new Runnable() {
 
             @Override

@@ -11,7 +11,7 @@ import java.net.URL;
 /**
  * HttpURLConnection 工具
  */
-public class HttpUtils_2 {
+public class HttpUtils {
 
 	public static final int TIME_OUT = 10000;
 
