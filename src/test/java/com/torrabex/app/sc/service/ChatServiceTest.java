@@ -19,13 +19,19 @@ import com.torrabex.app.sc.ChatPeer;
 import com.torrabex.app.sc.broadcasts.ChatBroadcastReceiver;
 import com.torrabex.app.sc.db.ChatProvider;
 import com.torrabex.app.sc.db.RosterDb;
+import com.torrabex.app.sc.util.ConstUtils;
 import com.torrabex.app.sc.util.PrefUtils;
 
 import java.util.concurrent.Callable;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.FromMatchesFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
 import org.jivesoftware.smackx.Form;
@@ -79,6 +85,17 @@ public class ChatServiceTest {
 		});
 	}
 
+	/** The account signed in on a second device (resource "pc"), once the server shows it the app's session online. */
+	private XMPPConnection secondDevice() throws Exception {
+		XMPPConnection pc = ChatPeer.connect();
+		PacketCollector online = pc.createPacketCollector(new AndFilter(new PacketTypeFilter(Presence.class),
+				new FromMatchesFilter("10000@m.server.example/" + ConstUtils.RESOURCE)));
+		pc.login("10000", com.torrabex.app.ZttUtils.getToken(ctx), "pc");
+		assertNotNull("the app's session is online", online.nextResult(15000));
+		online.cancel();
+		return pc;
+	}
+
 	@Test
 	public void receivesAndSendsWithReceipts() throws Exception {
 		service = ChatPeer.startService();
@@ -127,8 +144,7 @@ public class ChatServiceTest {
 	public void copiesOfWhatAnotherDeviceSentAreStoredAsSent() throws Exception {
 		service = ChatPeer.startService();
 		// the same account on a second device (resource "pc") writes to bob
-		XMPPConnection pc = ChatPeer.connect();
-		pc.login("10000", com.torrabex.app.ZttUtils.getToken(ctx), "pc");
+		XMPPConnection pc = secondDevice();
 		Message m = new Message(bob.jid, Message.Type.chat);
 		m.setBody("{\"type\":\"text\",\"content\":\"" + Base64.encode("from pc") + "\"}");
 		pc.sendPacket(m);
@@ -144,8 +160,7 @@ public class ChatServiceTest {
 		f.setNickname("Bob");
 		new com.torrabex.app.sc.db.ChatProviderDB(ctx).addFriendToDB(f);
 		// bob writes to the account's second device (resource "pc"); the app gets the carbon copy
-		XMPPConnection pc = ChatPeer.connect();
-		pc.login("10000", com.torrabex.app.ZttUtils.getToken(ctx), "pc");
+		XMPPConnection pc = secondDevice();
 		Message m = new Message("10000@m.server.example/pc", Message.Type.chat);
 		m.setBody("{\"type\":\"text\",\"content\":\"" + Base64.encode("to pc") + "\"}");
 		bob.conn.sendPacket(m);
