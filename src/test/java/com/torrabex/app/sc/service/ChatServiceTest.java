@@ -85,6 +85,14 @@ public class ChatServiceTest {
 		});
 	}
 
+	/** bob's roster row, as the friend list stores it. */
+	private void storeBobAsFriend() {
+		com.torrabex.app.sc.model.Friend f = new com.torrabex.app.sc.model.Friend();
+		f.setZttid(10002);
+		f.setNickname("Bob");
+		new com.torrabex.app.sc.db.ChatProviderDB(ctx).addFriendToDB(f);
+	}
+
 	/** The account signed in on a second device (resource "pc"), once the server shows it the app's session online. */
 	private XMPPConnection secondDevice() throws Exception {
 		XMPPConnection pc = ChatPeer.connect();
@@ -100,10 +108,7 @@ public class ChatServiceTest {
 	public void receivesAndSendsWithReceipts() throws Exception {
 		service = ChatPeer.startService();
 		// bob's roster row (as the friend list stores it) carries the unread count
-		com.torrabex.app.sc.model.Friend f = new com.torrabex.app.sc.model.Friend();
-		f.setZttid(10002);
-		f.setNickname("Bob");
-		new com.torrabex.app.sc.db.ChatProviderDB(ctx).addFriendToDB(f);
+		storeBobAsFriend();
 		Message m = new Message("10000@m.server.example", Message.Type.chat);
 		m.setBody("{\"type\":\"text\",\"content\":\"" + Base64.encode("hi alice") + "\"}");
 		m.addExtension(new DeliveryReceiptRequest());
@@ -155,10 +160,7 @@ public class ChatServiceTest {
 	@Test
 	public void copiesOfWhatAnotherDeviceReceivedKeepTheSendersName() throws Exception {
 		service = ChatPeer.startService();
-		com.torrabex.app.sc.model.Friend f = new com.torrabex.app.sc.model.Friend();
-		f.setZttid(10002);
-		f.setNickname("Bob");
-		new com.torrabex.app.sc.db.ChatProviderDB(ctx).addFriendToDB(f);
+		storeBobAsFriend();
 		// bob writes to the account's second device (resource "pc"); the app gets the carbon copy
 		XMPPConnection pc = secondDevice();
 		Message m = new Message("10000@m.server.example/pc", Message.Type.chat);
