@@ -94,12 +94,13 @@ if module:get_host_type() == "component" then
 		end
 	end, 10); -- before mod_muc's handler
 
-	-- <iq type='set' to='room@conference/nick'><leavezttroom xmlns='com:ztt:im:room'/></iq>:
-	-- the sender leaves the group.
+	-- <iq type='set' to='room@conference/nick'><leavezttroom xmlns='com:ztt:im:room'>
+	-- <ztt_qunid>room</ztt_qunid></leavezttroom></iq>: the sender leaves the group it names.
 	module:hook("iq/full", function (event)
 		local origin, stanza = event.origin, event.stanza;
-		if stanza.attr.type ~= "set" or not stanza:get_child("leavezttroom", "com:ztt:im:room") then return; end
-		local room = muc.get_room_from_jid(jid.bare(stanza.attr.to));
+		local leave = stanza:get_child("leavezttroom", "com:ztt:im:room");
+		if stanza.attr.type ~= "set" or not leave then return; end
+		local room = muc.get_room_from_jid((leave:get_child_text("ztt_qunid") or "") .. "@" .. module.host);
 		if not room then
 			origin.send(st.error_reply(stanza, "cancel", "item-not-found"));
 			return true;

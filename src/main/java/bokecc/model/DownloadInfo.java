@@ -319,16 +319,17 @@ public class DownloadInfo {
 	
 	
 	/**
-	 * Building the path also creates the directory and an empty file as a side effect.
+	 * Building the path also creates the directory and an empty file as a side effect. Without
+	 * external storage there is no file: the path is "" and the size that of an empty file.
 	 */
 	public String getFilePath(Context context){
 		File file = createFile(context, getKeyByInfo());
-		return file.getAbsolutePath();
+		return file == null ? "" : file.getAbsolutePath();
 	}
 	
 	public String  getFileSize(Context context){
 		File file = createFile(context, getKeyByInfo());
-		long length = file.length();
+		long length = file == null ? 0 : file.length();
 		return Util.getDataSize(length);
 	}
 	

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -118,6 +119,17 @@ public class MediaPlayActivityTest {
 				return false;
 			}
 		});
+	}
+
+	@Test
+	public void aLessonTheServerHasNoVideoForEndsItsWaitWithAMessage() throws Exception {
+		final MediaPlayActivity a = play(lesson("9999", "9999", 2, 60), new ArrayList<ClassInfo>());
+		idleUntil("error shown", new Callable<Boolean>() {
+			public Boolean call() {
+				return a.findViewById(R.id.bufferProgressBar).getVisibility() == View.GONE;
+			}
+		});
+		assertEquals(app.getString(R.string.media_error), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

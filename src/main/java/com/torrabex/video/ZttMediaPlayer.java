@@ -27,6 +27,8 @@ public class ZttMediaPlayer extends DWMediaPlayer {
 
     private Context context ;
 
+    private OnErrorListener onErrorListener;
+
     public void setZttVideoPlayInfo(String videoId, Context context) {
         this.videoId = videoId;
         this.isZttVideo = true;
@@ -45,7 +47,7 @@ public class ZttMediaPlayer extends DWMediaPlayer {
             send.setVideo_type(1);
 
             // The data source is set from the returned url, and preparation starts only after
-            // that. Failures are only printed, which leaves the player unprepared.
+            // that. A failure goes to the error listener, as a failed preparation would.
             XUtilsCallBackListener listener = new XUtilsCallBackListener() {
                 @Override
                 public void refreshUI(Object object) {
@@ -60,7 +62,15 @@ public class ZttMediaPlayer extends DWMediaPlayer {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (onErrorListener != null)
+                            onErrorListener.onError(ZttMediaPlayer.this, MEDIA_ERROR_UNKNOWN, 0);
                     }
+                }
+
+                @Override
+                public void doFaild(int resCode) {
+                    if (onErrorListener != null)
+                        onErrorListener.onError(ZttMediaPlayer.this, MEDIA_ERROR_UNKNOWN, 0);
                 }
             };
             listener.setAction(send.action);
@@ -68,6 +78,12 @@ public class ZttMediaPlayer extends DWMediaPlayer {
         } else {
             super.prepareAsync();
         }
+    }
+
+    @Override
+    public void setOnErrorListener(OnErrorListener listener) {
+        super.setOnErrorListener(listener);
+        this.onErrorListener = listener;
     }
 
     public String getVideoServerUrl() {

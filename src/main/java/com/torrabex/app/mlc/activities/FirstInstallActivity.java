@@ -65,7 +65,7 @@ public class FirstInstallActivity extends FragmentActivity implements ViewPager.
 
 	}
 	
-	protected Handler handler = new Handler() {
+	public Handler handler = new Handler() {
 		@Override
 		public void dispatchMessage(Message msg) {
 			start();

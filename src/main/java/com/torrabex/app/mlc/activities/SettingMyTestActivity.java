@@ -112,22 +112,28 @@ public class SettingMyTestActivity extends FragmentActivity {
 	 * action chooses the adapter status, the click handling and the finishstatus filter. Any other
 	 * value leaves status unset and sends finishstatus 0.
 	 */
-	@SuppressLint("ValidFragment")
-	public class MyTestPageFragment extends Fragment {
+	public static class MyTestPageFragment extends Fragment {
 
 		private GridView gridView;
 		private int action = 0;
 		private MyTestAdapter adapter;
 		private ArrayList<MyTest> datas = new ArrayList<MyTest>();
 
+		/** For the framework, which recreates the page after a restart with its saved arguments. */
+		public MyTestPageFragment() {
+		}
+
 		public MyTestPageFragment(int action) {
 			super();
-			this.action = action;
+			Bundle args = new Bundle();
+			args.putInt("action", action);
+			setArguments(args);
 		}
 
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
+			action = getArguments().getInt("action");
 		}
 
 		@Override
@@ -141,7 +147,7 @@ public class SettingMyTestActivity extends FragmentActivity {
 		}
 
 		private void initAdapter() {
-			adapter = new MyTestAdapter(SettingMyTestActivity.this);
+			adapter = new MyTestAdapter(getActivity());
 			adapter.setData(datas);
 			// Only the 4425 tab opens a test detail page on tap. The 4432 tab sets status 2 and
 			// has no click handler.
@@ -155,7 +161,7 @@ public class SettingMyTestActivity extends FragmentActivity {
 						// window title.
 						String url = "http://www.learning-portal.example/test/testsee?testId="
 								+ myTest.testid;
-						ZttWebActivity.show(SettingMyTestActivity.this,
+						ZttWebActivity.show(getActivity(),
 								myTest.title, url);
 					}
 				});
@@ -187,7 +193,7 @@ public class SettingMyTestActivity extends FragmentActivity {
 			// paging.
 			send.setCount(200000);
 			send.setToken(LocalStore.getInstance().getUserInfo(
-					SettingMyTestActivity.this).token);
+					getActivity()).token);
 			XUtilsCallBackListener listener = new XUtilsCallBackListener(
 					send.action) {
 
@@ -206,7 +212,7 @@ public class SettingMyTestActivity extends FragmentActivity {
 					}
 				}
 			};
-			XUtilsHttpUtil.doPostHttpRequest(SettingMyTestActivity.this, send, listener);
+			XUtilsHttpUtil.doPostHttpRequest(getActivity(), send, listener);
 		}
 
 	}

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Lists friends and group chats for inviting. updateChatRecord and updateGroupChatRecord store
- * message text in each Friend's department field.
+ * message text in each Friend's deptother field, which the rows show.
  */
 public class InviteFriendAdapter extends BaseAdapter {
 
@@ -110,7 +110,7 @@ public class InviteFriendAdapter extends BaseAdapter {
             // Takes the first friend whose zttid equals the zttid of the jid; only that friend is
             // updated.
             if (JidUtil.getZttidStr(jid).equals(String.valueOf(friend.getZttid()))) {
-                friend.setDepartment(message);
+                friend.setDeptother(message);
                 notifyDataSetChanged();
                 break;
             }
@@ -126,7 +126,7 @@ public class InviteFriendAdapter extends BaseAdapter {
             // map entry keeps the old value.
             if (friend.getJid().contains("conference")) {
                 String msg = jidMap.get(friend.getJid());
-                friend.setDepartment(TextUtils.isEmpty(msg) ? friend.getDepartment() : msg);
+                friend.setDeptother(TextUtils.isEmpty(msg) ? friend.getDeptother() : msg);
             }
         }
         notifyDataSetChanged();

@@ -144,6 +144,8 @@ public class SettingDownLoadAdapter extends BaseAdapter {
 		// onClickListener reads it to find the row.
 		hodler.itemDel.setTag(position);
 		hodler.info = info;
+		// A PDF task updates only a bar tagged with its own chapter, so a recycled bar stays out.
+		hodler.itemProgress.setTag(info.getChapterid());
 		if (isDel) {
 			hodler.itemDel.setVisibility(View.VISIBLE);
 			hodler.itemDelText.setVisibility(View.VISIBLE);

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.torrabex.app.mlc.R;
+import com.torrabex.app.mlc.activities.FirstInstallActivity;
 
 /**
  * One page of the first-install guide: a cropped full-size image, plus a button on pages built
@@ -21,15 +22,26 @@ public class FirstInstallItemFragment extends Fragment {
     private int resId;
     private Handler handler;
 
+    /** For the framework, which recreates the page after a restart with its saved arguments. */
+    public FirstInstallItemFragment() {
+    }
+
     public FirstInstallItemFragment(Handler handler,int resId,boolean isShowButton) {
         super();
-        this.resId = resId;
-        this.isShowButton = isShowButton;
+        Bundle args = new Bundle();
+        args.putInt("resId", resId);
+        args.putBoolean("isShowButton", isShowButton);
+        setArguments(args);
         this.handler = handler;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        resId = getArguments().getInt("resId");
+        isShowButton = getArguments().getBoolean("isShowButton");
+        // A recreated page has no handler of its own and uses the one of the guide now showing it.
+        if (handler == null)
+            handler = ((FirstInstallActivity) getActivity()).handler;
         View view = inflater.inflate(R.layout.first_install_item, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.img);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -36,17 +36,24 @@ public class RankingPageFragment extends Fragment{
 	private LinearLayout contentView;
 	private LayoutInflater inflater;
 	
+	/** For the framework, which recreates the page after a restart with its saved arguments. */
+	public RankingPageFragment() {
+	}
+
 	public RankingPageFragment(int action) {
 		super();
-		this.action = action;
+		Bundle args = new Bundle();
+		args.putInt("action", action);
+		setArguments(args);
 	}
 
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		action = getArguments().getInt("action");
 		// The request starts before any view exists, so the reply may arrive before or after
-		// onCreateView; both paths call addContentItem.
+		// onCreateView; a reply that comes first is kept and drawn by onCreateView.
 		getDataFromHttp();
 	}
 
@@ -79,7 +86,9 @@ public class RankingPageFragment extends Fragment{
 				if(null != object){
 					// Kept in a field so a view created later can draw the same result again.
 					datas = (ResultRanking)object;
-					addContentItem(datas);
+					// Drawn now only into a view that exists, of a page that is still on screen.
+					if (contentView != null && isAdded())
+						addContentItem(datas);
 				}
 			}
 		};

@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -873,11 +874,11 @@ public class ChatActivity extends BaseActivity implements IConnectionStatusCallb
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ACTION_RESEND_IMAGE);
 		intentFilter.addAction(ACTION_RESEND_VOICE);
-		registerReceiver(fileReceiver, intentFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(fileReceiver, intentFilter);
 	}
 
 	private void unRegistResendFileReceiver() {
-		unregisterReceiver(fileReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(fileReceiver);
 		fileReceiver = null;
 	}
 

@@ -12,6 +12,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -338,7 +339,7 @@ public class ChatAdapter extends SimpleCursorAdapter
 								intent.putExtra("id", (Integer) view.getTag(R.id.ad_image));
 								// The tag was boxed from getLength and is read back as Long.
 								intent.putExtra("time", (Long) view.getTag(R.id.audioTime));
-								mContext.sendBroadcast(intent);
+								LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 
 							}
 							@Override
@@ -447,7 +448,7 @@ public class ChatAdapter extends SimpleCursorAdapter
 								final Intent intent = new Intent("action_resend_image");
 								intent.putExtra("imgUrl", (String) view.getTag());
 								intent.putExtra("id", (Integer) view.getTag(R.id.ad_image));
-								mContext.sendBroadcast(intent);
+								LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 							}
 							@Override
 							public void onCancel()

@@ -21,7 +21,7 @@ public class FriendDb extends DBBase{
 	@Override
 	public SQLiteDatabase getSqLiteDB() {
 		// A new helper is built on every call, from the application context, so no Activity
-		// context is held.
+		// context is held. Each method closes the database it opened.
 		final RosterDatabaseHelper h = new RosterDatabaseHelper(MyApplication.getContext());
         SQLiteDatabase database = h.getWritableDatabase();
         return database;
@@ -57,6 +57,7 @@ public class FriendDb extends DBBase{
 		// SQLiteDatabase.insert reports failure by returning -1 rather than throwing, and that
 		// result is ignored here.
 		db.insert("tb_frend", null, values);
+		db.close();
 	}
 	
 	/**
@@ -71,6 +72,7 @@ public class FriendDb extends DBBase{
 		// Converted the same way as in addFriend, so a zttid finds the row it created.
 		String[] whereValue = {JidUtil.getJid(zttid)};
 		db.delete("tb_frend", where, whereValue);
+		db.close();
 	}
 	
 	
@@ -81,6 +83,7 @@ public class FriendDb extends DBBase{
 		
 		SQLiteDatabase db = getSqLiteDB();
 		db.delete("tb_frend", null, null);
+		db.close();
 	}
 	
 	/**
@@ -110,6 +113,7 @@ public class FriendDb extends DBBase{
 			initFriend(c, friend);
 		}
 		c.close();
+		db.close();
 		
 		return friend;  
 	}
@@ -135,6 +139,7 @@ public class FriendDb extends DBBase{
 			initFriend(c, friend);
 		}
 		c.close();
+		db.close();
 			
 		return friend;  
 	}
@@ -155,6 +160,7 @@ public class FriendDb extends DBBase{
 			initFriend(c, friend);
 		}
 		c.close();
+		db.close();
 			
 		return friend;  
 	}
@@ -172,6 +178,7 @@ public class FriendDb extends DBBase{
         	initFriend(cursor, friend);
         }
         cursor.close();
+        db.close();
 		return friendList;
 	}
 	
@@ -195,6 +202,7 @@ public class FriendDb extends DBBase{
             initFriend(cursor, friend);
         }
         cursor.close();
+        db.close();
         return friendList;
     }
 	

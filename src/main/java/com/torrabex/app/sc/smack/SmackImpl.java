@@ -765,7 +765,7 @@ public class SmackImpl implements ISmack {
 		getXMPPConnection().sendPacket(iq);
 	}
 	public void leaveRoom(String ztt_qunid) {
-		LeaveRoomIQ iq = new LeaveRoomIQ();
+		LeaveRoomIQ iq = new LeaveRoomIQ(ztt_qunid);
 		iq.setType(IQ.Type.SET);
 		iq.setFrom(getXMPPConnection().getUser());
 		// The occupant address is built from the room id, the service name and the local part

@@ -3,6 +3,7 @@ package com.torrabex.app.sh.fragment;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -67,7 +68,7 @@ public class NewsFragment extends BaseFragment {
 		if (LocalStore.getInstance().isLogin(MyApplication.getContext())) {
 			token = LocalStore.getInstance().getUserInfo(MyApplication.getContext()).token;
 		}
-		return "http://news.example/mh5?appkey=YOUR_APP_KEY&token=" + token;
+		return "https://news.example/mh5?appkey=YOUR_APP_KEY&token=" + token;
 	}
 
 	public void initView() {
@@ -146,6 +147,12 @@ public class NewsFragment extends BaseFragment {
 	private WebViewClient webViewClient = new WebViewClient() {
 		
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// Only the news site's own pages open here, where the ZttApp bridge is; any other link
+			// goes to the browser.
+			if (!url.startsWith("https://news.example/")) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			}
 			view.loadUrl(url);
 			return false;
 		}

@@ -9,10 +9,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.sina.weibo.sdk.net.RequestListener;
 import com.torrabex.app.mlc.R;
+import com.torrabex.app.mlc.auth.weibo.WBAuthListener;
 import com.torrabex.app.mlc.TestBackend;
 import com.torrabex.app.mlc.util.LocalStore;
 import com.torrabex.app.sc.db.DepartDB;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +82,15 @@ public class LoginActivityTest {
         open().findViewById(R.id.weibo_auth).performClick();
         loggedInAndBack();
         assertEquals(LocalStore.LOGIN_TYPE_WB, LocalStore.getInstance().getLoginType(app));
+    }
+
+    @Test
+    public void failedWeiboProfileLookupIsShown() throws Exception {
+        Field lookup = WBAuthListener.class.getDeclaredField("listener");
+        lookup.setAccessible(true);
+        ((RequestListener) lookup.get(new WBAuthListener(open(), null))).onWeiboException(new WeiboException("network down"));
+        assertEquals("network down", ShadowToast.getTextOfLatestToast());
+        assertFalse(LocalStore.getInstance().isLogin(app));
     }
 
     @Test

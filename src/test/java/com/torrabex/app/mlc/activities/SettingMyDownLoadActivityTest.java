@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import bokecc.download.DownLoadManager;
@@ -24,6 +27,7 @@ import com.torrabex.app.BackendSession;
 import com.torrabex.app.mlc.R;
 import com.torrabex.app.mlc.remote.response.ClassInfo;
 import com.torrabex.app.mlc.util.LocalStore;
+import com.torrabex.app.mlc.util.Util;
 import com.torrabex.app.sc.db.PdfDb;
 import com.torrabex.app.sc.model.PdfInfo;
 import com.torrabex.app.sc.util.FileUtil;
@@ -170,7 +174,7 @@ public class SettingMyDownLoadActivityTest {
 		// a PDF host on this machine that holds its first answer after 4 KB until the pause is pressed
 		final byte[] doc = new byte[40000];
 		System.arraycopy("%PDF-1.4".getBytes("US-ASCII"), 0, doc, 0, 8);
-		final CountDownLatch firstChunk = new CountDownLatch(1), paused = new CountDownLatch(1);
+		final CountDownLatch firstChunk = new CountDownLatch(1), paused = new CountDownLatch(1), rebound = new CountDownLatch(1);
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
@@ -178,12 +182,14 @@ public class SettingMyDownLoadActivityTest {
 				OutputStream out = ex.getResponseBody();
 				out.write(doc, 0, 4096);
 				out.flush();
-				if (firstChunk.getCount() > 0) {
-					firstChunk.countDown();
-					try {
+				try {
+					if (firstChunk.getCount() > 0) {
+						firstChunk.countDown();
 						paused.await(10, TimeUnit.SECONDS);
-					} catch (InterruptedException e) {
+					} else {
+						rebound.await(10, TimeUnit.SECONDS); // the second answer waits for the rows to be redrawn
 					}
+				} catch (InterruptedException e) {
 				}
 				out.write(doc, 4096, doc.length - 4096);
 				out.close();
@@ -199,7 +205,13 @@ public class SettingMyDownLoadActivityTest {
 			lesson.docurl = "http://127.0.0.1:" + server.getAddress().getPort() + "/1012.pdf";
 			new DownLoadManager(host).downloadPdf(lesson);
 			assertTrue(firstChunk.await(10, TimeUnit.SECONDS));
-			final SettingMyDownLoadActivity a = open(1);
+			DownloadInfo video = new DownloadInfo(app); // a waiting video: the list's other row
+			video.setVideoId("1021");
+			video.setFormat(2);
+			video.setChapterid("1021");
+			video.setStatus(100);
+			binder.getDownLoads().put(video.getKeyByInfo(), video);
+			final SettingMyDownLoadActivity a = open(2);
 			click(a, "1012", R.id.item_check);
 			paused.countDown();
 			idleUntil("paused", new Callable<Boolean>() {
@@ -212,12 +224,22 @@ public class SettingMyDownLoadActivityTest {
 			assertTrue(pdf.length() < doc.length);
 
 			click(a, "1012", R.id.item_check);
+			// the downloading PDF's row (first) is reused for the video's: it no longer shows the PDF's progress
+			idleUntil("downloading again", new Callable<Boolean>() {
+				public Boolean call() {
+					return ((DownloadInfo) grid(a).getAdapter().getItem(0)).getStatus() == 0;
+				}
+			});
+			View reused = grid(a).getAdapter().getView(0, null, grid(a));
+			grid(a).getAdapter().getView(1, reused, grid(a));
+			rebound.countDown();
 			idleUntil("downloaded", new Callable<Boolean>() {
 				public Boolean call() {
 					return PdfDb.getPdfDb(app).obtainAppById("1012").downloadState == 1;
 				}
 			});
 			assertEquals(doc.length, pdf.length());
+			assertEquals(0, ((ProgressBar) reused.findViewById(R.id.item_progress)).getProgress());
 		} finally {
 			server.stop(0);
 		}
@@ -257,5 +279,14 @@ public class SettingMyDownLoadActivityTest {
 		assertTrue(play.getBooleanExtra("isLocalPlay", false));
 		assertEquals(info.getFilePath(app), play.getStringExtra("videoId"));
 		assertEquals(BackendSession.size("/files/video/1021.mp4"), new File(info.getFilePath(app)).length());
+
+		// with the storage gone, the row's path and size read as those of no file
+		ContextWrapper noStorage = new ContextWrapper(app) {
+			public File getExternalFilesDir(String type) {
+				return null;
+			}
+		};
+		assertEquals("", info.getFilePath(noStorage));
+		assertEquals(Util.getDataSize(0), info.getFileSize(noStorage));
 	}
 }

@@ -32,7 +32,8 @@ public class SettingMyTestActivityTest {
     @Test
     public void unfinishedTestsOpenTheTest() throws Exception {
         TestBackend.login(RuntimeEnvironment.getApplication(), "carol");
-        final SettingMyTestActivity a = Robolectric.buildActivity(SettingMyTestActivity.class).setup().get();
+        // the tabs come back, each with its own list, after a restart
+        final SettingMyTestActivity a = Robolectric.buildActivity(SettingMyTestActivity.class).setup().recreate().get();
         TestBackend.idleUntil(new TestBackend.Condition() {
             public boolean met() {
                 GridView g = unfinished(a);
@@ -92,7 +93,8 @@ public class SettingMyTestActivityTest {
         if (pager == null || pager.getChildCount() <= tab) {
             return null;
         }
-        View page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+        android.support.v4.app.Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab);
+        View page = f == null ? null : f.getView();
         return page == null ? null : (GridView) page.findViewById(R.id.gridview);
     }
 }

@@ -70,7 +70,8 @@ public class ShellScreensTest {
 
     @Test
     public void guideButtonOpensTheMainScreenOnce() {
-        FirstInstallActivity a = Robolectric.buildActivity(FirstInstallActivity.class).setup().get();
+        // the guide is shown again after a restart, and its button still closes it
+        FirstInstallActivity a = Robolectric.buildActivity(FirstInstallActivity.class).setup().recreate().get();
         ViewPager pager = (ViewPager) a.findViewById(R.id.downloadListPage);
         pager.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
@@ -80,6 +81,7 @@ public class ShellScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertFalse(LocalStore.getInstance().isFirstInstall(app));
+        assertTrue(a.isFinishing());
     }
 
     @Test
@@ -90,10 +92,14 @@ public class ShellScreensTest {
                 chat.onBind(new Intent(app, ChatService.class)));
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebView web = (WebView) a.findViewById(R.id.webView1);
-        assertEquals("http://news.example/mh5?appkey=YOUR_APP_KEY&token=" + LocalStore.getInstance().getUserInfo(app).token,
+        assertEquals("https://news.example/mh5?appkey=YOUR_APP_KEY&token=" + LocalStore.getInstance().getUserInfo(app).token,
                 shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", "http://news.example/mh5");
-        assertEquals("file:///android_asset/html/news_err.html?url=http://news.example/mh5", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", "https://news.example/mh5");
+        assertEquals("file:///android_asset/html/news_err.html?url=https://news.example/mh5", shadowOf(web).getLastLoadedUrl());
+        // a link off the news site opens in the browser, away from the bridge
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/page"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals("file:///android_asset/html/news_err.html?url=https://news.example/mh5", shadowOf(web).getLastLoadedUrl());
         app.getAssets().open("html/news_err.html").close();
 
         WebAppInterface bridge = (WebAppInterface) shadowOf(web).getJavascriptInterface("ZttApp");

@@ -1,6 +1,7 @@
 package com.torrabex.app.sc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,8 +150,10 @@ public class ChatActivityTest {
 		int id = service.sendMessageFalse(bob.jid, "{\"type\":\"voice\",\"content\":{\"url\":\"" + amr.getPath()
 				+ "\",\"length\":2}}", 1, "Bob", "10000@m.server.example");
 		new com.torrabex.app.sc.db.ChatProviderDB(ctx).updatePacketIdDB(String.valueOf(id), "-2");
-		ctx.sendBroadcast(new Intent(ChatActivity.ACTION_RESEND_VOICE).putExtra("voiceUrl", amr.getPath())
-				.putExtra("id", id).putExtra("time", 2L));
+		// only the app's own bubbles ask for it: no other app's broadcast reaches the screen
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(ChatActivity.ACTION_RESEND_VOICE)));
+		android.support.v4.content.LocalBroadcastManager.getInstance(ctx).sendBroadcast(new Intent(ChatActivity.ACTION_RESEND_VOICE)
+				.putExtra("voiceUrl", amr.getPath()).putExtra("id", id).putExtra("time", 2L));
 		final String[] voice = new String[1];
 		BackendSession.idleUntil("voice message", new Callable<Boolean>() {
 			public Boolean call() {

@@ -7,10 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torrabex.app.BackendSession;
 import com.torrabex.app.encript.Base64;
 import com.torrabex.app.mlc.R;
+import com.torrabex.app.mlc.adapter.InviteFriendAdapter;
 import com.torrabex.app.mlc.remote.response.FriendMemberInfo;
 import com.torrabex.app.sc.ChatPeer;
 import com.torrabex.app.sc.db.ChatProvider;
@@ -77,6 +79,10 @@ public class InviteFriendActivityTest {
 		int carol = 0;
 		while (!"Carol".equals(((Friend) list.getAdapter().getItem(carol)).getNickname()))
 			carol++;
+		// a new message from carol shows as her row's latest line
+		((InviteFriendAdapter) list.getAdapter()).updateChatRecord("10003@m.server.example", "{\"type\":\"voice\"}");
+		assertEquals("[语音]", ((TextView) list.getAdapter().getView(carol, null, list).findViewById(R.id.cpntact_list_item_state))
+				.getText().toString());
 		list.getAdapter().getView(carol, null, list).findViewById(R.id.selUser).performClick();
 		a.findViewById(R.id.btnRight).performClick();
 

@@ -115,9 +115,10 @@ public class WBAuthListener implements WeiboAuthListener{
 			};
 			XUtilsHttpUtil.doPostHttpRequest(activity, send, listener);
         }
-        // Failures of the profile lookup are ignored, with no message.
+        // A failed profile lookup is shown like a failed authorization.
         @Override
         public void onWeiboException(WeiboException e) {
+            Util.showToast(activity, e.getMessage());
         }
 	};
 	

@@ -84,7 +84,7 @@ public class DownloadThread implements Runnable {
 		
 		@Override
 		public void onSuccess() {
-			if (progressBar != null) 
+			if (progressBar != null && appInfo.pdfId.equals(progressBar.getTag())) 
 				progressBar.setProgress(progressBar.getMax()); // 下载完成，进度条置满
 
 			if (downloadStateListener != null) 
@@ -100,7 +100,7 @@ public class DownloadThread implements Runnable {
 		
 		@Override
 		public void onProgress(int totalLength, int currLength) {
-			if (progressBar != null) {
+			if (progressBar != null && appInfo.pdfId.equals(progressBar.getTag())) {
 				progressBar.setMax(totalLength);
 				progressBar.setProgress(currLength);
 			}

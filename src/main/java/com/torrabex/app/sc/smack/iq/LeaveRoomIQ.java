@@ -16,12 +16,19 @@ public class LeaveRoomIQ extends IQ {
 	private static final String NAME_SPACE = "com:ztt:im:room";
 	private static final String  ELEMENT_NAME = "leavezttroom";
 
+	private final String ztt_qunid;
+
+	public LeaveRoomIQ(String ztt_qunid) {
+		this.ztt_qunid = ztt_qunid;
+	}
+
 	@Override
 	public String getChildElementXML() {
 		StringBuffer buf = new StringBuffer();
-		// The body is an empty leavezttroom element. IQ.toXML wraps it in the iq element that
-		// carries type and id.
+		// The body is a leavezttroom element naming the room. IQ.toXML wraps it in the iq element
+		// that carries type and id.
 		buf.append("<").append(ELEMENT_NAME).append(" xmlns=\"").append(NAME_SPACE).append("\">");
+		buf.append("<ztt_qunid>").append(ztt_qunid).append("</ztt_qunid>");
 		buf.append("</" + ELEMENT_NAME + ">");
 		return buf.toString();
 	}
